@@ -1,0 +1,7 @@
+package com.fendatix.common.download;
+
+/**
+ * A marker with no methods; the connection is passed through it.
+ */
+public interface DownloadCallback {
+}

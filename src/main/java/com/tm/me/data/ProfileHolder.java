@@ -1,0 +1,5 @@
+package com.tm.me.data;
+
+class ProfileHolder {
+    static ProfileRepository instance = new ProfileRepository();
+}

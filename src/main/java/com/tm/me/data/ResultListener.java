@@ -1,0 +1,5 @@
+package com.tm.me.data;
+
+public interface ResultListener<T> {
+    void onResult(T result);
+}

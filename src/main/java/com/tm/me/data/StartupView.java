@@ -1,0 +1,8 @@
+package com.tm.me.data;
+
+class StartupView {
+    /**
+     * Created once, when this class is first loaded.
+     */
+    static MessageRepository instance = new MessageRepository();
+}

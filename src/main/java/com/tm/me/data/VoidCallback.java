@@ -1,0 +1,5 @@
+package com.tm.me.data;
+
+public interface VoidCallback {
+    void onDone();
+}

@@ -1,0 +1,22 @@
+package com.tm.me.module.common;
+
+import com.tm.me.update.UpdateCallback;
+
+/**
+ * Passes the update check's Boolean to the caller's callback unchanged, null included.
+ */
+class CacheCheckCallback implements UpdateCallback<Boolean> {
+    private final ResultCallback callback;
+    final CacheController cacheController;
+
+    CacheCheckCallback(CacheController controller, ResultCallback callback) {
+        this.cacheController = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Boolean b) {
+        this.callback.onResult(b);
+    }
+
+}

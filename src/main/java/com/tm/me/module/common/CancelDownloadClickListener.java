@@ -1,0 +1,25 @@
+package com.tm.me.module.common;
+
+import android.view.View;
+
+import com.tm.me.widget.LoadingDialog;
+
+class CancelDownloadClickListener
+    implements android.view.View.OnClickListener
+{
+    final CourseGameWrapperController controller;
+
+    CancelDownloadClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    {
+        controller = coursegamewrappercontroller;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        controller.confirmDialog.dismiss();
+        controller.cancelled = true;
+        LoadingDialog.getInstance().show(controller.getApplicationContext());
+        controller.runOnUiThread(new ResetControllerTask(this));
+    }
+}

@@ -1,0 +1,33 @@
+package com.tm.me.module.common;
+
+import android.view.View;
+
+import com.tm.me.MEApplication;
+import com.tm.me.module.game.GameFiles;
+import com.fendatix.common.download.DownloadHelper;
+
+import java.io.File;
+
+class DownloadClickListener
+    implements android.view.View.OnClickListener
+{
+    final CourseGameWrapperController controller;
+
+    DownloadClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    {
+        controller = coursegamewrappercontroller;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        controller.confirmDialog.dismiss();
+        GameFiles.deleteGame(controller.gameIndex);
+        java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.fileNames[controller.gameIndex - 1]).toString());
+        if(file.exists())
+            file.delete();
+        controller.runOnUiThread(new ShowProgressTask(this));
+        controller.gameCarousel.getDownloadStates().put(Integer.valueOf(controller.gameIndex - 1), Boolean.valueOf(true));
+        DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.fileNames[controller.gameIndex - 1]).toString());
+    }
+}

@@ -1,0 +1,39 @@
+package com.tm.me.module.common;
+
+import com.tm.me.module.game.GameFiles;
+
+class DownloadCompleteTask
+    implements Runnable
+{
+    final EngineDownloadListener listener;
+    private final String url;
+
+    DownloadCompleteTask(EngineDownloadListener enginedownloadlistener, String url)
+    {
+        listener = enginedownloadlistener;
+        this.url = url;
+    }
+
+    @Override
+    public void run()
+    {
+        if(url.equals("http://engine.example/update/game/engine2/pig.zip"))
+        {
+            GameFiles.unpackGame(1);
+            listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
+            listener.controller.runOnUiThread(new PigCompleteTask(this));
+        } else
+        if(url.equals("http://engine.example/update/game/engine2/zoo.zip"))
+        {
+            GameFiles.unpackGame(2);
+            listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
+            listener.controller.runOnUiThread(new ZooCompleteTask(this));
+        } else
+        if(url.equals("http://engine.example/update/game/engine2/cook.zip"))
+        {
+            GameFiles.unpackGame(3);
+            listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
+            listener.controller.runOnUiThread(new CookCompleteTask(this));
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.tm.me.module.common;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.tm.me.MEApplication;
+import com.tm.me.crash.AppLog;
+import com.tm.me.data.MessageRepository;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class FeedbackUploadThread extends Thread {
+
+	final FeedbackFragment feedback;
+
+	FeedbackUploadThread(FeedbackFragment feedback) {
+		this.feedback = feedback;
+	}
+
+	@Override
+	public void run() {
+		try {
+			long start = System.currentTimeMillis();
+			HttpPost post = null;
+			HttpClient client = new DefaultHttpClient();
+			client.getParams().setParameter("http.protocol.content-charset",
+					"UTF-8");
+			client.getParams().setParameter(
+					"http.connection.timeout", 30000);
+			client.getParams().setParameter(
+					"http.socket.timeout", 30000);
+			post = new HttpPost("http://api.service.example/android/v1//suggest/upload");
+			MultipartEntityBuilder entityBuilder = MultipartEntityBuilder
+					.create();
+			entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+			String suffix = "";
+			int index = 0;
+			Iterator<String> iterator = feedback.imagePaths.iterator();
+			while (iterator.hasNext()) {
+				String imagePath = iterator.next();
+				File file = new File(imagePath);
+				// Images over 1 MB are re-encoded from the scaled bitmap into a temporary file
+				if (file.length() > 1024 * 1024) {
+					Bitmap bitmap = feedback.bitmaps.get(index);
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					byte[] data = bos.toByteArray();
+					if (Environment.getExternalStorageState().equals(
+							Environment.MEDIA_MOUNTED)) {
+						file = new File(
+								MEApplication.getContext().getCacheDir()
+										.getAbsolutePath()
+										+ File.separator
+										+ new Date().getTime() + ".jpg");
+						try {
+							FileOutputStream outputStream = new FileOutputStream(
+									file);
+							outputStream.write(data);
+							outputStream.flush();
+							outputStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+				FileBody fileBody = new FileBody(file);
+				entityBuilder.addPart("myfiles", fileBody);
+				if (index != 0)
+					suffix = suffix + ";";
+				String[] array = imagePath.split("\\.");
+				if (array.length > 1)
+					suffix = suffix + array[array.length - 1];
+				++index;
+			}
+
+			entityBuilder.addTextBody("advice",
+					feedback.adviceText.getText().toString(),
+					ContentType.APPLICATION_JSON);
+			entityBuilder.addTextBody("userId", MessageRepository.getInstance()
+					.getCurrentUserId() + "");
+			entityBuilder.addTextBody("suffix", suffix);
+			post.setEntity(entityBuilder.build());
+			AppLog.i("%s", "生成图片时间:" + (System.currentTimeMillis() - start));
+			long uploadStr = System.currentTimeMillis();
+			HttpResponse response = client.execute(post);
+			AppLog.i("%s", "上传时间:" + (System.currentTimeMillis() - uploadStr));
+			AppLog.i("%s",
+					"返回码:" + response.getStatusLine().getStatusCode());
+			feedback.handler.sendEmptyMessage(response.getStatusLine()
+					.getStatusCode());
+		} catch (Exception e) {
+			feedback.handler.sendEmptyMessage(-1);
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,86 @@
+package com.tm.me.module.common;
+
+import android.widget.ImageView;
+
+import com.tm.me.crash.AppLog;
+import com.tm.me.widget.RoundProgressBar;
+
+class ProgressUpdateTask
+    implements Runnable
+{
+    final EngineDownloadListener listener;
+    private final String url;
+    private final long contentLength;
+    private final long downloaded;
+
+    ProgressUpdateTask(EngineDownloadListener enginedownloadlistener, String url, long contentLength, long downloaded)
+    {
+        listener = enginedownloadlistener;
+        this.url = url;
+        this.contentLength = contentLength;
+        this.downloaded = downloaded;
+    }
+
+    @Override
+    public void run()
+    {
+
+        if(url.equals("http://engine.example/update/game/engine2/pig.zip"))
+        {
+
+            if(contentLength != 0L)
+            {
+                try
+                {
+                    RoundProgressBar progressbar = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(0));
+                    int i = (int)((downloaded * 100L) / contentLength);
+                    progressbar.setProgress(i);
+                    if(((ImageView)listener.controller.icons.get(Integer.valueOf(0))).getVisibility() == 0)
+                        ((ImageView)listener.controller.icons.get(Integer.valueOf(0))).setVisibility(4);
+                }
+                catch(Exception exception)
+                {
+                    AppLog.e("%s", new Object[] {
+                        "contentLength = 0"
+                    });
+                }
+            }
+        } else
+        if(url.equals("http://engine.example/update/game/engine2/zoo.zip"))
+        {
+
+            if(contentLength != 0L)
+                try
+                {
+                    RoundProgressBar progressbar1 = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(1));
+                    int j = (int)((downloaded * 100L) / contentLength);
+                    progressbar1.setProgress(j);
+                    if(((ImageView)listener.controller.icons.get(Integer.valueOf(1))).getVisibility() == 0)
+                        ((ImageView)listener.controller.icons.get(Integer.valueOf(1))).setVisibility(4);
+                }
+                catch(Exception exception1)
+                {
+                    AppLog.e("%s", new Object[] {
+                        "contentLength = 0"
+                    });
+                }
+        } else
+        if(url.equals("http://engine.example/update/game/engine2/cook.zip") && contentLength != 0L)
+        {
+            try
+            {
+                RoundProgressBar progressbar2 = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(2));
+                int k = (int)((downloaded * 100L) / contentLength);
+                progressbar2.setProgress(k);
+                if(((ImageView)listener.controller.icons.get(Integer.valueOf(2))).getVisibility() == 0)
+                    ((ImageView)listener.controller.icons.get(Integer.valueOf(2))).setVisibility(4);
+            }
+            catch(Exception exception2)
+            {
+                AppLog.e("%s", new Object[] {
+                    "contentLength = 0"
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tm.me.module.common;
+
+import android.widget.ImageView;
+
+import com.tm.me.widget.RoundProgressBar;
+
+class ShowProgressTask
+    implements Runnable
+{
+    final DownloadClickListener task;
+
+    ShowProgressTask(DownloadClickListener downloadclicklistener)
+    {
+        task = downloadclicklistener;
+    }
+
+    @Override
+    public void run()
+    {
+        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameIndex - 1))).setVisibility(0);
+        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameIndex - 1))).setColor(0x66000000);
+        ((ImageView)task.controller.icons.get(Integer.valueOf(task.controller.gameIndex - 1))).setVisibility(4);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tm.me.module.course;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tm.me.event.ValueEvent;
+
+class LessonItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final ActivityListFragment host;
+
+	LessonItemClickListener(ActivityListFragment host) {
+		super();
+		this.host = host;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Posts event 29 with the tapped item. The position is used directly as an index into
+		// host.items.
+		this.host.postEvent(new ValueEvent(29, this.host.items.get(position)));
+	}
+
+}

@@ -1,0 +1,126 @@
+package com.tm.me.module.game;
+
+import android.text.TextUtils;
+
+import com.tm.me.MEApplication;
+import com.tm.me.log.Logger;
+import com.tm.me.module.common.UserSession;
+import com.tm.me.utils.TimeUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class CookRatingCalculator {
+    private float chooseTime;
+    private float distributionTime;
+    private float transferTime;
+
+    public CookRatingCalculator(float choose, float distribution, float transfer) {
+        Logger.i("%s","cook游戏记录");
+        Logger.i("%s","选择性时长："+choose);
+        Logger.i("%s","分配性时长："+distribution);
+        Logger.i("%s","转移性时长："+transfer);
+        chooseTime = choose;
+        distributionTime = distribution;
+        transferTime = transfer;
+    }
+
+    public float getChooseRating() {
+        int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
+        try {
+            InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_choose.csv");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(assets));
+            String line = null;
+            for (int i = 0; (line = reader.readLine()) != null; i++) {
+                if (i <= 1 || TextUtils.isEmpty(line)) continue;
+                String[] split = line.split(",");
+                try {
+                    int year = Integer.parseInt(split[0].trim());
+                    if (age == year) {
+                        int a1 = Integer.parseInt(split[1].trim());
+                        if (chooseTime<=a1) return 4;
+                        int a2 = Integer.parseInt(split[2].trim());
+                        if (chooseTime<=a2) return 3;
+                        int a3 = Integer.parseInt(split[3].trim());
+                        if (chooseTime<=a3) return 2;
+                        return 1;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 1;
+    }
+
+    public float getDistributionRating() {
+        int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
+        try {
+            InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_distribution.csv");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(assets));
+            String line = null;
+            for (int i = 0; (line = reader.readLine()) != null; i++) {
+                if (i <= 1 || TextUtils.isEmpty(line)) continue;
+                String[] split = line.split(",");
+                try {
+                    int year = Integer.parseInt(split[0].trim());
+                    if (age == year) {
+                        int a1 = Integer.parseInt(split[1].trim());
+                        if (distributionTime<=a1) return 4;
+                        int a2 = Integer.parseInt(split[2].trim());
+                        if (distributionTime<=a2) return 3;
+                        int a3 = Integer.parseInt(split[3].trim());
+                        if (distributionTime<=a3) return 2;
+                        return 1;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 1;
+    }
+
+    public float getTransferRating() {
+        int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
+        try {
+            InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_transfer.csv");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(assets));
+            String line = null;
+            for (int i = 0; (line = reader.readLine()) != null; i++) {
+                if (i <= 1 || TextUtils.isEmpty(line)) continue;
+                String[] split = line.split(",");
+                try {
+                    int year = Integer.parseInt(split[0].trim());
+                    if (age == year) {
+                        int a1 = Integer.parseInt(split[1].trim());
+                        if (transferTime<=a1) return 4;
+                        int a2 = Integer.parseInt(split[2].trim());
+                        if (transferTime<=a2) return 3;
+                        int a3 = Integer.parseInt(split[3].trim());
+                        if (transferTime<=a3) return 2;
+                        return 1;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 1;
+    }
+
+    public float getAverageRating() {
+        float total = getChooseRating() + getDistributionRating() + getTransferRating();
+        return total / 3;
+    }
+}

@@ -1,0 +1,19 @@
+package com.tm.me.module.game;
+
+/**
+ * The completion step posted by UnzipTask. It always reports true to the owner's callback.
+ */
+class FinishInstallTask implements Runnable {
+
+    final UnzipTask task;
+
+    FinishInstallTask(UnzipTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.owner.onFinished();
+        task.owner.callback.onResult(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.tm.me.module.growth;
+
+import android.view.animation.Animation;
+
+class HintHideAnimationListener implements Animation.AnimationListener {
+   final HintHideRunnable owner;
+
+   HintHideAnimationListener(HintHideRunnable owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onAnimationEnd(Animation animation) {
+      // 8 is View.GONE. The fade alone does not keep the button hidden, so visibility is set once
+      // the fade ends.
+      this.owner.owner.backToTopButton.setVisibility(8);
+   }
+
+   @Override
+   public void onAnimationRepeat(Animation animation) {
+   }
+
+   @Override
+   public void onAnimationStart(Animation animation) {
+   }
+}

@@ -1,0 +1,76 @@
+package com.tm.me.module.growth;
+
+import com.tm.me.dao.Profile;
+import com.tm.me.dao.Property;
+import com.tm.me.dao.PropertyDao;
+import com.tm.me.dao.TestResult;
+import com.tm.me.data.ScoreRepository;
+import com.tm.me.data.TestResultRepository;
+import com.tm.me.module.common.ResultCallback;
+import com.tm.me.module.growth.ctrl.AttentionDimension;
+
+import java.util.List;
+
+/**
+ * Builds result items for a growth record, then starts a follow-up test load through ReportBuilder
+ * and delivers the record.
+ */
+class ReportResultsCallback implements ResultCallback<List<TestResult>> {
+   final GrowthReportLoader owner;
+   private final int testType;
+   private final int ageMonths;
+   private final List results;
+   private final Profile profile;
+   private final ResultCallback callback;
+   private final GrowthRecord report;
+   private final String taskId;
+   private final int step;
+
+   ReportResultsCallback(GrowthReportLoader owner, int testType, int ageMonths, List results, Profile profile, ResultCallback callback, GrowthRecord report, String taskId, int step) {
+      this.owner = owner;
+      this.testType = testType;
+      this.ageMonths = ageMonths;
+      this.results = results;
+      this.profile = profile;
+      this.callback = callback;
+      this.report = report;
+      this.taskId = taskId;
+      this.step = step;
+   }
+
+   @Override
+   public void onResult(List<TestResult> list) {
+      if(list != null) {
+         for(int i = 0; i < list.size(); ++i) {
+            ResultItem item = new ResultItem();
+            TestResult result = list.get(i);
+            item.colorLevel = result.getPropertyID();
+            item.score = result.getValue();
+            // Type 1 has a fixed rank of 2. Values of 2 or more get icon 2, the rest get icon 4.
+            if(testType == 1) {
+               item.rank = 2;
+               item.iconType = result.getValue() >= 2?2:4;
+            } else {
+               item.rank = ScoreRepository.getInstance().getScore(testType, result.getPropertyID());
+               item.iconType = ScoreResult.levelFromScore((float)result.getValue());
+            }
+
+            // Texts are keyed by age, the value as a string, and the property id. With no match,
+            // subtitle and hint stay unset.
+            Property property = PropertyDao.findProperty(ageMonths, String.valueOf(result.getValue()), result.getPropertyID());
+            if(property != null) {
+               item.subtitle = property.getComment();
+               item.hint = property.getRecommend();
+            }
+
+            item.title = AttentionDimension.getDimensionTitle(item.colorLevel);
+            results.add(item);
+         }
+      }
+
+      // The record goes to the callback right after this load starts. If loadTests answers later,
+      // anything ReportBuilder adds arrives after delivery.
+      TestResultRepository.getInstance().loadTests(profile.getChildId(), 1, new ReportBuilder(this, ageMonths, taskId, report, step, testType));
+      callback.onResult(report);
+   }
+}

@@ -1,0 +1,18 @@
+package com.tm.me.module.growth.test;
+
+import android.view.View;
+
+class HideFirstTaskViewRunnable implements Runnable {
+
+    final DownloadCompleteRunnable owner;
+
+    HideFirstTaskViewRunnable(DownloadCompleteRunnable ownerInst) {
+        this.owner = ownerInst;
+    }
+
+    @Override
+    public void run() {
+        // Posted through runOnUiThread because the caller runs on a worker thread.
+        owner.owner.controller.guideView.getFirstCheckIcon().setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tm.me.module.growth.test;
+
+import android.view.View;
+
+class ShowThirdTaskViewRunnable implements Runnable {
+
+    final DownloadErrorRunnable owner;
+
+    ShowThirdTaskViewRunnable(DownloadErrorRunnable ownerInst) {
+        this.owner = ownerInst;
+    }
+
+    @Override
+    public void run() {
+        // Any exception from the view lookup is dropped, so a missing view leaves nothing shown.
+        try {
+            owner.owner.controller.guideView.getThirdCheckIcon().setVisibility(View.VISIBLE);
+        }catch (Exception e){
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tm.me.module.growth.test;
+
+import android.view.View;
+
+class TaskChoiceClickListener implements View.OnClickListener {
+    final TestGuideController owner;
+    private final int taskIndex;
+
+    TaskChoiceClickListener(TestGuideController ownerInst, int taskIndex) {
+        owner = ownerInst;
+        this.taskIndex = taskIndex;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any exception here, including a null wifiDialog, is ignored so findTest still runs for
+        // taskIndex.
+        try {
+            owner.wifiDialog.dismiss();
+            owner.wifiDialog.cancel();
+        }catch (Exception e){
+        }
+        owner.findTest(taskIndex);
+    }
+}

@@ -1,0 +1,43 @@
+package com.tm.me.module.help;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Handles tab presses on the help screen.
+ */
+class TabTouchListener implements android.view.View.OnTouchListener {
+    final HelpView view;
+
+    TabTouchListener(HelpView view1) {
+        view = view1;
+    }
+
+    @Override
+    public boolean onTouch(View view1, MotionEvent motionevent) {
+        // 0 is ACTION_DOWN; other actions do nothing but are still consumed.
+        if (motionevent.getAction() == 0) {
+            // The tag is the Integer index set in HelpView.onInit.
+            switch ((Integer) view1.getTag()) {
+            case 0:
+                view1.setPressed(true);
+                break;
+
+            case 1:
+                view.showDialog("敬请期待", "正在建设中...");
+                break;
+
+            case 2:
+                view.showDialog("敬请期待", "正在建设中...");
+                break;
+
+            default:
+                break;
+            }
+
+        }
+        // Returning true consumes every event, so the tab's own press and click handling never
+        // runs.
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.tm.me.module.registration;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.core.SMSOpType;
+
+/**
+ * Sends a reset-password SMS to controller.phone on a worker thread. An AccountException shows its
+ * description, an IllegalArgumentException shows a generic message, and any other exception shows
+ * nothing. The activity must be a FindPwdStepOneController.
+ */
+class FindPwdSmsRequestTask implements Runnable {
+	final FindPwdCodeEntryController controller;
+
+	FindPwdSmsRequestTask(FindPwdCodeEntryController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void run() {
+		try {
+			UCManager.getInstance().sendSMSCodeToUser(controller.phone, SMSOpType.RESETPWD);
+			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new FindPwdSmsSentToastTask(this));
+		} catch (AccountException exception) {
+			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new FindPwdSmsErrorTask(this, exception));
+		} catch (IllegalArgumentException exception) {
+			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new FindPwdSmsFailureTask(this));
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.tm.me.module.registration;
+
+import android.annotation.SuppressLint;
+
+/**
+ * Runs on the UI thread when the resend countdown ends. It restores the label, re-enables the
+ * button and swaps its background back.
+ */
+class ResetResendButtonTask implements Runnable {
+	final ResendTickTask tick;
+
+	ResetResendButtonTask(ResendTickTask tick) {
+		this.tick = tick;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void run() {
+		tick.handler.controller.view.setSendCodeText("再次获取验证码");
+		tick.handler.controller.view.getSendCodeButton().setEnabled(true);
+		tick.handler.controller.view.getSendCodeButton().setBackgroundResource(2130837664);
+	}
+}

@@ -1,0 +1,5 @@
+package com.tm.ml.net;
+
+@Deprecated
+public class TJsonHp {
+}
