@@ -24,7 +24,7 @@ public class CrashHandler extends ExceptionHandler {
      */
     private String getLogFilePath() {
         String dateStr = TDate.getInstance().toDateString("yyyyMMdd");
-        String path = String.format(Locale.CHINA, "%s/log_%s.txt", StoragePaths.LOG_DIR, dateStr);
+        String path = String.format(Locale.CHINA, "%s/log_%s.txt", StoragePaths.logDir, dateStr);
 
         File file = new File(path);
 

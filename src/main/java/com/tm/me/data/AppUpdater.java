@@ -162,7 +162,7 @@ public class AppUpdater extends ContextProvider {
     }
 
     public void loadXmlFiles() {
-        File root = new File(StoragePaths.DATA_DIR);
+        File root = new File(StoragePaths.dataDir);
 
         String[] names = root.list(new XmlFileFilter(this));
         for (int i = 0; i < names.length; i++) {

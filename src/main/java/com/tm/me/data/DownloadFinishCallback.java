@@ -36,7 +36,7 @@ class DownloadFinishCallback implements DownloadCallBack {
     @Override
     public void onFinish() {
 
-        File file = new File(StoragePaths.DATA_DIR + "/" + tablename + ".xml");
+        File file = new File(StoragePaths.dataDir + "/" + tablename + ".xml");
 
         File tmpfile = new File(tmpFilePath);
 

@@ -45,7 +45,7 @@ class XmlVersionCallback implements RequestCallback<Object> {
             String md5 = json.getString("md5");
 
             //检测本地文件版本
-            File file = new File(StoragePaths.DATA_DIR + "/" + tablename + ".xml");
+            File file = new File(StoragePaths.dataDir + "/" + tablename + ".xml");
 
             int localVersion = -1;
 
@@ -79,7 +79,7 @@ class XmlVersionCallback implements RequestCallback<Object> {
             if (localVersion < version) {
                 //请求xml文件
 
-                String tmpFilePath = String.format(Locale.CHINA, "%s/%s.xml_tmp", StoragePaths.DATA_DIR, tablename);
+                String tmpFilePath = String.format(Locale.CHINA, "%s/%s.xml_tmp", StoragePaths.dataDir, tablename);
 
                 FileDownloader downloader = null;
                 try {

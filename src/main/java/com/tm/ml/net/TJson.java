@@ -57,7 +57,7 @@ public class TJson {
     /**
      * 获取字符串
      */
-    public String getString(String key) {
+    public String getString(String key) throws JSONException {
         return mData.getString(key);
     }
 
@@ -125,7 +125,7 @@ public class TJson {
         return mData.toString();
     }
 
-    public Object get(String key) {
+    public Object get(String key) throws JSONException {
         // Only arrays are wrapped. Nested objects stay plain JSONObject, and a JSON null comes
         // back as JSONObject.NULL.
         Object obj =  mData.get(key);

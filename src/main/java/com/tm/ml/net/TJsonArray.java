@@ -24,7 +24,7 @@ public class TJsonArray {
 		mData = data;
 	}
 	
-	public Object get(int index)
+	public Object get(int index) throws JSONException
 	{
 		return mData.get(index);
 	}

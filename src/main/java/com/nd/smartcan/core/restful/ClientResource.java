@@ -909,9 +909,9 @@ public class ClientResource {
     		// is created on first use.
     		Map<String, Object> attribute = mRestletClientResource.getRequestAttributes();
     		if(attribute != null) {
-    			Series<org.restlet.engine.header.Header> headers = (Series<org.restlet.engine.header.Header>)attribute.get("org.restlet.http.headers");
+    			Series<org.restlet.data.Header> headers = (Series<org.restlet.data.Header>)attribute.get("org.restlet.http.headers");
     			if(headers == null) {
-    				headers = new Series<org.restlet.engine.header.Header>(org.restlet.engine.header.Header.class,keyValues.size());
+    				headers = new Series<org.restlet.data.Header>(org.restlet.data.Header.class,keyValues.size());
     				attribute.put("org.restlet.http.headers", headers);
     			}
     			
