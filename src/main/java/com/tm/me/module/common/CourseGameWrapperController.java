@@ -89,7 +89,7 @@ public class CourseGameWrapperController
         // which is silently ignored.
         boolean wifidlg = false;
         if ((MEApplication.sNetWorkState == 1) &&
-            (!com.fendatix.common.net.NetworkUtil.isWifi()))
+            (!com.fendatix.common.net.NetworkUtils.isWifiConnected()))
 		{
             try
 			{

@@ -27,7 +27,7 @@ import com.tm.me.widget.RoundProgressBar;
 import com.tm.ml.mvc.TModel;
 import com.tm.ml.mvc.TView;
 import com.tm.ml.net.TJson;
-import com.fendatix.common.network.NetworkUtils;
+import com.fendatix.common.net.NetworkUtils;
 import com.fendatix.common.download.DownloadHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -81,7 +81,7 @@ public class CourseGameController extends BaseController {
 			return true;
 		// 如果当前不在wifi环境，则请求用户确认是否进行下载。
 		if (MEApplication.sNetWorkState == 1) {
-			if (!NetworkUtils.isMobileDownloadAllowed()) {
+			if (!NetworkUtils.isWifiConnected()) {
 				// Prevents a second dialog stacking on one that is already showing.
 				if (wifiDialog == null || !wifiDialog.isShowing()) {
 					try {

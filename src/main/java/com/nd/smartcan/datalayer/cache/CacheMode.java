@@ -1,0 +1,5 @@
+package com.nd.smartcan.datalayer.cache;
+
+public enum CacheMode {
+	listCache, detailCache
+}
