@@ -11,6 +11,8 @@ import com.nd.smartcan.frame.SmartCanApp;
 import com.tm.me.crash.CrashHandler;
 import com.tm.me.utils.SystemUtil;
 
+import org.litepal.LitePalApplication;
+
 /**
  * 应用入口
  */
@@ -46,6 +48,7 @@ public class MEApplication extends SmartCanApp
 	protected void afterCreate()
 	{
 		instance = this;
+		LitePalApplication.initialize(this);
 		appHandler = new Handler(Looper.getMainLooper());
 		new CrashHandler(this);
 		registerReceiver(new NetworkChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -149,7 +149,7 @@ public class UCManager implements ICalculateMACContent{
 					if (callback != null) {
 						if (result == null) {
 							result = new LoginResult();
-							result.exception = new AccountException(new Status(-1), Code.NONE_CODE);// 客户端未知的错误
+							result.exception = new AccountException(new com.nd.smartcan.core.restful.Status(-1), Code.NONE_CODE);// 客户端未知的错误
 						}
 						callback.onFailed(result.exception);
 					}

@@ -494,7 +494,7 @@ public class DataLayerBase implements IDataLayer {
             dataSource = new PendingRequestDataSource(apiId, ref_type);
         } else if ("listMap".equalsIgnoreCase(type)) {
             List<Map> dataArray = (List<Map>) rawDefine.get("data");
-            dataSource = new ListMapDataSource(dataArray, true);
+            dataSource = new ListMapDataSource((List<Map<String, Object>>) (List) dataArray, true);
         } else if ("combine".equalsIgnoreCase(type)) {
             List<String> sources = (List<String>) rawDefine.get("list");
             dataSource = makeCombineDataSource(sources);

@@ -6,7 +6,7 @@ import com.nd.smartcan.datalayer.interfaces.IActionInterface;
 import com.nd.smartcan.datalayer.interfaces.IDataObject;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.datalayer.tools.PojoConverter;
-import com.nd.utilities.database.DbHelper;
+import com.nd.smart.commons.util.database.DbHelper;
 import com.nd.utilities.logger.Logger;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import com.tm.me.dao.base.KnowledgePoint;
 import com.tm.me.dao.base.KnowledgeScope;
 import com.tm.me.dao.base.ParentTest;
 import com.tm.me.dao.base.ParentTestShowResult;
+import com.tm.me.module.common.ResultCallback;
 import com.tm.me.request.UpdateApi;
 import com.tm.ml.net.FileDownloader;
 import com.tm.ml.net.FileDownloader.DownloadCallBack;
@@ -37,7 +38,7 @@ public class AppUpdater extends ContextProvider {
 
     private String apkPath;
     String updateUrl;
-    ResultListener<Boolean> resultCallback;
+    ResultCallback<Boolean> resultCallback;
     private Context context;
 
     AppUpdater(Context context) {
@@ -126,7 +127,7 @@ public class AppUpdater extends ContextProvider {
      *
      * @param callback 该参数将告知检查结果，即版本是否可以升级。
      */
-    public void checkUpdate(ResultListener<Boolean> callback) {
+    public void checkUpdate(ResultCallback<Boolean> callback) {
         resultCallback = callback;
         int version = PackageUtil.getPackageVersion(context, context.getPackageName());
         getRequest().checkUpdate(version, new UpdateCheckCallback(this));

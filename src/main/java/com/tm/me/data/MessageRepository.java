@@ -37,7 +37,7 @@ public class MessageRepository extends ContextProvider {
      * @param pageSize 单页加载大大小
      */
     public void loadMessages(int pageSize, int currentCount, ResultCallback<List<VMessage>> callback){
-        getRequest().getHistoryMessages(pageSize, currentCount, new MessageForwardCallback(this, callback));
+        getRequest().getHistoryMessages(currentCount, pageSize, new MessageForwardCallback(this, callback));
     }
 
     public void loadFlag(int lastMessageId, ResultCallback<Boolean> callback){

@@ -68,7 +68,7 @@ public class TestResultRepository extends ContextProvider {
     }
 
     public void uploadTests() {
-        List<Test> tests = TestDao.findUnsyncedTests();
+        List<Test> tests = TestDao.findUnsyncedTetsts();
 
         if (tests != null) {
 

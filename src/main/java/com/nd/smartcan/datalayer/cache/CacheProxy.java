@@ -1015,8 +1015,18 @@ public abstract class CacheProxy {
 		void CallBackResult(CacheProxyResult proxyResult);
 	}
 
-	public interface VoidBlock {
-		public boolean block();
+	public static abstract class VoidBlock {
+		private Object mParamData;
+
+		public abstract boolean block();
+
+		public Object paramData() {
+			return mParamData;
+		}
+
+		public void setParamData(Object paramData) {
+			mParamData = paramData;
+		}
 	}
 
 }

@@ -2,7 +2,7 @@ package com.nd.smartcan.datalayer.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nd.utilities.database.DbDict;
+import com.nd.smart.commons.util.database.DbDict;
 import com.nd.utilities.logger.Logger;
 
 import java.io.ByteArrayOutputStream;

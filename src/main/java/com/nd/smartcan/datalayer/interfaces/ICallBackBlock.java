@@ -1,5 +1,7 @@
 package com.nd.smartcan.datalayer.interfaces;
 
+import java.util.Map;
+
 /**
  * 回调block
  * 
@@ -17,5 +19,9 @@ public interface ICallBackBlock {
 		 * implementation captures.
 		 */
 		public void triggerBlock();
+	}
+
+	public interface IDictionaryBlock {
+		public void HandlerDictionary(Map<String, Object> param);
 	}
 }

@@ -2,6 +2,9 @@ package com.nd.smartcan.datalayer.interfaces;
 
 import android.view.View;
 
+import com.nd.smartcan.datalayer.exception.SdkException;
+import com.nd.smartcan.datalayer.interfaces.IDataSource.IDataSourceRetrieveListener;
+
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +41,7 @@ public interface IDataLayer {
      * 整个layer异步刷新
      */
     public void retrieveData();//异步方法
-    public Map<String, IDataResult> retrieveData(boolean hideLoading);//同步方法，一定要在异步线程里调用
+    public Map<String, IDataResult> retrieveData(boolean hideLoading) throws SdkException;//同步方法，一定要在异步线程里调用
     public IDataResult retrieveData(String dataSourceName,boolean hideLoading);
     public void applyParam(Map<String, Object> idc);
 

@@ -8,6 +8,7 @@ import com.nd.smartcan.datalayer.interfaces.IDataSource.IDataSourceComplete;
 import com.nd.smartcan.datalayer.interfaces.IDataSource.IDataSourceRetrieveListener;
 import com.nd.smartcan.datalayer.manager.SdkManager;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,7 +47,7 @@ public class PendingRequestDataSource extends DataSourceBase{
 	}
 
 	protected ListMapResult nextPage(int page) {
-		Api pendingApi = mPendingRequest.listPendingJobPage(page, mPageSize);
+		List<Map<String, Object>> pendingApi = mPendingRequest.listPendingJobPage(page, mPageSize);
 		return SdkManager.sharedManager().DataSourceFactory().makeListResult(pendingApi, true);
 	}
 

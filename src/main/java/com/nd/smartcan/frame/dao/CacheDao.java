@@ -264,7 +264,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
 
             String objId = getObjId();
 
-            CacheProxyResult result = CacheProxyResult.listRow(objId, api, keys);
+            CacheProxyResult result = CacheProxyResult.listRow(objId, api, null);
 
             Class<T> cls = getEntityClass();
             pojo = PojoConverter.map2pojo(result.resultDictionary(), cls);

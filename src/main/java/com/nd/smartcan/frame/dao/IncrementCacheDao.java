@@ -34,7 +34,7 @@ abstract public class IncrementCacheDao<T> extends CacheDao<T> {
      * then done(), so callers always see completion.
      */
     @Override
-    public void get(final IDataRetrieveListener listener,
+    public void get(final IDataRetrieveListener<T> listener,
             Map<String, Object> arguments, boolean reComputeKey) {
         T obj = null;
         try {

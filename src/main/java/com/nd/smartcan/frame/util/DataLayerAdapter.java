@@ -2,7 +2,8 @@ package com.nd.smartcan.frame.util;
 
 import android.app.Application;
 
-import com.nd.smartcan.datalayer.manager.DataLayerManager;
+import com.nd.smartcan.datalayer.interfaces.IMember;
+import com.nd.smartcan.datalayer.manager.SdkManager;
 import com.nd.smartcan.datalayer.tools.MemberWrapper;
 import com.nd.smartcan.datalayer.tools.WorkerThread;
 
@@ -20,7 +21,7 @@ public class DataLayerAdapter {
 	 * Each call registers one more listener with the shared monitor.
 	 */
 	public static void init(Application app){
-		DataLayerManager.setApp(app);
+		SdkManager.sharedManager().setApp(app);
 		//注册回调
 		mNetWorkChangeListener = new NetWorkChangeListener();
 		NetWorkMonitor.instance().registerNetWorkStatusChangeInform(mNetWorkChangeListener);

@@ -1,12 +1,12 @@
 package com.tm.me.module.boot;
 
-import com.tm.me.data.ValueCallback;
 import com.tm.me.data.VoidCallback;
+import com.tm.me.module.common.ResultCallback;
 
 /**
  * Stores the update check result on the model, then notifies the listener.
  */
-class LoginCheckCallback implements ValueCallback<Boolean> {
+class LoginCheckCallback implements ResultCallback<Boolean> {
 	final StartupModel model;
 	private final VoidCallback listener;
 

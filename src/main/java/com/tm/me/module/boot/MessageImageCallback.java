@@ -20,7 +20,7 @@ class MessageImageCallback implements ResultCallback<List<VMessage>> {
 	public void onResult(List<VMessage> vMessages) {
 		if (vMessages != null) {
 			// The download thread calls the forwarding callback when done.
-			this.model.downloadImages(vMessages, new ForwardingResultCallback(this, callback));
+			this.model.downloadImages(vMessages, new ForwardingResultCallback(this.model, callback));
 		} else {
 			this.callback.onResult(vMessages);
 		}

@@ -1,11 +1,9 @@
 package com.tm.me.module.common;
 
-import com.tm.me.update.UpdateCallback;
-
 /**
  * Passes the update check's Boolean to the caller's callback unchanged, null included.
  */
-class CacheCheckCallback implements UpdateCallback<Boolean> {
+class CacheCheckCallback implements ResultCallback<Boolean> {
     private final ResultCallback callback;
     final CacheController cacheController;
 

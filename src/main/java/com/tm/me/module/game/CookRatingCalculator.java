@@ -3,7 +3,7 @@ package com.tm.me.module.game;
 import android.text.TextUtils;
 
 import com.tm.me.MEApplication;
-import com.tm.me.log.Logger;
+import com.tm.me.crash.AppLog;
 import com.tm.me.module.common.UserSession;
 import com.tm.me.utils.TimeUtil;
 
@@ -17,10 +17,10 @@ public class CookRatingCalculator {
     private float transferTime;
 
     public CookRatingCalculator(float choose, float distribution, float transfer) {
-        Logger.i("%s","cook游戏记录");
-        Logger.i("%s","选择性时长："+choose);
-        Logger.i("%s","分配性时长："+distribution);
-        Logger.i("%s","转移性时长："+transfer);
+        AppLog.i("%s","cook游戏记录");
+        AppLog.i("%s","选择性时长："+choose);
+        AppLog.i("%s","分配性时长："+distribution);
+        AppLog.i("%s","转移性时长："+transfer);
         chooseTime = choose;
         distributionTime = distribution;
         transferTime = transfer;

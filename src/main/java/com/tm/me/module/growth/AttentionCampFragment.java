@@ -410,8 +410,8 @@ public class AttentionCampFragment extends DrawerView implements View.OnClickLis
 			{
 				labels.add(AttentionDimension.getDimensionName(state.ranges
 						.get(i).type));
-				values.add(state.ranges.get(i).score);
-				ideals.add(state.ranges.get(i).standard);
+				values.add((float) state.ranges.get(i).minValue);
+				ideals.add((float) state.ranges.get(i).grade);
 				colors.add(0);
 			}
 		}

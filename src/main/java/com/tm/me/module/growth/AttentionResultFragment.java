@@ -247,7 +247,7 @@ public class AttentionResultFragment extends DrawerView implements View.OnClickL
 						// Measured bars get color 0, range from item.rank and value from
 						// item.score, appended in item order.
 						colors.add(0);
-						range.add(item.rank);
+						range.add((float) item.rank);
 						value.add(item.score);
 
 						LinearLayout itemLayout = new LinearLayout(getActivity());

@@ -20,7 +20,7 @@ class BlueAreaUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.owner.radarChart.showData("蓝色区域为达标水平", this.items, this.labels, this.values);
+        this.owner.radarChart.setDataAndRedraw("蓝色区域为达标水平", this.items, this.labels, this.values);
     }
 
     final GrowthReportFragment owner;

@@ -18,7 +18,7 @@ class ChartRefreshTask implements Runnable {
 
    @Override
    public void run() {
-      this.owner.headerChart.setChartData(this.labels, this.values);
-      this.owner.headerChart.animateChart(1500);
+      this.owner.headerChart.setData(this.labels, this.values);
+      this.owner.headerChart.animatePhase(1500);
    }
 }

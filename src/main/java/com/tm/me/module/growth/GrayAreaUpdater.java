@@ -20,7 +20,7 @@ class GrayAreaUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.owner.barChart.showData("灰色柱状为达标水平", this.items, this.labels, this.values, Long.valueOf(0));
+        this.owner.barChart.setDataAnimated("灰色柱状为达标水平", this.items, this.labels, this.values, Long.valueOf(0));
     }
 
     final GrowthReportFragment owner;

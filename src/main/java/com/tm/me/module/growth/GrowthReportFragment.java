@@ -186,7 +186,7 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 		this.actionButton = ((Button) localView2.findViewById(R.id.action));
 		this.actionButton.setOnClickListener(this);
 		TaskController taskController = TaskController.getInstance();
-		this.actionButton.setText(taskController.getActionText());
+		this.actionButton.setText(taskController.getButtonText());
 		localView2.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
 		this.listView.addFooterView(localView2);
 		this.measureBuffer = new StringBuilder();

@@ -38,7 +38,7 @@ public class GrowthReportLoader extends BaseModel {
       // Sync failures are only logged, so the page is still built.
       try {
          if(PropertyDao.isPropertySyncNeeded()) {
-            EvaluationApiProvider.getInstance().syncProperties(childAge, null);
+            EvaluationApiProvider.getInstance().loadPropertyTables(childAge, null);
          }
       } catch (Exception e) {
          e.printStackTrace();

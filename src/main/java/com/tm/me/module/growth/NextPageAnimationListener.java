@@ -69,7 +69,7 @@ class NextPageAnimationListener implements Animation.AnimationListener {
          // Reversed so the list shows the opposite order to the chart's left-to-right bars.
          Collections.reverse(visibleItems);
          valueGroups.add(valueValues);
-         this.owner.headerChart.setChartData(labelList, valueGroups);
+         this.owner.headerChart.setData(labelList, valueGroups);
          this.owner.items = visibleItems;
          this.owner.adapter.notifyDataSetChanged();
       }

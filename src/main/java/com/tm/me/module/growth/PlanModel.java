@@ -38,7 +38,7 @@ public class PlanModel  extends BaseModel{
 					.findStandardScoresByAge(ageGroup);
 			if (scores == null || scores.size() == 0) {
 				// 如果没有就服务器去拉
-				ToggleApiProvider.getInstance().fetchStandardScores(ageGroup,new PlanRetryCallback(this));
+				ToggleApiProvider.getInstance().setFlag(ageGroup,new PlanRetryCallback(this));
 			} else {
 				((PlanController) context).loadPlan();
 			}

@@ -68,7 +68,7 @@ class PrevPageAnimationListener implements Animation.AnimationListener {
          // Reversed so the list shows the opposite order to the chart's bars.
          Collections.reverse(visibleItems);
          valueGroups.add(valueValues);
-         this.owner.headerChart.setChartData(labelList, valueGroups);
+         this.owner.headerChart.setData(labelList, valueGroups);
          this.owner.items = visibleItems;
          this.owner.adapter.notifyDataSetChanged();
       }

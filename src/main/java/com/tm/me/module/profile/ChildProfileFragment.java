@@ -218,7 +218,7 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 	 */
 	public void saveAvatar(long childId) {
 		try {
-			ImageCache.saveBitmap(avatarBitmap, childId + "");
+			ImageCache.saveImageToExternal(avatarBitmap, childId + "");
 			avatarBitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -233,7 +233,7 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 		avatarLoaded = true;
 		this.avatarBitmap = bitmap;
 		try {
-			mainAvatar.setImageBitmap(ImageCache.createAvatarBitmap(bitmap, 2.0f));
+			mainAvatar.setImageBitmap(ImageCache.roundBitmap(bitmap, 2.0f));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -248,7 +248,7 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 	 * Checks only whether the cache holds a bitmap for this id; it decodes the bitmap to find out.
 	 */
 	public boolean avatarExists(ImageView imageView, String childId) {
-		return ImageCache.loadBitmap(childId) != null;
+		return ImageCache.loadImage(childId) != null;
 	}
 
 	/**
@@ -256,9 +256,9 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 	 * unchanged and returns false.
 	 */
 	public boolean loadAvatar(ImageView imageView, String childId) {
-		Bitmap bitmap = ImageCache.loadBitmap(childId);
+		Bitmap bitmap = ImageCache.loadImage(childId);
 		if (bitmap != null) {
-			imageView.setImageBitmap(ImageCache.createAvatarBitmap(bitmap, 2.0f));
+			imageView.setImageBitmap(ImageCache.roundBitmap(bitmap, 2.0f));
 			avatarLoaded = true;
 			return true;
 		}
@@ -379,10 +379,10 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 	 */
 	private void setMainAvatar(boolean male) {
 		if (male) {
-			mainAvatar.setImageBitmap(ImageCache.createAvatarBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.me_boy))
+			mainAvatar.setImageBitmap(ImageCache.roundBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.me_boy))
 					.getBitmap(), 2.0f));
 		} else {
-			mainAvatar.setImageBitmap(ImageCache.createAvatarBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.me_girl))
+			mainAvatar.setImageBitmap(ImageCache.roundBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.me_girl))
 					.getBitmap(), 2.0f));
 		}
 	}

@@ -14,7 +14,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         // 6 is the value of EditorInfo.IME_ACTION_DONE. Returning false lets the default handling
         // run as well.
         if (actionId == 6) {
-            owner.hideSoftInput();
+            owner.hideKeyboard();
         }
 
         return false;

@@ -2,7 +2,7 @@ package com.nd.smart.commons.util.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nd.smart.commons.util.system.io.logger.Logger;
+import com.nd.utilities.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -4,10 +4,10 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nd.smart.commons.util.language.Json2Std;
-import com.nd.smart.commons.util.language.MapHelper;
-import com.nd.smart.commons.util.language.StringUtils;
-import com.nd.smart.commons.util.system.io.logger.Logger;
+import com.nd.utilities.language.Json2Std;
+import com.nd.utilities.language.MapHelper;
+import com.nd.utilities.language.StringUtils;
+import com.nd.utilities.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,13 @@ public class DbDict {
 	public DbDict(SQLiteDatabase db) {
 		mDb = db;
 		chkTable();
+	}
+
+	public static synchronized DbDict getInstance(SQLiteDatabase db) {
+		if (mInstance == null || mInstance.mDb != db) {
+			mInstance = new DbDict(db);
+		}
+		return mInstance;
 	}
 
 	/**

@@ -23,7 +23,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nd.smart.commons.util.system.io.logger.Logger;
+import com.nd.utilities.logger.Logger;
+import com.nd.utilities.media.BitMapCache;
+import com.nd.utilities.ui.UIHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

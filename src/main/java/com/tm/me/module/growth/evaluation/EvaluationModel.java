@@ -51,7 +51,7 @@ public class EvaluationModel extends BaseModel {
 	public void loadSelfEvaluation(int kindergartenId, int classId, int age,
 			ResultCallback<HSelfEvaluation> callback) {
 
-		EvaluationApiProvider.getInstance().fetchSelfEvaluation(context,
+		EvaluationApiProvider.getInstance().loadSelfEvaluation(context,
 				kindergartenId, classId, age,
 				new ModelLoadCallback(this, callback));
 	}
@@ -110,7 +110,7 @@ public class EvaluationModel extends BaseModel {
 			Long startTime,Long endTime, RequestCallback<HEvaluationResult> callback) {
 
 		
-		 EvaluationApiProvider.getInstance().submitEvaluation(context, surveyId, answer,startTime,endTime,
+		 EvaluationApiProvider.getInstance().loadEvaluationResult(context, surveyId, answer,startTime,endTime,
 		 new ResultLoadCallback(this, callback));
 		
 	}

@@ -20,7 +20,7 @@ class DownloadCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (url.equals("http://games.example/update/game/engine2/pig.zip")){
+        if (url.equals("http://downloads.example/update/game/engine2/pig.zip")){
             owner.controller.runOnUiThread(new HideFirstTaskViewRunnable(this));
 
             GameFiles.unpackGame(1);
@@ -34,7 +34,7 @@ class DownloadCompleteRunnable implements Runnable {
             }
 
         }
-        else if (url.equals("http://games.example/update/game/engine2/zoo.zip")){
+        else if (url.equals("http://downloads.example/update/game/engine2/zoo.zip")){
             owner.controller.runOnUiThread(new HideSecondTaskViewRunnable(this));
             GameFiles.unpackGame(2);
             owner.controller.gameDownloaded.put(1, false);
@@ -43,7 +43,7 @@ class DownloadCompleteRunnable implements Runnable {
                 levelFlags.put(2, false);
             }
         }
-        else if (url.equals("http://games.example/update/game/engine2/cook.zip")){
+        else if (url.equals("http://downloads.example/update/game/engine2/cook.zip")){
             owner.controller.runOnUiThread(new HideThirdTaskViewRunnable(this));
 
             GameFiles.unpackGame(3);

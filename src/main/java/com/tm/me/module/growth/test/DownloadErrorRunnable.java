@@ -19,7 +19,7 @@ class DownloadErrorRunnable implements Runnable {
     public void run() {
         // The toast is posted for every URL, before the match, so even an unknown URL shows it.
         owner.controller.runOnUiThread(new NetworkErrorToastRunnable(this));
-        if (url.equals("http://games.example/update/game/engine2/pig.zip")) {
+        if (url.equals("http://downloads.example/update/game/engine2/pig.zip")) {
             // Re-shows the check icon. The rest unpacks the game, sets gameDownloaded at id minus
             // one to false, and resets an existing level flag.
             owner.controller.runOnUiThread(new ShowFirstTaskViewRunnable(this));
@@ -31,7 +31,7 @@ class DownloadErrorRunnable implements Runnable {
             }
 
         }
-        else if (url.equals("http://games.example/update/game/engine2/zoo.zip")) {
+        else if (url.equals("http://downloads.example/update/game/engine2/zoo.zip")) {
             owner.controller.runOnUiThread(new ShowSecondTaskViewRunnable(this));
 
             GameFiles.unpackGame(2);
@@ -41,7 +41,7 @@ class DownloadErrorRunnable implements Runnable {
                 levelFlags.put(2, false);
             }
         }
-        else if (url.equals("http://games.example/update/game/engine2/cook.zip")) {
+        else if (url.equals("http://downloads.example/update/game/engine2/cook.zip")) {
             owner.controller.runOnUiThread(new ShowThirdTaskViewRunnable(this));
             GameFiles.unpackGame(3);
             owner.controller.gameDownloaded.put(2, false);

@@ -20,11 +20,11 @@ class DownloadProgressRunnable implements Runnable {
         // ArithmeticException, which the catch drops, leaving the bar unchanged. Unknown URLs
         // update no bar.
         try {
-            if (url.equals("http://games.example/update/game/engine2/pig.zip"))
+            if (url.equals("http://downloads.example/update/game/engine2/pig.zip"))
                 owner.controller.guideView.getFirstProgressBar().setProgress((int) (downloaded * 100L / total));
-            else if (url.equals("http://games.example/update/game/engine2/zoo.zip"))
+            else if (url.equals("http://downloads.example/update/game/engine2/zoo.zip"))
                 owner.controller.guideView.getSecondProgressBar().setProgress((int) (downloaded * 100L / total));
-            else if (url.equals("http://games.example/update/game/engine2/cook.zip"))
+            else if (url.equals("http://downloads.example/update/game/engine2/cook.zip"))
                 owner.controller.guideView.getThirdProgressBar().setProgress((int) (downloaded * 100L / total));
         }catch (Exception e){
         }

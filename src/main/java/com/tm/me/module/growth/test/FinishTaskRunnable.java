@@ -15,7 +15,7 @@ class FinishTaskRunnable implements Runnable {
         // Same steps as ResetGuideRunnable. A destroyed controller dismisses the loading dialog at
         // once. Otherwise the game launches and downloadThread clears.
         owner.owner.owner.downloading = true;
-        LoadingDialog.getInstance().show(owner.owner.owner.getApplicationContext());
+        LoadingDialog.getInstance().show(owner.owner.owner);
         if (owner.owner.owner.destroyed) {
             LoadingDialog.getInstance().dismiss();
             return;

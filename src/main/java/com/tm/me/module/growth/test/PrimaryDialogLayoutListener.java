@@ -11,11 +11,11 @@ class PrimaryDialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
    @Override
    public void onGlobalLayout() {
-      this.view.taskDialog.getRootLayout().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      this.view.pendingTasks = this.view.taskDialog.getContentLayout().getHeight();
+      this.view.taskDialog.getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.view.pendingTasks = this.view.taskDialog.getContentView().getHeight();
       // 内容超出最大高度时限制对话框高度
       if (this.view.pendingTasks > this.view.dialogHeight) {
-         this.view.taskDialog.resize(this.view.taskDialog.getContentLayout().getLayoutParams().width, this.view.dialogHeight);
+         this.view.taskDialog.setContentSize(this.view.taskDialog.getContentView().getLayoutParams().width, this.view.dialogHeight);
       }
 
    }

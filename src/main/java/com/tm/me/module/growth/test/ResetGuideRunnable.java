@@ -15,7 +15,7 @@ class ResetGuideRunnable implements Runnable {
         // Set before the loading dialog shows. If the controller is destroyed, the dialog is
         // dismissed at once and no game launches.
         owner.downloadTask.controller.downloading = true;
-        LoadingDialog.getInstance().show(owner.downloadTask.controller.getApplicationContext());
+        LoadingDialog.getInstance().show(owner.downloadTask.controller);
         if (owner.downloadTask.controller.destroyed) {
             LoadingDialog.getInstance().dismiss();
             return;

@@ -11,11 +11,11 @@ class SecondaryDialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
    @Override
    public void onGlobalLayout() {
-      this.view.introDialog.getRootLayout().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      this.view.pendingTasks = this.view.introDialog.getContentLayout().getHeight();
+      this.view.introDialog.getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.view.pendingTasks = this.view.introDialog.getContentView().getHeight();
       // 内容超出最大高度时限制对话框高度
       if (this.view.pendingTasks > this.view.dialogHeight) {
-         this.view.introDialog.resize(this.view.introDialog.getContentLayout().getLayoutParams().width, this.view.dialogHeight);
+         this.view.introDialog.setContentSize(this.view.introDialog.getContentView().getLayoutParams().width, this.view.dialogHeight);
       }
 
    }

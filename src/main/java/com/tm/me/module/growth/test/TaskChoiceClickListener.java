@@ -13,13 +13,13 @@ class TaskChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any exception here, including a null wifiDialog, is ignored so findTest still runs for
+        // Any exception here, including a null wifiDialog, is ignored so startGame still runs for
         // taskIndex.
         try {
             owner.wifiDialog.dismiss();
             owner.wifiDialog.cancel();
         }catch (Exception e){
         }
-        owner.findTest(taskIndex);
+        owner.startGame(taskIndex);
     }
 }

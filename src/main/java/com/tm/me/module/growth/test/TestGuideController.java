@@ -36,7 +36,6 @@ import com.tm.me.utils.ToastUtil;
 import com.tm.me.widget.LoadingDialog;
 import com.fendatix.common.net.NetworkUtils;
 import com.fendatix.common.download.DownloadHelper;
-import com.fendatix.common.download.OnDownloadActionListener;
 import com.tm.ml.mvc.TModel;
 import com.tm.ml.mvc.TView;
 import com.tm.ml.net.TJson;
@@ -165,7 +164,7 @@ public class TestGuideController extends BaseController {
 
 	private long startTime;
 
-	private void startGame(int gameIndex) {
+	void startGame(int gameIndex) {
 		if (!gameCompleted[gameIndex - 1]) {
 			this.gameId = gameIndex;
 			startDownloadThread();
@@ -462,123 +461,7 @@ public class TestGuideController extends BaseController {
 
 	private void bindDownloadService() {
 		serviceConnection = DownloadHelper.bind(MEApplication.getContext(),
-				new OnDownloadActionListener() {
-
-					@Override
-					public void thunderSubtaskFail(String tag, int errCode) {
-						AppLog.i("on thunderSubtaskFail code:" + errCode);
-						downloading = false;
-					}
-
-					@Override
-					public void onStart(int type) {
-						AppLog.i("on onStart, type="
-								+ type
-								+ ", "
-								+ (type == DownloadHelper.DOWNLOAD_TYPE_THUNDER ? "thunder"
-										: "m100"));
-						if (guideView != null)
-							guideView.showMemorySize(0);
-						if (type == DownloadHelper.DOWNLOAD_TYPE_THUNDER) {
-							ToastUtil.show("使用迅雷下载");
-						}
-						downloading = true;
-					}
-
-					@Override
-					public void onUpdate(int downloaded, int total) {
-						if (guideView != null)
-							guideView.showDownloadProgress((int) ((long) 100
-									* downloaded / total));
-						if (downloaded * 100 / total >= 90) {
-							unbindService(serviceConnection);
-						}
-					}
-
-					@Override
-					public void onM100Status(int status) {
-						if (guideView != null)
-							guideView.changeDownloadStatus(status);
-					}
-
-					@Override
-					public void onHttpSuccess(File file) {
-						if (guideView != null) {
-							guideView.showTaskDialog(gameId, new Runnable() {
-
-								@Override
-								public void run() {
-									gameDownloaded.put(gameId - 1, false);
-									if (!destroyed
-											&& serviceConnection != null) {
-										try {
-											unbindService(serviceConnection);
-										} catch (Exception e) {
-										}
-										bindDownloadService();
-									}
-								}
-
-							});
-							guideView.showMemorySize((int) file.length());
-							guideView.updateTaskTwoProgress(gameId, false);
-							guideView.updateTaskCheckmarks(gameId, false);
-						}
-						ToastUtil.show("新资源下载安装成功");
-						downloading = false;
-
-					}
-
-					@Override
-					public void onM100Success() {
-						if (guideView != null) {
-							guideView.showTaskDialog(gameId, new Runnable() {
-								@Override
-								public void run() {
-									gameDownloaded.put(gameId - 1, false);
-									if (!destroyed
-											&& serviceConnection != null) {
-										try {
-											unbindService(serviceConnection);
-										} catch (Exception e) {
-										}
-										bindDownloadService();
-									}
-								}
-							});
-							guideView.updateTaskTwoProgress(gameId, false);
-							guideView.updateTaskCheckmarks(gameId, false);
-						}
-						ToastUtil.show("新资源下载安装成功");
-						downloading = false;
-
-					}
-
-					@Override
-					public void easyError(String msg, Throwable e) {
-						downloading = false;
-						AppLog.i("easyError: " + msg);
-					}
-
-					@Override
-					public void httpFail(String tag, String msg, Throwable e) {
-						ToastUtil.show("下载更新资源失败:" + msg);
-						downloading = false;
-					}
-
-					@Override
-					public void m100Fail(String tag, String msg) {
-						ToastUtil.show("下载更新资源失败:" + msg);
-						downloading = false;
-					}
-
-					@Override
-					public void thunderFail(String tag, String msg) {
-						ToastUtil.show("下载更新资源失败:" + msg);
-						downloading = false;
-					}
-
-				});
+				new GuideDownloadListener(this));
 	}
 
 	public void launchGame() {

@@ -1,0 +1,5 @@
+package com.tm.me.data;
+
+class ManagerHolder {
+    static MessageRepository instance = new MessageRepository();
+}
