@@ -67,7 +67,9 @@ public final class StandInServer implements HttpHandler {
         this.folder = folder.getCanonicalFile();
         this.games = new File(this.folder, "update/game/engine2");
         this.tables = new File(this.folder, "update/tables");
-        this.received = Files.createTempDirectory("standin-received").toFile();
+        String keep = System.getProperty("standin.received");
+        this.received = keep == null ? Files.createTempDirectory("standin-received").toFile() : new File(keep);
+        received.mkdirs();
     }
 
     public static void main(String[] args) throws Exception {
@@ -83,7 +85,14 @@ public final class StandInServer implements HttpHandler {
         if (System.getProperty("standin.started") != null) return;
         StandInServer h = new StandInServer(folder);
         InetAddress lo = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
-        HttpServer http = HttpServer.create(new InetSocketAddress(lo, HTTP), 0);
+        HttpServer http;
+        try {
+            http = HttpServer.create(new InetSocketAddress(lo, HTTP), 0);
+        } catch (java.net.BindException e) {
+            System.out.println("stand-in server: port 80 is taken; using the stand-in already running there");
+            System.setProperty("standin.started", "external");
+            return;
+        }
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, HTTPS), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         HttpServer proxy = HttpServer.create(new InetSocketAddress(lo, PROXY), 0);
@@ -125,7 +134,7 @@ public final class StandInServer implements HttpHandler {
             } else if (path.equals("/update/updateService.html")) {
                 json(ex, 200, updateCheck());
             } else if (path.startsWith("/update/")) {
-                file(ex, folder, path.substring(1));
+                file(ex, new File(folder, "update"), path.substring(8));
             } else if (path.equals("/webroot/MEGameServer/server.php")) {
                 json(ex, 200, ok(gameZips()));
             } else if (path.startsWith("/webroot/MEGameServer/")) {
@@ -569,6 +578,6 @@ public final class StandInServer implements HttpHandler {
     }
 
     private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).format(new Date(millis));
     }
 }

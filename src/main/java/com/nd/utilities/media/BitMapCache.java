@@ -1,7 +1,7 @@
 package com.nd.utilities.media;
 
 import android.graphics.Bitmap;
-import android.util.LruCache;
+import android.support.v4.util.LruCache;
 
 /**
  * Process-wide bitmap cache, bounded to an eighth of the VM's memory.

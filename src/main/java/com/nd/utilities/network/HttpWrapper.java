@@ -5,6 +5,7 @@ import com.nd.utilities.language.Json2Std;
 import com.nd.utilities.language.StringUtils;
 import com.nd.utilities.logger.Logger;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,6 +15,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -130,7 +132,7 @@ public class HttpWrapper {
 
     public void addPostDictionary(Map<String, Object> fields) throws JSONException {
         for (Map.Entry<String, Object> e : fields.entrySet()) {
-            postJson().put(e.getKey(), JSONObject.wrap(e.getValue()));
+            postJson().put(e.getKey(), toJson(e.getValue()));
         }
     }
 
@@ -273,6 +275,25 @@ public class HttpWrapper {
             mPostJson = new JSONObject();
         }
         return mPostJson;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object toJson(Object value) throws JSONException {
+        if (value instanceof Map) {
+            JSONObject obj = new JSONObject();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
+                obj.put(e.getKey(), toJson(e.getValue()));
+            }
+            return obj;
+        }
+        if (value instanceof Collection) {
+            JSONArray arr = new JSONArray();
+            for (Object item : (Collection<Object>) value) {
+                arr.put(toJson(item));
+            }
+            return arr;
+        }
+        return value == null ? JSONObject.NULL : value;
     }
 
     private String getBody() {

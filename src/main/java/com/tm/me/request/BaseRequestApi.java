@@ -4,7 +4,7 @@ import com.tm.me.base.BaseRequest;
 
 public class BaseRequestApi extends BaseRequest {
 
-	protected BaseRequestApi() {
+	protected BaseRequestApi() throws Exception {
 		super(null, null);
 	}
 

@@ -82,6 +82,7 @@ public class RoundProgressBar extends ImageView {
 	@Override
 	 protected void onDraw(Canvas canvas) {
 		 super.onDraw(canvas);
+		 if (!showProgress) return;
         int centre =getWidth()/2; //获取圆心的x坐标
         int centreY = getHeight()/2;
         
@@ -121,6 +122,11 @@ public class RoundProgressBar extends ImageView {
         canvas.drawBitmap(bmCircle, 0, 0, new android.graphics.Paint());
         
     }
+	private boolean showProgress = true;
+	public void setShowProgress(boolean showProgress) {
+		this.showProgress = showProgress;
+		postInvalidate();
+	}
 	public void setColor(int color) {
 		this.paintColor = color;
 	}

@@ -14,9 +14,11 @@ public class DbConfManager {
 	private static final int READ_BUFFER = 1024;
 	
 	private DbDict mDict;
+	private SQLiteDatabase mDb;
 	private static DbConfManager manager;
 	
 	private DbConfManager(SQLiteDatabase db) { 
+		mDb = db;
 		mDict = DbDict.getInstance(db);
 	}
 	
@@ -41,7 +43,7 @@ public class DbConfManager {
 	}
 	
 	public static DbConfManager shareInstance() {
-		if(manager == null) {
+		if(manager == null || manager.mDb != DbManager.instance().getDb()) {
 			manager = new DbConfManager(DbManager.instance().getDb());
 		}
 		return manager;

@@ -20,10 +20,11 @@ public class DbManager {
 
 	private static DbManager sInstance;
 
+	private final Application mApp;
 	private SQLiteDatabase mDb;
 
-	private DbManager() {
-		Application app = SdkManager.sharedManager().getApp();
+	private DbManager(Application app) {
+		mApp = app;
 		try {
 			File path = new DatabaseContext(app).getDatabasePath(DB_NAME);
 			if (path != null) {
@@ -37,9 +38,16 @@ public class DbManager {
 		}
 	}
 
+	/**
+	 * Opened again when SdkManager holds another Application or the database was closed.
+	 */
 	public static synchronized DbManager instance() {
-		if (sInstance == null) {
-			sInstance = new DbManager();
+		Application app = SdkManager.sharedManager().getApp();
+		if (sInstance == null || sInstance.mApp != app || !sInstance.mDb.isOpen()) {
+			if (sInstance != null && sInstance.mDb.isOpen()) {
+				sInstance.mDb.close();
+			}
+			sInstance = new DbManager(app);
 		}
 		return sInstance;
 	}
@@ -59,10 +67,16 @@ public class DbManager {
 	}
 
 	public static boolean existColumn(SQLiteDatabase db, String table, String column) {
-		Cursor c = db.rawQuery("SELECT COUNT(*) FROM pragma_table_info(?) WHERE name=? COLLATE NOCASE",
-				new String[] { String.valueOf(table), String.valueOf(column) });
+		// A table name cannot be a bound parameter; it is quoted as an identifier.
+		Cursor c = db.rawQuery("PRAGMA table_info(\"" + table.replace("\"", "\"\"") + "\")", null);
 		try {
-			return c.moveToFirst() && c.getInt(0) > 0;
+			int nameIndex = c.getColumnIndex("name");
+			while (c.moveToNext()) {
+				if (c.getString(nameIndex).equalsIgnoreCase(column)) {
+					return true;
+				}
+			}
+			return false;
 		} finally {
 			c.close();
 		}

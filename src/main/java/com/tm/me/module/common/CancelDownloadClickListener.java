@@ -17,9 +17,9 @@ class CancelDownloadClickListener
     @Override
     public void onClick(View view)
     {
-        controller.confirmDialog.dismiss();
-        controller.cancelled = true;
-        LoadingDialog.getInstance().show(controller.getApplicationContext());
+        controller.updateDialog.dismiss();
+        controller.downloading = true;
+        LoadingDialog.getInstance().show(controller);
         controller.runOnUiThread(new ResetControllerTask(this));
     }
 }

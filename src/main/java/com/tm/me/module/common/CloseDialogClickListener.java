@@ -17,10 +17,10 @@ class CloseDialogClickListener
     {
         try
         {
-            controller.alertDialog.dismiss();
-            controller.alertDialog.cancel();
+            controller.wifiDialog.dismiss();
+            controller.wifiDialog.cancel();
         }
         catch(Exception exception) { }
-        controller.closeDialog();
+        controller.startDownload();
     }
 }

@@ -17,7 +17,7 @@ class CookCompleteTask
     @Override
     public void run()
     {
-        ((ImageView)task.listener.controller.icons.get(Integer.valueOf(2))).setVisibility(4);
+        ((ImageView)task.listener.controller.imageViews.get(Integer.valueOf(2))).setVisibility(4);
         Map map = UserSession.getInstance().getLevelFlags();
         if(map.get(Integer.valueOf(3)) != null)
             map.put(Integer.valueOf(3), Boolean.valueOf(false));

@@ -17,10 +17,10 @@ class DismissDialogClickListener
     {
         try
         {
-            if(controller.alertDialog != null && controller.alertDialog.isShowing())
+            if(controller.wifiDialog != null && controller.wifiDialog.isShowing())
             {
-                controller.alertDialog.dismiss();
-                controller.alertDialog.cancel();
+                controller.wifiDialog.dismiss();
+                controller.wifiDialog.cancel();
             }
         }
         catch(Exception exception) { }

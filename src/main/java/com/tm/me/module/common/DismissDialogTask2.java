@@ -16,7 +16,7 @@ class DismissDialogTask2
     public void run()
     {
     	LoadingDialog.getInstance().show(task.controller);
-        task.controller.hideLoading();
-        task.controller.downloadTask = null;
+        task.controller.launchGame();
+        task.controller.downloadThread = null;
     }
 }

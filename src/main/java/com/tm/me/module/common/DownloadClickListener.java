@@ -21,13 +21,13 @@ class DownloadClickListener
     @Override
     public void onClick(View view)
     {
-        controller.confirmDialog.dismiss();
-        GameFiles.deleteGame(controller.gameIndex);
-        java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.fileNames[controller.gameIndex - 1]).toString());
+        controller.updateDialog.dismiss();
+        GameFiles.deleteGame(controller.gameId);
+        java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
         if(file.exists())
             file.delete();
         controller.runOnUiThread(new ShowProgressTask(this));
-        controller.gameCarousel.getDownloadStates().put(Integer.valueOf(controller.gameIndex - 1), Boolean.valueOf(true));
-        DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.fileNames[controller.gameIndex - 1]).toString());
+        controller.carouselView.getDownloadStates().put(Integer.valueOf(controller.gameId - 1), Boolean.valueOf(true));
+        DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
     }
 }

@@ -17,22 +17,22 @@ class DownloadCompleteTask
     @Override
     public void run()
     {
-        if(url.equals("http://engine.example/update/game/engine2/pig.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/pig.zip"))
         {
             GameFiles.unpackGame(1);
-            listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
+            listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
             listener.controller.runOnUiThread(new PigCompleteTask(this));
         } else
-        if(url.equals("http://engine.example/update/game/engine2/zoo.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/zoo.zip"))
         {
             GameFiles.unpackGame(2);
-            listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
+            listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
             listener.controller.runOnUiThread(new ZooCompleteTask(this));
         } else
-        if(url.equals("http://engine.example/update/game/engine2/cook.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/cook.zip"))
         {
             GameFiles.unpackGame(3);
-            listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
+            listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
             listener.controller.runOnUiThread(new CookCompleteTask(this));
         }
     }

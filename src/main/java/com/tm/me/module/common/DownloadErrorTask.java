@@ -22,33 +22,33 @@ class DownloadErrorTask
     public void run()
     {
     	ToastUtil.show("网络异常,请重新连接:");
-        if(url.equals("http://engine.example/update/game/engine2/pig.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/pig.zip"))
             try
             {
-                listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
-                ((ImageView)listener.controller.icons.get(Integer.valueOf(0))).setVisibility(0);
+                listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
+                ((ImageView)listener.controller.imageViews.get(Integer.valueOf(0))).setVisibility(0);
                 Map map = UserSession.getInstance().getLevelFlags();
                 if(map.get(Integer.valueOf(1)) != null)
                     map.put(Integer.valueOf(1), Boolean.valueOf(false));
             }
             catch(Exception exception) { }
         else
-        if(url.equals("http://engine.example/update/game/engine2/zoo.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/zoo.zip"))
             try
             {
-                listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
-                ((ImageView)listener.controller.icons.get(Integer.valueOf(1))).setVisibility(0);
+                listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
+                ((ImageView)listener.controller.imageViews.get(Integer.valueOf(1))).setVisibility(0);
                 Map map1 = UserSession.getInstance().getLevelFlags();
                 if(map1.get(Integer.valueOf(2)) != null)
                     map1.put(Integer.valueOf(2), Boolean.valueOf(false));
             }
             catch(Exception exception1) { }
         else
-        if(url.equals("http://engine.example/update/game/engine2/cook.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/cook.zip"))
             try
             {
-                listener.controller.gameCarousel.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
-                ((ImageView)listener.controller.icons.get(Integer.valueOf(2))).setVisibility(0);
+                listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
+                ((ImageView)listener.controller.imageViews.get(Integer.valueOf(2))).setVisibility(0);
                 Map map2 = UserSession.getInstance().getLevelFlags();
                 if(map2.get(Integer.valueOf(3)) != null)
                     map2.put(Integer.valueOf(3), Boolean.valueOf(false));

@@ -19,20 +19,20 @@ class EngineDownloadTask
     @Override
     public void run()
     {
-        if(GameFiles.isGameMissing(controller.gameIndex))
+        if(GameFiles.isGameMissing(controller.gameId))
         {
-            java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.fileNames[controller.gameIndex - 1]).toString());
+            java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
             if(file.exists())
                 file.delete();
             controller.runOnUiThread(new HideIconTask(this));
-            controller.gameCarousel.getDownloadStates().put(Integer.valueOf(controller.gameIndex - 1), Boolean.valueOf(true));
-            DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.fileNames[controller.gameIndex - 1]).toString());
+            controller.carouselView.getDownloadStates().put(Integer.valueOf(controller.gameId - 1), Boolean.valueOf(true));
+            DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
         } else
-        if(UserSession.getInstance().getLevelFlags().get(Integer.valueOf(controller.gameIndex)) != null && ((Boolean)UserSession.getInstance().getLevelFlags().get(Integer.valueOf(controller.gameIndex))).booleanValue())
+        if(UserSession.getInstance().getLevelFlags().get(Integer.valueOf(controller.gameId)) != null && ((Boolean)UserSession.getInstance().getLevelFlags().get(Integer.valueOf(controller.gameId))).booleanValue())
             controller.runOnUiThread(new ShowContentTask(this));
         else
         {
-            controller.cancelled = true;
+            controller.downloading = true;
             controller.runOnUiThread(new DismissDialogTask2(this));
         }
     }

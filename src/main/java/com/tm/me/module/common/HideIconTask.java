@@ -15,6 +15,6 @@ class HideIconTask
     @Override
     public void run()
     {
-        ((ImageView)task.controller.icons.get(Integer.valueOf(task.controller.gameIndex - 1))).setVisibility(4);
+        ((ImageView)task.controller.imageViews.get(Integer.valueOf(task.controller.gameId - 1))).setVisibility(4);
     }
 }

@@ -25,7 +25,7 @@ class ProgressUpdateTask
     public void run()
     {
 
-        if(url.equals("http://engine.example/update/game/engine2/pig.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/pig.zip"))
         {
 
             if(contentLength != 0L)
@@ -35,8 +35,8 @@ class ProgressUpdateTask
                     RoundProgressBar progressbar = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(0));
                     int i = (int)((downloaded * 100L) / contentLength);
                     progressbar.setProgress(i);
-                    if(((ImageView)listener.controller.icons.get(Integer.valueOf(0))).getVisibility() == 0)
-                        ((ImageView)listener.controller.icons.get(Integer.valueOf(0))).setVisibility(4);
+                    if(((ImageView)listener.controller.imageViews.get(Integer.valueOf(0))).getVisibility() == 0)
+                        ((ImageView)listener.controller.imageViews.get(Integer.valueOf(0))).setVisibility(4);
                 }
                 catch(Exception exception)
                 {
@@ -46,7 +46,7 @@ class ProgressUpdateTask
                 }
             }
         } else
-        if(url.equals("http://engine.example/update/game/engine2/zoo.zip"))
+        if(url.equals("https://downloads.example/update/game/engine2/zoo.zip"))
         {
 
             if(contentLength != 0L)
@@ -55,8 +55,8 @@ class ProgressUpdateTask
                     RoundProgressBar progressbar1 = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(1));
                     int j = (int)((downloaded * 100L) / contentLength);
                     progressbar1.setProgress(j);
-                    if(((ImageView)listener.controller.icons.get(Integer.valueOf(1))).getVisibility() == 0)
-                        ((ImageView)listener.controller.icons.get(Integer.valueOf(1))).setVisibility(4);
+                    if(((ImageView)listener.controller.imageViews.get(Integer.valueOf(1))).getVisibility() == 0)
+                        ((ImageView)listener.controller.imageViews.get(Integer.valueOf(1))).setVisibility(4);
                 }
                 catch(Exception exception1)
                 {
@@ -65,15 +65,15 @@ class ProgressUpdateTask
                     });
                 }
         } else
-        if(url.equals("http://engine.example/update/game/engine2/cook.zip") && contentLength != 0L)
+        if(url.equals("https://downloads.example/update/game/engine2/cook.zip") && contentLength != 0L)
         {
             try
             {
                 RoundProgressBar progressbar2 = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(2));
                 int k = (int)((downloaded * 100L) / contentLength);
                 progressbar2.setProgress(k);
-                if(((ImageView)listener.controller.icons.get(Integer.valueOf(2))).getVisibility() == 0)
-                    ((ImageView)listener.controller.icons.get(Integer.valueOf(2))).setVisibility(4);
+                if(((ImageView)listener.controller.imageViews.get(Integer.valueOf(2))).getVisibility() == 0)
+                    ((ImageView)listener.controller.imageViews.get(Integer.valueOf(2))).setVisibility(4);
             }
             catch(Exception exception2)
             {

@@ -13,7 +13,7 @@ class ResetControllerTask
     @Override
     public void run()
     {
-        task.controller.hideLoading();
-        task.controller.downloadTask = null;
+        task.controller.launchGame();
+        task.controller.downloadThread = null;
     }
 }

@@ -104,7 +104,7 @@ public class SettingsFragment extends DrawerView implements View.OnClickListener
 	 * 设置是否接收通知
 	 */
 	@Override
-	public void OnChanged(WiperSwitch wiperSwitch, boolean checkState) {
+	public void onCheckedChanged(WiperSwitch wiperSwitch, boolean checkState) {
 		// commit() writes synchronously, so the key is saved before this returns.
 		preferencesEditor = getActivity().getSharedPreferences("config",
 				Context.MODE_PRIVATE).edit();

@@ -13,6 +13,6 @@ class ShowContentTask
     @Override
     public void run()
     {
-        task.controller.showContent();
+        task.controller.showUpdateDialog();
     }
 }

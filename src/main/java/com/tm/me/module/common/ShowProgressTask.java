@@ -17,8 +17,8 @@ class ShowProgressTask
     @Override
     public void run()
     {
-        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameIndex - 1))).setVisibility(0);
-        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameIndex - 1))).setColor(0x66000000);
-        ((ImageView)task.controller.icons.get(Integer.valueOf(task.controller.gameIndex - 1))).setVisibility(4);
+        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameId - 1))).setVisibility(0);
+        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameId - 1))).setColor(0x66000000);
+        ((ImageView)task.controller.imageViews.get(Integer.valueOf(task.controller.gameId - 1))).setVisibility(4);
     }
 }

@@ -23,5 +23,14 @@ class CourseItemHolder {
 	ImageView arrowIcon;
 	TextView scoreText;
 	TextView noteText;
+	ImageView iconView;
+	ImageView progressImage;
+	TextView nameText;
+	TextView summaryText;
+	TextView preparationText;
+	TextView weeklyTimesText;
+	TextView timeText;
+	TextView dimensionLabel;
+	TextView materialsLabel;
 	
 }

@@ -24,22 +24,22 @@ public class CourseRequester extends BaseModel {
 	}
 
 	public void requestDay(int chdId, int dayCount, String profileId, RequestCallback<HEveryDay> callback) {
-		DataApiProvider.getInstance().getEveryDay(chdId, dayCount, profileId, new EverydayCallback(this, callback));
+		DataApiProvider.getInstance().loadEveryDay(chdId, dayCount, profileId, new EverydayCallback(this, callback));
 	}
 
 	public void requestStories(int childId, RequestCallback<List<HEverydayStory>> callback) {
-		DataApiProvider.getInstance().getEverydayStories(childId, new EverydayStoryCallback(this, callback));
+		DataApiProvider.getInstance().loadEverydayStory(childId, new EverydayStoryCallback(this, callback));
 	}
 
 	public void submitProgress(String courseId, int dayIndex, int parentProgress, int kidProgress, RequestCallback<Object> callback) {
-		DataApiProvider.getInstance().updateCourseProgress(courseId, dayIndex, parentProgress, kidProgress, new SubmitCallback(this, callback));
+		DataApiProvider.getInstance().submitData(courseId, dayIndex, parentProgress, kidProgress, new SubmitCallback(this, callback));
 	}
 
 	public void submitLesson(String courseId, int daysIndex, int unitsIndex, RequestCallback<Object> callback) {
-		DataApiProvider.getInstance().updateLessonProgress(courseId, daysIndex, unitsIndex, new PlainCallback(this, callback));
+		DataApiProvider.getInstance().submitRecord(courseId, daysIndex, unitsIndex, new PlainCallback(this, callback));
 	}
 
 	public void requestGameDetails(int gamId, RequestCallback<List<HGameDetail>> callback) {
-		DataApiProvider.getInstance().getGameDetails(gamId, new GameDetailCallback(this, callback));
+		DataApiProvider.getInstance().loadGameDetail(gamId, new GameDetailCallback(this, callback));
 	}
 }

@@ -24,7 +24,7 @@ class CourseStartTask implements Runnable {
             }
 
             controller.runOnUiThread(new HideProgressRunnable(this));
-            controller.gameListView.getDownloadStates().put(controller.gameId - 1, true);
+            controller.gameListView.getCheckedMap().put(controller.gameId - 1, true);
 
             DownloadHelper.start(MEApplication.getContext(),
                     controller.downloadUrl,

@@ -20,7 +20,7 @@ class DownloadDoneRunnable implements Runnable {
             listener.controller.runOnUiThread(new HideProgressPigRunnable(this));
 
             GameFiles.unpackGame(1);
-            listener.controller.gameListView.getDownloadStates().put(0, false);
+            listener.controller.gameListView.getCheckedMap().put(0, false);
             Map<Integer, Boolean> flags = UserSession.getInstance().getLevelFlags();
             if (flags.get(1) != null) {
                 flags.put(1, false);
@@ -29,7 +29,7 @@ class DownloadDoneRunnable implements Runnable {
             listener.controller.runOnUiThread(new HideProgressZooRunnable(this));
 
             GameFiles.unpackGame(2);
-            listener.controller.gameListView.getDownloadStates().put(1, false);
+            listener.controller.gameListView.getCheckedMap().put(1, false);
             Map<Integer, Boolean> flags = UserSession.getInstance().getLevelFlags();
             if (flags.get(2) != null) {
                 flags.put(2, false);
@@ -38,7 +38,7 @@ class DownloadDoneRunnable implements Runnable {
             listener.controller.runOnUiThread(new HideProgressCookRunnable(this));
 
             GameFiles.unpackGame(3);
-            listener.controller.gameListView.getDownloadStates().put(2, false);
+            listener.controller.gameListView.getCheckedMap().put(2, false);
             Map<Integer, Boolean> flags = UserSession.getInstance().getLevelFlags();
             if (flags.get(3) != null) {
                 flags.put(3, false);

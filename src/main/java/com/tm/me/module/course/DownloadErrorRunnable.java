@@ -22,7 +22,7 @@ class DownloadErrorRunnable implements Runnable {
 
         if (url.equals("http://downloads.example/update/game/engine2/pig.zip")) {
             try {
-                listener.controller.gameListView.getDownloadStates().put(0, false);
+                listener.controller.gameListView.getCheckedMap().put(0, false);
                 listener.controller.gameImages.get(0).setVisibility(View.VISIBLE);
                 Map<Integer, Boolean> flags = UserSession.getInstance().getLevelFlags();
                 if (flags.get(1) != null) {
@@ -32,7 +32,7 @@ class DownloadErrorRunnable implements Runnable {
             }
         } else if (url.equals("http://downloads.example/update/game/engine2/zoo.zip")) {
             try {
-                listener.controller.gameListView.getDownloadStates().put(1, false);
+                listener.controller.gameListView.getCheckedMap().put(1, false);
                 listener.controller.gameImages.get(1).setVisibility(View.VISIBLE);
                 Map<Integer, Boolean> flags = UserSession.getInstance().getLevelFlags();
                 if (flags.get(2) != null) {
@@ -42,7 +42,7 @@ class DownloadErrorRunnable implements Runnable {
             }
         } else if (url.equals("http://downloads.example/update/game/engine2/cook.zip")) {
             try {
-                listener.controller.gameListView.getDownloadStates().put(2, false);
+                listener.controller.gameListView.getCheckedMap().put(2, false);
                 listener.controller.gameImages.get(2).setVisibility(View.VISIBLE);
                 Map<Integer, Boolean> flags = UserSession.getInstance().getLevelFlags();
                 if (flags.get(3) != null) {

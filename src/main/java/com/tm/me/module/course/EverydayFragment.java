@@ -283,6 +283,12 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 		this.currentIndex=current;
 	}
 	
+	int lessonCount;
+	public void  setLessonCount(int count)
+	{
+		this.lessonCount=count;
+	}
+	
 	/**
 	 * With no tabs, the exception is thrown before selectedLesson is assigned, so it keeps its old
 	 * value.

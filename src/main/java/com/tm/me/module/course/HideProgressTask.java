@@ -14,7 +14,7 @@ class HideProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.parentView.progressView.setVisibility(View.GONE);
+		owner.owner.parentView.nextButton.setVisibility(View.GONE);
 	}
 
 }

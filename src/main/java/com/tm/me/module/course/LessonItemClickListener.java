@@ -7,9 +7,9 @@ import com.tm.me.event.ValueEvent;
 
 class LessonItemClickListener implements AdapterView.OnItemClickListener {
 	
-	final ActivityListFragment host;
+	final CourseListFragment host;
 
-	LessonItemClickListener(ActivityListFragment host) {
+	LessonItemClickListener(CourseListFragment host) {
 		super();
 		this.host = host;
 	}
@@ -18,7 +18,7 @@ class LessonItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Posts event 29 with the tapped item. The position is used directly as an index into
 		// host.items.
-		this.host.postEvent(new ValueEvent(29, this.host.items.get(position)));
+		this.host.postEvent(new ValueEvent(29, this.host.courses.get(position)));
 	}
 
 }

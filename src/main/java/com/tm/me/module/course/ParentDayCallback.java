@@ -17,8 +17,8 @@ class ParentDayCallback implements RequestCallback {
 	public void onDayLoaded(HEveryDay day) {
 		int backOffset = 0;
 		owner.parentView.setLessonCount(owner.lessonIds.length);
-		owner.parentView.setContents(day.getmListContentVO());
-		owner.parentView.setTip(day.getmHEveryDayTip());
+		owner.parentView.showEverydayStories(day.getmListContentVO());
+		owner.parentView.showTips(day.getmHEveryDayTip());
 
 		// Example: 5 lessons, progress 3, repeat flag set. Latest index is 2 and the indicator
 		// reads 3 of 5. Progress 0 never steps back.
@@ -34,16 +34,16 @@ class ParentDayCallback implements RequestCallback {
 			else {
 				owner.runOnUiThread(new ShowProgressTask(this));
 			}
-			owner.parentView.setLatestLesson(owner.course.getParentProgress() - backOffset);
-			owner.parentView.setLessonIndicator(owner.lessonIds.length, owner.course.getParentProgress() + 1 - backOffset);
+			owner.parentView.populateLessons(owner.course.getParentProgress() - backOffset);
+			owner.parentView.setLessonCounter(owner.lessonIds.length, owner.course.getParentProgress() + 1 - backOffset);
 		}
 		else {
 			// All lessons reached: the last index is used and the indicator reads n of n.
-			owner.parentView.setLatestLesson(owner.lessonIds.length - 1);
-			owner.parentView.setLessonIndicator(owner.lessonIds.length, owner.lessonIds.length);
+			owner.parentView.populateLessons(owner.lessonIds.length - 1);
+			owner.parentView.setLessonCounter(owner.lessonIds.length, owner.lessonIds.length);
 		}
 
-		owner.parentView.refresh();
+		owner.parentView.selectLastLesson();
 	}
 
 	@Override

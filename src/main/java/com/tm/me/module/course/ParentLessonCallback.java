@@ -18,8 +18,8 @@ class ParentLessonCallback implements RequestCallback {
 
 	public void onLessonLoaded(HEveryDay day) {
 		int backOffset = 0;
-		owner.parentView.setContents(day.getmListContentVO());
-		owner.parentView.setTip(day.getmHEveryDayTip());
+		owner.parentView.showEverydayStories(day.getmListContentVO());
+		owner.parentView.showTips(day.getmHEveryDayTip());
 
 		// step back one lesson when the last one should be repeated
 		if (owner.course.getParentProgress() != 0 && day.isBackLastLesson()) {
@@ -39,14 +39,14 @@ class ParentLessonCallback implements RequestCallback {
 		}
 
 		if (owner.lessonIds.length > owner.course.getParentProgress()) {
-			owner.parentView.setLatestLesson(owner.course.getParentProgress() - backOffset);
+			owner.parentView.populateLessons(owner.course.getParentProgress() - backOffset);
 		}
 		else {
-			owner.parentView.setLatestLesson(owner.lessonIds.length - 1);
+			owner.parentView.populateLessons(owner.lessonIds.length - 1);
 		}
-		owner.parentView.setCurrentLesson(lessonIndex);
+		owner.parentView.selectLesson(lessonIndex);
 		// The indicator is 1-based: lessonIndex 0 reads as 1 of n.
-		owner.parentView.setLessonIndicator(owner.lessonIds.length, lessonIndex + 1);
+		owner.parentView.setLessonCounter(owner.lessonIds.length, lessonIndex + 1);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class ParentStoryCallback implements RequestCallback {
 	 */
 	public void onStoryLoaded(List<HEverydayStory> stories) {
 		if (!stories.isEmpty() && stories.get(0) != null) {
-			owner.parentView.setStory(stories.get(0).getContent(), stories.get(0).getTitle());
+			owner.parentView.showDialog(stories.get(0).getTitle(), stories.get(0).getContent());
 		}
 	}
 

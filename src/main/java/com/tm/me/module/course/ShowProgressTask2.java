@@ -14,7 +14,7 @@ class ShowProgressTask2 implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.parentView.progressView.setVisibility(View.VISIBLE);
+		owner.owner.parentView.nextButton.setVisibility(View.VISIBLE);
 	}
 
 }

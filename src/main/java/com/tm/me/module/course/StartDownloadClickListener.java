@@ -3,7 +3,7 @@ package com.tm.me.module.course;
 import android.view.View;
 
 import com.tm.me.MEApplication;
-import com.tm.me.log.Logger;
+import com.tm.me.crash.AppLog;
 import com.tm.me.module.game.GameFiles;
 import com.fendatix.common.download.DownloadHelper;
 
@@ -26,9 +26,9 @@ class StartDownloadClickListener implements View.OnClickListener {
         }
 
         controller.runOnUiThread(new ShowProgressColorRunnable(this));
-        controller.gameListView.getDownloadStates().put(controller.gameId - 1, true);
+        controller.gameListView.getCheckedMap().put(controller.gameId - 1, true);
 
-        Logger.i("%s", "start download...");
+        AppLog.i("%s", "start download...");
         DownloadHelper.start(MEApplication.getContext(),
                 controller.downloadUrl,
                 GameFiles.getGamesRoot() + "/" + controller.zipNames[controller.gameId - 1]);

@@ -24,7 +24,7 @@ public class WeeklyQuestionService extends BaseModel {
 	}
 
 	public void loadQuestions(ResultCallback<List<WeeklyQuestion>> callback) {
-		DataApiProvider.getInstance().fetchWeeklyQuestions(new ForwardingQuestionCallback(this, callback));
+		DataApiProvider.getInstance().loadCourseList(new ForwardingQuestionCallback(this, callback));
 	}
 	
 	public void submitAnswers(List<WeeklyQuestion> questions) {
@@ -48,7 +48,7 @@ public class WeeklyQuestionService extends BaseModel {
 			Course course = CourseDao.getLatestCourse(UserSession.getInstance().getCurrentProfile().getChildId());
 			// Nothing is sent when the child has no latest course.
 			if (course != null) {
-				DataApiProvider.getInstance().submitWeeklyAnswers(sb.toString(), course.getPlanId(), new WeeklyReportSubmitCallback(this));
+				DataApiProvider.getInstance().loadWeeklyReport(sb.toString(), course.getPlanId(), new WeeklyReportSubmitCallback(this));
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class WeeklyReportController extends BaseController{
 				HWeeklyReport report1 = reports.get(i);
 				item = new LessonItem();
 				// Result 0 marks the item selected, with the positive subtitle.
-				if(report1.getResult() == 0) {
+				if(report1.getSecondValue() == 0) {
 					item.setSelected(true);
 					item.setLevel(starPos++);
 					if(starPos == 3) starPos = 1;
@@ -72,7 +72,7 @@ public class WeeklyReportController extends BaseController{
 					if(goodPos == 3) goodPos = 1;
 					item.setSubtitle("您还有一些细节没有做到位，继续加油！");
 				}
-				item.setTitle(getItemText(report1.getCategory()));
+				item.setTitle(getItemText(report1.getFirstValue()));
 				items.add(item);
 			}
 		}

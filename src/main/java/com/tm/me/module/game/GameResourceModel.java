@@ -37,7 +37,7 @@ public class GameResourceModel extends BaseModel {
         basePath = context.getExternalFilesDir(null).getAbsolutePath();
     }
 
-    private void unzipAsync(final String src, final String dest) {
+    void startUnzip(final String src, final String dest) {
         new Thread(new UnzipTask(this, src, dest)).start();
     }
 
@@ -129,12 +129,7 @@ public class GameResourceModel extends BaseModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        api.getServerList(new ResultCallback<List<String>>() {
-            @Override
-            public void onResult(final List<String> list) {
-                callback.onResult(list);
-            }
-        });
+        api.getServerList(new GameListCallback2(this, callback));
     }
 
     public void downloadGame(String name, ResultCallback<Boolean> callback) {
@@ -143,22 +138,8 @@ public class GameResourceModel extends BaseModel {
         downloadPath = basePath + "/" + name;
 
         try {
-            downloader = new FileDownloader(url, downloadPath, new
-                    FileDownloader.Callback() {
-
-                        @Override
-                        public void finished(File file) {
-                            unzipAsync(file.getAbsolutePath(), basePath);
-                        }
-
-                        @Override
-                        public void progress(String task, long total, long current) {
-                        }
-
-                        @Override
-                        public void status(int status, String msg) {
-                        }
-                    });
+            downloader = new FileDownloader(url, downloadPath);
+            downloader.setCallBack(new GameDownloadCallback(this, name, callback));
             downloader.setBlockSize(10240);
             downloader.download();
         } catch (Exception e) {

@@ -3,13 +3,10 @@ package com.tm.me.module.help;
 import com.tm.me.module.common.ResultCallback;
 import com.tm.me.request.HKnowledge;
 
-import java.util.List;
-
 /**
- * Reports true for every detail result, including null or empty lists; the list itself is not used
- * here.
+ * Reports true for every detail result, including null; the detail itself is not used here.
  */
-class KnowledgeCallback implements ResultCallback<List<HKnowledge>> {
+class KnowledgeCallback implements ResultCallback<HKnowledge> {
     final HelpModel model;
     private final ResultCallback callback;
 
@@ -19,7 +16,7 @@ class KnowledgeCallback implements ResultCallback<List<HKnowledge>> {
     }
 
     @Override
-    public void onResult(List<HKnowledge> list) {
+    public void onResult(HKnowledge knowledge) {
         callback.onResult(Boolean.valueOf(true));
     }
 }

@@ -22,7 +22,7 @@ public class KnowledgeModel extends BaseModel {
 	 * "1". The mapped list is stored in items before the callback fires.
 	 */
 	public void loadList(int sortNo,String type,ResultCallback<List<KnowledgeItem>> callback) {
-		KnowledgeApiProvider.getInstance().loadKnowledgeList(sortNo, type,
+		KnowledgeApiProvider.getInstance().loadKnowledgeListByKey(sortNo, type,
 				new KnowledgeConvertCallback(this,callback));
 		
 

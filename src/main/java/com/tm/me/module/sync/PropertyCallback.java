@@ -8,7 +8,7 @@ import com.tm.ml.net.RequestCallback;
 import java.util.List;
 
 /**
- * Stores the property rows returned by loadProperties. A failure stores nothing.
+ * Stores the property rows returned by loadPropertyTables. A failure stores nothing.
  */
 class PropertyCallback implements RequestCallback {
 

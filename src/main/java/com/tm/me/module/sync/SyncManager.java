@@ -45,7 +45,7 @@ public class SyncManager {
     private static void loadAbilityProperty(final int source_id) {
         if (!PropertyDao.hasPropertyForAge(source_id)) {
             AppLog.i("%s", "loadAbilityProperty");
-            EvaluationApiProvider.getInstance().loadProperties(source_id, new PropertyCallback());
+            EvaluationApiProvider.getInstance().loadPropertyTables(source_id, new PropertyCallback());
         }
     }
 
@@ -78,9 +78,9 @@ public class SyncManager {
      * Null callbacks: the toggle results are not observed here.
      */
     private void loadConfigs() {
-        ToggleApiProvider.getInstance().loadToggle(1, null);
-        ToggleApiProvider.getInstance().loadToggle(2, null);
-        ToggleApiProvider.getInstance().loadToggle(3, null);
+        ToggleApiProvider.getInstance().setFlag(1, null);
+        ToggleApiProvider.getInstance().setFlag(2, null);
+        ToggleApiProvider.getInstance().setFlag(3, null);
     }
 
     /**

@@ -137,7 +137,7 @@ public class CourseRepository extends ContextProvider implements DataApi {
             for (int i = 0; i < weeklyTest.size(); i++) {
                 CourseWeeklyTest test = weeklyTest.get(i);
                 WeeklyQuestion weeklyQuestion = new WeeklyQuestion();
-                weeklyQuestion.setQuestion(test.getQuestion());
+                weeklyQuestion.setContent(test.getQuestion());
                 questions.add(weeklyQuestion);
             }
         }
@@ -215,8 +215,8 @@ public class CourseRepository extends ContextProvider implements DataApi {
             HWeeklyReport hWeeklyReport = new HWeeklyReport();
             Integer key = iterator.next();
 
-            hWeeklyReport.setAbilityId(key);
-            hWeeklyReport.setCorrectCount(map.get(key));
+            hWeeklyReport.setFirstValue(key);
+            hWeeklyReport.setSecondValue(map.get(key));
 
             hWeeklyReports.add(hWeeklyReport);
         }
