@@ -1,6 +1,6 @@
 // Stands for the app's unreachable servers (notes/jobs.md §3-4): the update site, the content API, messages and
 // feedback, the game downloads, the game hall at 203.0.113.17 (reached as an HTTP proxy) and the https account service.
-// Loopback 80/443 and proxy port 3128. Serves files from the folder it is given; keeps what is posted in memory.
+// Loopback 80/443, and port 3128 as a proxy onto them. Serves files from the folder it is given; keeps what is posted in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +20,8 @@ import java.io.BufferedReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -37,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -95,16 +98,89 @@ public final class StandInServer implements HttpHandler {
         }
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, HTTPS), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        HttpServer proxy = HttpServer.create(new InetSocketAddress(lo, PROXY), 0);
+        final ServerSocket proxy = new ServerSocket(PROXY, 50, lo);
         http.createContext("/", h);
         https.createContext("/", h);
-        proxy.createContext("/webroot/MEGameServer/", h);
-        for (HttpServer s : Arrays.asList(http, https, proxy)) {
+        for (HttpServer s : Arrays.asList(http, https)) {
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
         }
+        final ExecutorService pool = Executors.newCachedThreadPool();
+        pool.execute(() -> {
+            while (true) {
+                try {
+                    final Socket c = proxy.accept();
+                    pool.execute(() -> forward(c, pool));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         System.setProperty("standin.started", h.folder.getPath());
         System.out.println("stand-in server: 127.0.0.1:80, :443, proxy :3128; folder " + h.folder + "; received " + h.received);
+    }
+
+    /**
+     * The proxy port: whatever a client sends through it (203.0.113.17's game hall, or a client that proxies every
+     * host, https by CONNECT) goes to this server's own ports, so nothing leaves the machine.
+     */
+    private static void forward(Socket c, ExecutorService pool) {
+        try {
+            InputStream in = c.getInputStream();
+            String first = line(in);
+            String[] req = first.split(" ");
+            Socket up;
+            if (req[0].equals("CONNECT")) {
+                while (!line(in).isEmpty()) { }
+                int port = Integer.parseInt(req[1].substring(req[1].lastIndexOf(':') + 1));
+                if (port != HTTP && port != HTTPS) {
+                    c.getOutputStream().write(utf8("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n"));
+                    c.close();
+                    return;
+                }
+                up = new Socket(c.getLocalAddress(), port);
+                c.getOutputStream().write(utf8("HTTP/1.1 200 Connection established\r\n\r\n"));
+            } else {
+                up = new Socket(c.getLocalAddress(), HTTP);
+                up.getOutputStream().write(utf8(first + "\r\n"));
+            }
+            final Socket u = up;
+            pool.execute(() -> pipe(u, c));
+            pipe(c, u);
+        } catch (Exception e) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) throw new IOException("closed");
+            if (b != '\r') sb.append((char) b);
+        }
+        return sb.toString();
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            to.shutdownOutput();
+            if (from.isOutputShutdown()) {
+                from.close();
+                to.close();
+            }
+        } catch (IOException e) {
+            try {
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,19 +25,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Starts the app as the launcher does: fires MAIN/LAUNCHER, runs the main looper, starts each activity that the
- * app starts, prints its name and saves a picture of the last screen to target/screen.png.
+ * Starts the app as the launcher does, beside the stand-in server (folder: -Dstandin.folder): fires MAIN/LAUNCHER,
+ * runs the main looper, starts each activity that the app starts, prints its name and saves a picture of the last
+ * screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+
+    /**
+     * ActivityGroup's LocalActivityManager (MainWrapperController hosts the home screen that way) asks the system
+     * context about SDK-sandbox activities, which Robolectric's ActivityThread lacks: turn that platform flag off.
+     */
+    public static void hostActivityGroups() {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+    }
+
+    private static final Map<String, Service> services = new HashMap<>();
+
+    /** As Android would: the app's services are created when first bound or started, and get their start intents. */
+    public static void hostServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Intent intent = new Intent().setClassName(app, info.name);
+            Service service = service(info.name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    private static Service service(String name) throws Exception {
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.setupService(Class.forName(name).asSubclass(Service.class)));
+        }
+        return services.get(name);
+    }
+
+    /** Hands each intent that the app started a service with to that service. */
+    public static void deliverStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).onStartCommand(intent, 0, 1);
+        }
+    }
 
     /** Runs the app from its launcher intent for at most the given time; returns the activities that came up. */
     public static List<Activity> launch(long millis) throws Exception {
@@ -37,6 +88,9 @@ public class Launcher {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        hostActivityGroups();
+        hostServices();
+        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
         List<Activity> started = new ArrayList<>();
         Intent next = main;
         long end = System.currentTimeMillis() + millis;
@@ -48,6 +102,7 @@ public class Launcher {
                 started.add(activity);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            deliverStartedServices();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -58,10 +113,12 @@ public class Launcher {
 
     public static void savePicture(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);

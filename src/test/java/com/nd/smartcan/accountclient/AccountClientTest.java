@@ -8,6 +8,7 @@ import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.Code;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.datalayer.db.DbManager;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -90,6 +91,11 @@ public class AccountClientTest {
         }
         assertTrue(requests.toString(), requests.get(1).endsWith("{\"mobile\":\"13800000000\",\"op_type\":\"0\"}"));
 
+        // The cache tables are created on a background thread at start.
+        for (long end = System.currentTimeMillis() + 10000; !DbManager.instance().existTable("cp_detail_cache")
+                && System.currentTimeMillis() < end;) {
+            Thread.yield();
+        }
         User seven = UCManager.getInstance().getUserById(7, "r");
         assertEquals(7L, seven.getUid());
         assertEquals("Seven", seven.getNickName());

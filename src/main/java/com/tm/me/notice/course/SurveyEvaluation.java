@@ -383,7 +383,7 @@ public class SurveyEvaluation extends ContextProvider implements
 		// child id with a synchronous commit before the Test row is saved.
 		long idd = System.currentTimeMillis();
 		editor.putString(UserSession.getInstance().getCurrentProfile()
-				.getChildId() + "", idd + "");
+				.getChildId() + "", "{\"surveyID\":\"" + idd + "\"}");
 
 		editor.commit();
 		HSelfEvaluation testData = new HSelfEvaluation();
