@@ -13,6 +13,10 @@ class SubmitTimeoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// The answer came first: nothing is waiting any more.
+		if (feedback.progressDialog == null) {
+			return;
+		}
 		try {
 			if (feedback.progressDialog != null) {
 				feedback.progressDialog.dismiss();

@@ -20,8 +20,8 @@ public class HelpModel extends BaseModel {
     }
 
     public void submitKnowledgeById(int i, ResultCallback<Boolean> flag) {
-        // KnowledgeCallback always reports true, whatever detail is returned.
-        KnowledgeApiProvider.getInstance().loadKnowledgeDetail(i, new KnowledgeCallback(this, flag));
+        // The chip's keyword id selects its points, which the result screen then lists.
+        KnowledgeApiProvider.getInstance().loadKnowledgeList(i, new KeywordSearchCallback(this, flag));
     }
 
     public void loadKeyWords(ResultCallback<List<KeyWord>> list) {

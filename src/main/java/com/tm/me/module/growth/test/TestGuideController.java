@@ -348,13 +348,7 @@ public class TestGuideController extends BaseController {
 
 				Button confirm = (Button) taskWindow
 						.findViewById(R.id.button_ok);
-				confirm.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						startGame(gameIndex);
-					}
-
-				});
+				confirm.setOnClickListener(new TaskChoiceClickListener(this, gameIndex));
 
 				Button cancel = (Button) taskWindow
 						.findViewById(R.id.button_cancel);
@@ -369,6 +363,7 @@ public class TestGuideController extends BaseController {
 				download.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						gameId = gameIndex;
 						startDownloadThread();
 						wifiDialog.dismiss();
 					}
