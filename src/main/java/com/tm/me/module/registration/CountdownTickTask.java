@@ -1,8 +1,8 @@
 package com.tm.me.module.registration;
 
 /**
- * One tick of the countdown. At exactly zero the button is restored and the loop ends; otherwise
- * the label is refreshed and the next message is sent.
+ * One tick of the countdown. At zero, or at the default once the count thread has reset it, the
+ * button is restored and the loop ends; otherwise the label is refreshed and the next message is sent.
  */
 class CountdownTickTask implements Runnable {
 	final CountdownHandler handler;
@@ -13,7 +13,7 @@ class CountdownTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (ValidateController.countdownSeconds == 0) {
+		if (ValidateController.countdownSeconds == 0 || ValidateController.countdownSeconds == ValidateController.defaultCountdown) {
 			handler.controller.runOnUiThread(new ResetSendButtonTask(this));
 		} else {
 			handler.controller.runOnUiThread(new UpdateCountdownTextTask(this));

@@ -7,7 +7,7 @@ import com.nd.smartcan.accountclient.core.SMSOpType;
 /**
  * Sends a reset-password SMS to controller.phone on a worker thread. An AccountException shows its
  * description, an IllegalArgumentException shows a generic message, and any other exception shows
- * nothing. The activity must be a FindPwdStepOneController.
+ * nothing. The activity is step two (FindPwdStepTwoController), which hosts this view.
  */
 class FindPwdSmsRequestTask implements Runnable {
 	final FindPwdCodeEntryController controller;
@@ -20,11 +20,11 @@ class FindPwdSmsRequestTask implements Runnable {
 	public void run() {
 		try {
 			UCManager.getInstance().sendSMSCodeToUser(controller.phone, SMSOpType.RESETPWD);
-			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new FindPwdSmsSentToastTask(this));
+			((FindPwdStepTwoController) controller.getActivity()).runOnUiThread(new FindPwdSmsSentToastTask(this));
 		} catch (AccountException exception) {
-			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new FindPwdSmsErrorTask(this, exception));
+			((FindPwdStepTwoController) controller.getActivity()).runOnUiThread(new FindPwdSmsErrorTask(this, exception));
 		} catch (IllegalArgumentException exception) {
-			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new FindPwdSmsFailureTask(this));
+			((FindPwdStepTwoController) controller.getActivity()).runOnUiThread(new FindPwdSmsFailureTask(this));
 		} catch (Exception e) {
 		}
 	}

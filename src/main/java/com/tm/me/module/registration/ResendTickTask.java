@@ -1,8 +1,8 @@
 package com.tm.me.module.registration;
 
 /**
- * One resend tick. At exactly zero the button is restored; otherwise the label updates and the
- * next message keeps the loop running.
+ * One resend tick. At zero, or at the default once the count thread has reset it, the button is
+ * restored; otherwise the label updates and the next message keeps the loop running.
  */
 class ResendTickTask implements Runnable {
 	final ResendCountdownHandler handler;
@@ -13,7 +13,7 @@ class ResendTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (FindPwdStepTwoController.countdownSeconds == 0) {
+		if (FindPwdStepTwoController.countdownSeconds == 0 || FindPwdStepTwoController.countdownSeconds == FindPwdStepTwoController.defaultCountdown) {
 			handler.controller.runOnUiThread(new ResetResendButtonTask(this));
 		} else {
 			handler.controller.runOnUiThread(new UpdateResendTextTask(this));

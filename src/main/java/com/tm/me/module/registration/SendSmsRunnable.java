@@ -28,7 +28,7 @@ class SendSmsRunnable implements Runnable {
         } catch (IllegalArgumentException e) {
             ((RegistrationController) owner.getActivity()).runOnUiThread(new ShowSendCodeFailureTask(this));
         } catch (Exception e) {
-            owner.showAlert("提示", "验证码发送失败", null, null);
+            ((RegistrationController) owner.getActivity()).runOnUiThread(new ShowSendCodeFailureTask(this));
         }
     }
 }

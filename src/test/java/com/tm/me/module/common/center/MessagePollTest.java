@@ -48,7 +48,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePollTest {
 
-    private static final long USER = 7001L;
+    /** A new user each run: a stand-in already running keeps the read marks of earlier runs. */
+    private static final long USER = System.currentTimeMillis() / 1000;
 
     @BeforeClass
     public static void startServer() throws Exception {
