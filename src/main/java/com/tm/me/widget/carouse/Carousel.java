@@ -17,10 +17,6 @@ import com.tm.me.R;
 public class Carousel extends CarouselAdapter<BaseAdapter> {
     private static final int[] ICONS = {R.drawable.game_ic_01, R.drawable.game_ic_02, R.drawable.game_ic_03};
 
-    public Carousel(Context context) {
-        this(context, null);
-    }
-
     public Carousel(Context context, AttributeSet attrs) {
         super(context, attrs);
         adapter = new ItemAdapter();
