@@ -91,9 +91,9 @@ public class SyncManager {
     }
 
     /**
-     * Events and toggles are sent whatever the connection state. Game checks, test upload and the
-     * second event pass run only when a network is reported available. Any exception skips the
-     * remaining steps and is only printed.
+     * Events and toggles are sent whatever the connection state. Game checks and test upload run
+     * only when a network is reported available (a second event pass here sent each event again,
+     * its first answer not yet in). Any exception skips the remaining steps and is only printed.
      */
     public void startSync() {
         try {
@@ -109,8 +109,6 @@ public class SyncManager {
                 startGameUpdateThread();
 
                 TestResultRepository.getInstance().uploadTests();
-
-                uploadEvents();
             }
         } catch (Exception e) {
             e.printStackTrace();

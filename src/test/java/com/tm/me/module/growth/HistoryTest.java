@@ -1,0 +1,71 @@
+package com.tm.me.module.growth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.tm.me.R;
+import com.tm.me.data.TestResultRepository;
+import com.tm.me.dao.TestResult;
+import com.tm.me.module.common.ResultCallback;
+import com.tm.me.utils.Rotate3dAnimation;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** U13: six evaluations listed newest first, five to a page; a swipe on the chart flips it to the older page. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private static String number(ListView list, int row) {
+        ListAdapter rows = list.getAdapter();
+        return ((Button) rows.getView(row + 1, null, list).findViewById(R.id.button_history_v2_score)).getText().toString();
+    }
+
+    private static void swipe(View chart, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from * 2 + to) / 3, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 50, 0));
+    }
+
+    @After
+    public void close() {
+        Growth.closeAll();
+    }
+
+    @org.junit.Test
+    public void swipeFlipsTheChartToTheOlderPage() {
+        Growth.child(2);
+        ResultCallback<List<TestResult>> none = new ResultCallback<List<TestResult>>() {
+            public void onResult(List<TestResult> t) {
+            }
+        };
+        for (int i = 0; i < 6; i++) TestResultRepository.getInstance().calculateResults(Growth.questionnaire(1), none);
+
+        Activity a = Growth.open(HistoryEvaluationController.class, null);
+        ListView list = a.findViewById(R.id.listview_report_history);
+        View chart = list.getAdapter().getView(0, null, list);
+        assertEquals("6", number(list, 0));
+        assertEquals("2", number(list, 4));
+
+        swipe(chart, 100, 400);
+        assertTrue(chart.getAnimation() instanceof Rotate3dAnimation);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(chart.getAnimation().hasEnded());
+        assertEquals("5", number(list, 0));
+        assertEquals("1", number(list, 4));
+    }
+}
