@@ -145,6 +145,7 @@ public class CourseGameController extends BaseController {
 		LoadingDialog.getInstance().dismiss();
 		// onActivityResult does not check this request code, so any returning result is counted as
 		// a game session.
+		startTime = System.currentTimeMillis();
 		startActivityForResult(intent, 1005);
 		
 	}
