@@ -196,6 +196,9 @@ public final class StandInServer implements HttpHandler {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // An engine now sets up the JDK's TLS tables while its own providers come first: set up after
+        // Robolectric puts Conscrypt first (a server started in @BeforeClass), they fail and no handshake answers.
+        ctx.createSSLEngine();
         return ctx;
     }
 
