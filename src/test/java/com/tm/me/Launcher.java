@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app as the launcher does, beside the stand-in server (folder: -Dstandin.folder): fires MAIN/LAUNCHER,
@@ -80,6 +81,18 @@ public class Launcher {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             service(intent.getComponent().getClassName()).onStartCommand(intent, 0, 1);
         }
+    }
+
+    /** Runs the main looper until check gives something other than null or false (20 s at most), and returns it. */
+    public static <T> T await(Callable<T> check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = check.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Runs the app from its launcher intent for at most the given time; returns the activities that came up. */

@@ -3,7 +3,6 @@ package com.tm.me.module.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
@@ -41,18 +39,6 @@ public class GameCarouselTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
-    }
-
-    private static <T> T await(Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = check.call();
-            if (value != null) return value;
-            Thread.sleep(50);
-        }
-        fail("timed out");
-        return null;
     }
 
     @org.junit.Test
@@ -83,23 +69,23 @@ public class GameCarouselTest {
         warning.getWindow().findViewById(2131361862).performClick();
         assertFalse(warning.isShowing());
         final RoundProgressBar bar = pig.findViewById(R.id.roundProgressBar);
-        await(() -> {
+        Launcher.await(() -> {
             Launcher.deliverStartedServices();
             return bar.getProgress() == 100 ? true : null;
         });
-        await(() -> GameFiles.isGameMissing(1) ? null : true);
+        Launcher.await(() -> GameFiles.isGameMissing(1) ? null : true);
         assertEquals(View.INVISIBLE, pig.findViewById(R.id.carousel_item_download).getVisibility());
-        await(() -> newer.get(1) ? null : true);
+        Launcher.await(() -> newer.get(1) ? null : true);
         assertFalse(games.carouselView.getDownloadStates().get(0));
 
         // with a newer version flagged, the next tap offers the update; keeping the old one launches it in the engine
         newer.put(1, true);
         pig.performClick();
         games.wifiDialog.getWindow().findViewById(2131361862).performClick();
-        AlertDialog update = await(() -> games.updateDialog);
+        AlertDialog update = Launcher.await(() -> games.updateDialog);
         assertTrue(update.isShowing());
         update.getWindow().findViewById(2131361861).performClick();
-        Intent launch = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent launch = Launcher.await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals("com.tm.me.game", launch.getAction());
         assertEquals(GameFiles.getGameDir(1), launch.getStringExtra("gamePath"));
         assertEquals("com.tm.me.game.engine.GameEngine",

@@ -3,14 +3,13 @@ package com.tm.me.module.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tm.me.Launcher;
 import com.tm.me.R;
 
 import org.junit.BeforeClass;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -36,27 +34,19 @@ public class GameHallTest {
         StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
     }
 
-    private static void await(Callable<Boolean> check) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.call()) return;
-        }
-        fail("timed out");
-    }
-
     @org.junit.Test
     public void listsZipsThenDownloadsAndUnpacksOne() throws Exception {
         GameHallController hall = Robolectric.buildActivity(GameHallController.class,
                 new Intent(RuntimeEnvironment.getApplication(), GameHallController.class)).setup().get();
         final ListView list = hall.findViewById(R.id.lv_games);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        Launcher.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("cook.zip", list.getAdapter().getItem(0));
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title);
         assertEquals("cook", row.getText().toString());
 
         final File base = hall.getExternalFilesDir(null);
         list.performItemClick(row, 0, 0);
-        await(() -> new File(base, "cook/src/version.lua").isFile() && !new File(base, "cook.zip").exists());
+        Launcher.await(() -> new File(base, "cook/src/version.lua").isFile() && !new File(base, "cook.zip").exists());
         assertTrue(new GameResourceModel(hall).isDownloaded("cook.zip"));
 
         // the path guard: an entry climbing out of the target folder is not written

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.tm.me.Launcher;
@@ -57,7 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
@@ -68,14 +65,6 @@ public class SyncTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
-    }
-
-    private static void await(Callable<Boolean> check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.call()) return;
-        }
-        fail("timed out");
     }
 
     private static String onServer(String call, String key, long value) throws Exception {
@@ -146,7 +135,7 @@ public class SyncTest {
         newer.clear();
 
         ActivityController<StartupController> start = Robolectric.buildActivity(StartupController.class).setup();
-        await(() -> EventInfoDao.findUnsynced().isEmpty() && TestDao.findUnsyncedTetsts() == null && newer.size() == 2);
+        Launcher.await(() -> EventInfoDao.findUnsynced().isEmpty() && TestDao.findUnsyncedTetsts() == null && newer.size() == 2);
         start.destroy();
 
         String events = onServer("frequency/upload", "userId", user);
@@ -206,7 +195,7 @@ public class SyncTest {
         ListView list = games.get().findViewById(R.id.view_course_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         final ShadowActivity.IntentForResult[] launch = new ShadowActivity.IntentForResult[1];
-        await(() -> (launch[0] = shadowOf(games.get()).getNextStartedActivityForResult()) != null
+        Launcher.await(() -> (launch[0] = shadowOf(games.get()).getNextStartedActivityForResult()) != null
                 && "com.tm.me.game".equals(launch[0].intent.getAction()));
         Thread.sleep(2100);
         shadowOf(games.get()).receiveResult(launch[0].intent, Activity.RESULT_OK, new Intent());

@@ -3,7 +3,6 @@ package com.tm.me.module.common.center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +11,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.tm.me.Launcher;
 import com.tm.me.R;
 import com.tm.me.config.AppConfig;
 import com.tm.me.dao.MessageDao;
@@ -40,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
@@ -54,18 +52,6 @@ public class MessagePollTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
-    }
-
-    private static <T> T await(Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = check.call();
-            if (value != null) return value;
-            Thread.sleep(50);
-        }
-        fail("timed out");
-        return null;
     }
 
     private static String unreadOnServer() throws Exception {
@@ -85,7 +71,7 @@ public class MessagePollTest {
         final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         ActivityController<StartupController> start = Robolectric.buildActivity(StartupController.class).setup();
-        Notification n = await(() -> shadowOf(nm).getNotification(606001));
+        Notification n = Launcher.await(() -> shadowOf(nm).getNotification(606001));
         start.destroy();
         assertEquals("您收到2条新消息", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNotNull(MessageDao.findMessage(1, USER));
@@ -103,7 +89,7 @@ public class MessagePollTest {
                 again[0] = result;
             }
         });
-        assertEquals(0, ((List<?>) await(() -> again[0])).size());
+        assertEquals(0, ((List<?>) Launcher.await(() -> again[0])).size());
         assertEquals(2, org.litepal.crud.DataSupport.count(com.tm.me.dao.Message.class));
 
         // U4: open the newest message, then delete the other row
@@ -114,7 +100,7 @@ public class MessagePollTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.title).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("http://demo.example/update/news.html", detail.getStringExtra("url"));
-        await(() -> unreadOnServer().contains("\"id\":2") ? null : true);
+        Launcher.await(() -> unreadOnServer().contains("\"id\":2") ? null : true);
         assertEquals(1, rows.getAdapter().getCount());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete).performClick();
         assertEquals(0, rows.getAdapter().getCount());
