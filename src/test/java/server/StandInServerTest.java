@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.tm.me.Launcher;
 import org.junit.BeforeClass;
 
 /** The stand-in answers at the app's own URLs, reached through the hosts file, the proxy and the trust store. */
@@ -19,7 +19,7 @@ public class StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     private static JsonNode call(String method, String url, String body) throws Exception {

@@ -83,6 +83,11 @@ public class Launcher {
         }
     }
 
+    /** The stand-in server's folder: -Dstandin.folder, else the tests' own. */
+    public static File standInFolder() {
+        return new File(System.getProperty("standin.folder", "src/test/resources/standin"));
+    }
+
     /** Runs the main looper until check gives something other than null or false (20 s at most), and returns it. */
     public static <T> T await(Callable<T> check) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -103,7 +108,7 @@ public class Launcher {
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         hostActivityGroups();
         hostServices();
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(standInFolder());
         List<Activity> started = new ArrayList<>();
         Intent next = main;
         long end = System.currentTimeMillis() + millis;

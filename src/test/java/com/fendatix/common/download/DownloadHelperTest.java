@@ -16,13 +16,10 @@ import android.os.Looper;
 
 import com.fendatix.common.download.service.DownloadService;
 import com.fendatix.common.download.service.IDownloadService;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.tm.ml.net.OneFileServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -39,31 +36,18 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHelperTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
+    private OneFileServer server;
     private final byte[] body = new byte[100000];
 
     @Before
     public void startServer() throws IOException {
         new Random(2).nextBytes(body);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                if (ex.getRequestURI().getPath().equals("/pig.zip")) {
-                    ex.sendResponseHeaders(200, body.length);
-                    ex.getResponseBody().write(body);
-                } else {
-                    ex.sendResponseHeaders(404, -1);
-                }
-                ex.close();
-            }
-        });
-        server.start();
+        server = new OneFileServer("/pig.zip", body);
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     /** Starts and binds as the app does, runs the started command and waits for the listener. */
@@ -88,7 +72,7 @@ public class DownloadHelperTest {
     }
 
     private String url(String name) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + name;
+        return server.url(name);
     }
 
     @org.junit.Test

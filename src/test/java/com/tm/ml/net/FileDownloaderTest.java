@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -32,36 +28,23 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class FileDownloaderTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
+    private OneFileServer server;
     private final byte[] body = new byte[50000];
 
     @Before
     public void startServer() throws IOException {
         new Random(1).nextBytes(body);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                if (ex.getRequestURI().getPath().equals("/game.zip")) {
-                    ex.sendResponseHeaders(200, body.length);
-                    ex.getResponseBody().write(body);
-                } else {
-                    ex.sendResponseHeaders(404, -1);
-                }
-                ex.close();
-            }
-        });
-        server.start();
+        server = new OneFileServer("/game.zip", body);
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     private Recorder run(String name, File file) throws Exception {
         FileDownloader downloader = new FileDownloader(
-                "http://127.0.0.1:" + server.getAddress().getPort() + name, file.getPath());
+                server.url(name), file.getPath());
         downloader.setBlockSize(4096);
         Recorder callback = new Recorder();
         downloader.setCallBack(callback);

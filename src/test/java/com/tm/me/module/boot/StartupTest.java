@@ -53,7 +53,7 @@ public class StartupTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     /** The host as the app finds it on a device: storage mounted, its download service bindable, no screen of an earlier test subscribed. */
@@ -167,7 +167,7 @@ public class StartupTest {
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        assertEquals(new File(System.getProperty("standin.folder", "src/test/resources/standin"), "update/me.apk").length(), apk.length());
+        assertEquals(new File(Launcher.standInFolder(), "update/me.apk").length(), apk.length());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 

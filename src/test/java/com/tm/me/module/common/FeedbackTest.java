@@ -21,6 +21,7 @@ import android.os.ParcelFileDescriptor;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tm.me.Launcher;
 import com.tm.me.R;
 import com.tm.me.module.boot.StartupTest;
 import com.tm.me.config.AppConfig;
@@ -102,7 +103,7 @@ public class FeedbackTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     private static void picture(File file, int side) throws Exception {

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Map;
 
 import server.StandInServer;
@@ -38,7 +37,7 @@ public class GameCarouselTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     @org.junit.Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendatix.common.download.service.DownloadService;
+import com.tm.me.Launcher;
 import com.tm.me.MEApplication;
 import com.tm.me.R;
 import com.tm.me.dao.EventInfo;
@@ -82,7 +83,7 @@ public class CourseGameTest {
 
     @org.junit.Test
     public void aGameIsDownloadedUnpackedAndLaunchedWithTheCourseParametersAndANewerOneIsOffered() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
         TrainingChild.seed(4, 2.0);
         GameFiles.deleteGame(1);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(

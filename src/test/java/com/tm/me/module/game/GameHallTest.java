@@ -31,7 +31,7 @@ public class GameHallTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     @org.junit.Test

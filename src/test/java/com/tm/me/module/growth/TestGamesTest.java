@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Process;
 
 import com.fendatix.common.download.service.DownloadService;
+import com.tm.me.Launcher;
 import com.tm.me.R;
 import com.tm.me.dao.Test;
 import com.tm.me.dao.TestDao;
@@ -55,7 +56,7 @@ public class TestGamesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File folder = new File(System.getProperty("standin.folder", "src/test/resources/standin"));
+        File folder = Launcher.standInFolder();
         StandInServer.start(folder);
         File zip = new File(folder, "update/game/engine2/zoo.zip");
         if (!zip.exists()) {

@@ -18,6 +18,7 @@ import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.SMSOpType;
+import com.tm.me.Launcher;
 import com.tm.me.R;
 import com.tm.me.module.boot.LoginController;
 import com.tm.me.widget.MessageView;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -46,7 +46,7 @@ public class RegistrationTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     @After

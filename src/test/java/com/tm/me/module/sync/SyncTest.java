@@ -64,7 +64,7 @@ public class SyncTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     private static String onServer(String call, String key, long value) throws Exception {

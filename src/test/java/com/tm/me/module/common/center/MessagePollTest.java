@@ -51,7 +51,7 @@ public class MessagePollTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(new File(System.getProperty("standin.folder", "src/test/resources/standin")));
+        StandInServer.start(Launcher.standInFolder());
     }
 
     private static String unreadOnServer() throws Exception {
