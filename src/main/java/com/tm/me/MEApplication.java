@@ -3,10 +3,10 @@ package com.tm.me;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fendatix.common.net.NetworkUtils;
 import com.nd.smartcan.frame.SmartCanApp;
 import com.tm.me.crash.CrashHandler;
 import com.tm.me.utils.SystemUtil;
@@ -58,15 +58,13 @@ public class MEApplication extends SmartCanApp
 
 	public static void onNetStateChange()
 	{
-		ConnectivityManager manager = (ConnectivityManager) instance.getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected())
+		if (!SystemUtil.isNetworkAvailable(instance))
 		{
 			sNetWorkState = 0;
 		}
 		else
 		{
-			sNetWorkState = info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
+			sNetWorkState = NetworkUtils.isWifiConnected() ? 2 : 1;
 		}
 	}
 }
