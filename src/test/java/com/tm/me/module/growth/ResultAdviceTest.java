@@ -38,28 +38,28 @@ public class ResultAdviceTest {
         TestResult zoo = new TestResult();
         zoo.setSurveyID(survey);
         zoo.setPropertyID(2);
-        zoo.setValue(4);
+        zoo.setValue(1);
         TestDao.saveTestResultWithType(zoo, 2);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TestResultController.class).putExtra("surveyId", survey);
         Activity page = Growth.open(TestResultController.class, open);
 
-        // breadth: questionnaire level 2 weighted 0.8, game level 4 weighted 0.2 -> 2
+        // breadth: questionnaire level 4 weighted 0.8, game level 1 weighted 0.2 -> 3
         int breadth = -1;
         for (TestResult r : TestDao.findTestResultsBySurveyAndType(survey, 3)) if (r.getPropertyID() == 2) breadth = r.getValue();
-        assertEquals(2, breadth);
+        assertEquals(3, breadth);
         List<String> rows = Growth.texts(page.findViewById(R.id.bar_chart_label_root), new ArrayList<String>());
-        assertTrue(rows.toString(), rows.contains("稳定性") && rows.contains("稳定性需加强"));
-        assertTrue(rows.toString(), rows.contains("广度一般"));
+        assertTrue(rows.toString(), rows.contains("稳定性") && rows.contains("稳定性优秀"));
+        assertTrue(rows.toString(), rows.contains("广度良好"));
 
         page.findViewById(R.id.grow_result_guide_detail).performClick();
         Intent review = shadowOf(page).getNextStartedActivity();
         assertEquals(EvaluationReviewController.class.getName(), review.getComponent().getClassName());
         Activity answers = Growth.open(EvaluationReviewController.class, review);
         ListView list = answers.findViewById(R.id.listView);
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(18, list.getAdapter().getCount());
         List<String> first = Growth.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>());
-        assertTrue(first.toString(), first.contains("孩子能坚持完成一幅拼图或涂色吗？") && first.contains("从不"));
+        assertTrue(first.toString(), first.contains("孩子拼图或涂色时，没做完就放下了吗？") && first.contains("从不"));
 
         page.findViewById(R.id.text_result_level_tips).performClick();
         assertEquals(TestGuideController.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

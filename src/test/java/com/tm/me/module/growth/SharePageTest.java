@@ -51,7 +51,7 @@ public class SharePageTest {
         String survey = Growth.questionnaire(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelDetailController.class);
         List<String> report = rows(open(intent));
-        assertTrue(report.toString(), report.contains("综合需加强") && report.contains("注意力稳定性") && report.contains("稳定性需加强"));
+        assertTrue(report.toString(), report.contains("综合优秀") && report.contains("注意力稳定性") && report.contains("稳定性优秀"));
 
         Test zoo = new Test();
         zoo.setSurveyID(survey);
