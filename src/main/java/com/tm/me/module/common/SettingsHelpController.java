@@ -33,8 +33,8 @@ public class SettingsHelpController extends BaseController {
 	public void onEvent(ValueEvent event) {
 		switch (event.getCode()) {
 		case 52:
-			forward(SettingsFeedbackController.class);
-			// Help closes right after opening feedback, so it is not left beneath it.
+			// Settings, always beneath help, opens feedback on the same event; help only closes,
+			// so it is not left beneath feedback.
 			close();
 			break;
 

@@ -2,6 +2,7 @@ package com.tm.me.module.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** U24: the FAQ from the settings row: five questions, each answer over the list, back removes it first, the footer opens feedback. */
+/** U24: the FAQ from the settings row, with Settings beneath: five questions, each answer over the whole list, back removes it first, the footer opens one feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFaqTest {
 
@@ -48,7 +49,6 @@ public class HelpFaqTest {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent open = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(SettingsHelpController.class.getName(), open.getComponent().getClassName());
-        settings.destroy();
 
         ActivityController<SettingsHelpController> c = Robolectric.buildActivity(SettingsHelpController.class, open).setup();
         SettingsHelpController help = c.get();
@@ -62,6 +62,7 @@ public class HelpFaqTest {
             View detail = view.detailFragment.getView();
             assertEquals(titles[i], ((TextView) detail.findViewById(R.id.title)).getText().toString());
             assertTrue(((TextView) detail.findViewById(R.id.content)).getText().length() > 0);
+            assertTrue(detail.getHeight() >= list.getBottom());
             pressBack(help);
             assertFalse(view.detailFragment.isAdded());
             assertFalse(help.isFinishing());
@@ -70,6 +71,9 @@ public class HelpFaqTest {
         list.getAdapter().getView(5, null, list).performClick();
         assertEquals(SettingsFeedbackController.class.getName(),
                 shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(help).getNextStartedActivity());
         assertTrue(help.isFinishing());
+        c.destroy();
+        settings.destroy();
     }
 }

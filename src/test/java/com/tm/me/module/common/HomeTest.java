@@ -42,6 +42,13 @@ public class HomeTest {
         return wrapper.getLocalActivityManager().getActivity("main");
     }
 
+    /** Taps a button or menu item that reads what it opens. */
+    private static void tap(Activity screen, int id, String label) {
+        TextView item = screen.findViewById(id);
+        assertEquals(label, item.getText().toString());
+        item.performClick();
+    }
+
     private static Class<?> next() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return i == null ? null : i.getComponent() == null ? Intent.class : classOf(i);
@@ -71,15 +78,15 @@ public class HomeTest {
     @org.junit.Test
     public void homeButtonsOpenTheirScreensAndTheShopIsComingSoon() {
         Activity main = home();
-        main.findViewById(R.id.start_button).performClick();
+        tap(main, R.id.start_button, "设置");
         assertEquals(SettingsController.class, next());
-        main.findViewById(R.id.settings_button).performClick();
+        tap(main, R.id.settings_button, "我的");
         assertEquals(ProfileController.class, next());
-        main.findViewById(R.id.help_button).performClick();
+        tap(main, R.id.help_button, "帮助");
         assertEquals(HelpController.class, next());
-        main.findViewById(R.id.ranking_button).performClick();
+        tap(main, R.id.ranking_button, "知识库");
         assertEquals(KnowledgeController.class, next());
-        main.findViewById(R.id.exit_button).performClick();
+        tap(main, R.id.exit_button, "成长计划");
         assertEquals(PlanController.class, next());
 
         main.findViewById(R.id.shop_button).performClick();
@@ -97,9 +104,10 @@ public class HomeTest {
         Activity drawerScreen = Robolectric.buildActivity(SettingsController.class, settings).setup().get();
 
         int[] items = {R.id.menu_first_item, R.id.menu_second_item, R.id.menu_third_item, R.id.menu_fourth_item};
+        String[] labels = {"首页", "成长", "知识库", "帮助"};
         Class<?>[] screens = {null, PlanController.class, KnowledgeController.class, HelpController.class};
         for (int k = 0; k < items.length; k++) {
-            drawerScreen.findViewById(items[k]).performClick();
+            tap(drawerScreen, items[k], labels[k]);
             // Robolectric hands out the latest start first: the screen, then the return home under it
             if (screens[k] != null) {
                 assertEquals(screens[k], next());
@@ -109,7 +117,7 @@ public class HomeTest {
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, toHome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
             assertNull(next());
         }
-        drawerScreen.findViewById(R.id.menu_fifth_item).performClick();
+        tap(drawerScreen, R.id.menu_fifth_item, "我的");
         assertEquals(ProfileController.class, next());
     }
 }

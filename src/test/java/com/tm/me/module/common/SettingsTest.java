@@ -68,6 +68,7 @@ public class SettingsTest {
     public void switchStopsMessagesAndTheVersionIsShown() throws Exception {
         SettingsController settings = open(0).get();
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.cacheSizeValue)).getText().toString());
+        assertEquals(0, settings.findViewById(R.id.titleBar).getTop()); // the title bar stays on top
         View wiper = settings.findViewById(R.id.wiperSwitch);
         wiper.draw(new Canvas(Bitmap.createBitmap(96, 48, Bitmap.Config.ARGB_8888)));
         tap(wiper);

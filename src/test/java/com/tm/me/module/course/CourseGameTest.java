@@ -130,7 +130,9 @@ public class CourseGameTest {
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
                 && "检测到新版本".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString())));
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TextView update = ShadowDialog.getLatestDialog().findViewById(R.id.close);
+        assertEquals("更新", update.getText().toString());
+        update.performClick();
         assertTrue(GameFiles.isGameMissing(1));
         runDownload();
         assertFalse(UserSession.getInstance().getLevelFlags().get(1));

@@ -49,6 +49,8 @@ public class CourseOverviewTest {
         ListView list = c.get().view.courseList;
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("赶快开始训练吧~", message(list, 0));
+        TextView gameRow = list.getAdapter().getView(2, null, list).findViewById(R.id.noteText);
+        assertEquals("益智游戏：寓教于乐，开发注意力维度", gameRow.getText().toString());
         Class<?>[] screens = {CourseParentesController.class, CourseActivityController.class, CourseGameController.class};
         for (int i = 0; i < 3; i++) {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

@@ -48,6 +48,7 @@ public class FamilyActivityTest {
                 assertEquals("一条一米多长的绳子", text(a, R.id.preparationText));
                 assertEquals("家长拉绳跑，孩子追着抓", text(a, R.id.contentText));
             }
+            assertEquals("完成", text(a, R.id.startButton));
             a.findViewById(R.id.startButton).performClick();
             assertTrue(a.isFinishing());
             item.pause().stop().destroy();

@@ -51,7 +51,9 @@ public class ParentCourseTest {
         Activity a = open(intent);
         assertEquals("第1周第1课：专注小练习", text(a, R.id.course_parents_title_tv));
         assertEquals("第1课/共2课", counter(a));
-        View storyRow = ((android.view.ViewGroup) a.findViewById(R.id.course_parents_content_ll)).getChildAt(1);
+        android.view.ViewGroup points = a.findViewById(R.id.course_parents_content_ll);
+        assertEquals(View.GONE, points.getChildAt(0).findViewById(R.id.course_parents_content_fl).getVisibility()); // no stories
+        View storyRow = points.getChildAt(1);
         storyRow.findViewById(R.id.course_parents_thress_pig).performClick();
         SimpleMessageView story = (SimpleMessageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("故事1：小兔子学画画", story.getTitleView().getText().toString());

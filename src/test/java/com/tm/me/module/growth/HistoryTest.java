@@ -57,6 +57,7 @@ public class HistoryTest {
 
         Activity a = Growth.open(HistoryEvaluationController.class, null);
         ListView list = a.findViewById(R.id.listview_report_history);
+        assertEquals(0, a.findViewById(R.id.layout_report_history_title).getTop()); // the title bar stays on top
         View chart = list.getAdapter().getView(0, null, list);
         assertEquals("6", number(list, 0));
         assertEquals("2", number(list, 4));

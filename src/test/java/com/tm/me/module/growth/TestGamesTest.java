@@ -16,6 +16,7 @@ import android.os.Process;
 import com.fendatix.common.download.service.DownloadService;
 import com.tm.me.Launcher;
 import com.tm.me.R;
+import com.tm.me.dao.Profile;
 import com.tm.me.dao.Test;
 import com.tm.me.dao.TestDao;
 import com.tm.me.dao.TestResult;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -99,7 +101,7 @@ public class TestGamesTest {
     public void zooIsDownloadedPlayedScoredAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Application app = RuntimeEnvironment.getApplication();
-        Growth.child(5);
+        final Profile child = Growth.child(5);
         final String survey = Growth.questionnaire(1);
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         Intent bind = new Intent(app, DownloadService.class);
@@ -109,6 +111,7 @@ public class TestGamesTest {
         final TestGuideController guide = Growth.open(TestGuideController.class, null);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(GameFiles.isGameMissing(2));
+        assertTrue(Growth.texts(guide.findViewById(R.id.guide_task_content_second), new ArrayList<String>()).contains("热带雨林"));
 
         // on mobile data the tap asks first; "download" fetches the zip through the service
         tapZoo(guide, R.id.button_download);
@@ -153,9 +156,10 @@ public class TestGamesTest {
         assertTrue(played.isComplete());
         assertEquals("2", played.getRemark());
         assertEquals(3.0, played.getScore(), 0);
+        assertEquals(child.getChildId(), played.getChildId());
 
         String sent = await(() -> {
-            InputStream in = new URL("http://api.demo.example/android/v1/game/saveRecord?childId=" + played.getChildId()).openStream();
+            InputStream in = new URL("http://api.demo.example/android/v1/game/saveRecord?childId=" + child.getChildId()).openStream();
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             return body.contains(survey) ? body : null;
         });

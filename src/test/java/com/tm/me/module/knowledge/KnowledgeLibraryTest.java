@@ -110,6 +110,7 @@ public class KnowledgeLibraryTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.btn_filter).performClick();
+        assertEquals("6~12岁", text(screen, R.id.knowledge_age_tab3));
         screen.findViewById(R.id.knowledge_age_tab3).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("6~12岁", text(screen, R.id.knowledge_age_range));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ import java.util.List;
 
 /** U6: add a child with a picked and cropped avatar, switch, edit and delete (ChangeProfileController). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageProfilesTest {
 
     private static ActivityController<ChangeProfileController> open() {
@@ -63,6 +65,7 @@ public class ManageProfilesTest {
         ActivityController<ChangeProfileController> c = open();
         Activity a = c.get();
         a.findViewById(R.id.slot3).performClick();
+        assertTrue(a.findViewById(R.id.nameInput).isShown());
         ((EditText) a.findViewById(R.id.nameInput)).setText("老二");
         a.findViewById(R.id.birthdayText).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

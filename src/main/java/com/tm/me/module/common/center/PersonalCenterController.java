@@ -34,6 +34,7 @@ public class PersonalCenterController extends BaseController {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		view.loadProfiles();
 		view.loadSavedAvatar();
 		view.loadSavedBackground();
 		view.updateParentName();

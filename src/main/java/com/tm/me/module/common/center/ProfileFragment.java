@@ -320,9 +320,11 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 		}
 	}
 
-	@Override
-	protected void onInit() {
-		super.onInit();
+	/**
+	 * Reads the saved children again and shows them; the centre calls it again when it is shown
+	 * again.
+	 */
+	public void loadProfiles() {
 		profiles = ProfileDao.findAllProfiles();
 
 		// Child slots are filled only when at least one profile exists.
@@ -330,6 +332,12 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 			showChildSlots(profiles.size());
 			loadChildren();
 		}
+	}
+
+	@Override
+	protected void onInit() {
+		super.onInit();
+		loadProfiles();
 
 		// The avatar methods read displayMetrics, so they must not run before onInit.
 		displayMetrics = getActivity().getResources().getDisplayMetrics();

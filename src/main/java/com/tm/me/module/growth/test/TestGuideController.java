@@ -147,7 +147,7 @@ public class TestGuideController extends BaseController {
 			miniTest.setEndTime(new Date().getTime());
 			Profile profile = UserSession.getInstance().getCurrentProfile();
 			if (profile != null) {
-				miniTest.setChildId((int) profile.getChildId());
+				miniTest.setChildId(profile.getChildId());
 			}
 			miniTest.setComplete(true);
 			miniTest.setScore(record.getAverageLevel());
@@ -238,7 +238,7 @@ public class TestGuideController extends BaseController {
 			miniTest.setComplete(true);
 			Profile profile = UserSession.getInstance().getCurrentProfile();
 			if (profile != null) {
-				miniTest.setChildId((int) profile.getChildId());
+				miniTest.setChildId(profile.getChildId());
 			}
 			miniTest.setSurveyID(TaskController.getInstance().getSurveyId());
 			miniTest.setScore(record.getAdjustedLevel());
@@ -305,7 +305,7 @@ public class TestGuideController extends BaseController {
 			miniTest.setComplete(true);
 			Profile profile = UserSession.getInstance().getCurrentProfile();
 			if (profile != null) {
-				miniTest.setChildId((int) profile.getChildId());
+				miniTest.setChildId(profile.getChildId());
 			}
 			miniTest.setSurveyID(TaskController.getInstance().getSurveyId());
 			miniTest.setScore(calculator.getAverageRating());

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,8 +43,9 @@ import java.util.Scanner;
 
 import server.StandInServer;
 
-/** B2 then U4: the start-up poll stores new messages once and notifies; the list opens, marks read and removes rows. */
+/** B2 then U4: the start-up poll stores new messages once and notifies; the list opens (pictures decoded as on a device), marks read and removes rows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagePollTest {
 
     /** A new user each run: a stand-in already running keeps the read marks of earlier runs. */

@@ -18,6 +18,8 @@ import com.tm.me.module.common.SettingsController;
 import com.tm.me.module.common.SettingsFeedbackController;
 import com.tm.me.module.common.UserSession;
 import com.tm.me.module.profile.ChangeProfileController;
+import com.tm.me.module.profile.ProfileController2;
+import com.tm.me.module.profile.ProfileData;
 import com.tm.me.utils.ImageCache;
 
 import org.junit.runner.RunWith;
@@ -25,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 
-/** U7: the personal centre's ActionEvents (children, settings, feedback, parent avatar, background). */
+/** U7: the personal centre's ActionEvents (children, settings, feedback, parent avatar, background); pictures decoded as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCenterTest {
 
     private static String next(ShadowActivity sa) {
@@ -73,6 +78,14 @@ public class PersonalCenterTest {
         Intent create = sa.getNextStartedActivity();
         assertEquals(ChangeProfileController.class.getName(), create.getComponent().getClassName());
         assertEquals(1, create.getIntExtra("createProfile", 0));
+        // the child added there shows when the centre is shown again
+        ProfileData data = new ProfileData();
+        data.name = "小红";
+        data.birthday = Calendar.getInstance();
+        data.birthday.add(Calendar.YEAR, -4);
+        new ProfileController2(a).addProfile(0, data, ok -> { });
+        c.pause().resume();
+        assertEquals("小红", ((TextView) a.findViewById(R.id.avatar2)).getText().toString());
         a.findViewById(R.id.child1).performClick();
         assertEquals(0, sa.getNextStartedActivity().getIntExtra("createProfile", 0));
         a.findViewById(R.id.add_child_button).performClick();
