@@ -136,13 +136,15 @@ public class QuestionnaireTest {
         String worst = Growth.questionnaire(4);
         assertEquals(4.0, TestDao.findTest(best, 1).getScore(), 0);
         assertEquals(1.0, TestDao.findTest(worst, 1).getScore(), 0);
+        Map<Integer, Integer> top = levels(best);
+        Map<Integer, Integer> bottom = levels(worst);
         for (int property : new int[] {1, 2, 3, 4, 5, 8, 9}) {
-            assertEquals(Integer.valueOf(4), levels(best).get(property));
-            assertEquals(Integer.valueOf(1), levels(worst).get(property));
+            assertEquals(Integer.valueOf(4), top.get(property));
+            assertEquals(Integer.valueOf(1), bottom.get(property));
         }
         for (int property : new int[] {6, 7}) { // these two count troubles: none is level 2
-            assertEquals(Integer.valueOf(2), levels(best).get(property));
-            assertEquals(Integer.valueOf(1), levels(worst).get(property));
+            assertEquals(Integer.valueOf(2), top.get(property));
+            assertEquals(Integer.valueOf(1), bottom.get(property));
         }
     }
 }

@@ -321,8 +321,8 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 	}
 
 	/**
-	 * Reads the saved children again and shows them; the centre calls it again when it is shown
-	 * again.
+	 * Reads the saved children and shows them; the centre calls it each time it is shown, so
+	 * children added meanwhile appear.
 	 */
 	public void loadProfiles() {
 		profiles = ProfileDao.findAllProfiles();
@@ -337,7 +337,6 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 	@Override
 	protected void onInit() {
 		super.onInit();
-		loadProfiles();
 
 		// The avatar methods read displayMetrics, so they must not run before onInit.
 		displayMetrics = getActivity().getResources().getDisplayMetrics();
