@@ -244,6 +244,7 @@ public class FeedbackFragment extends BaseView implements View.OnClickListener {
 	protected void onInit() {
 		titleBar.getLeftButton().setOnClickListener(this);
 		titleBar.getRightButton().setBackgroundColor(0xffffff);
+		titleBar.getRightButton().setText("");
 		titleBar.getTitleView().setTextSize(2, 18.0f);
 		titleBar.getTitleView().setTextColor(0xFFD9601F);
 		titleBar.getTitleView().setGravity(Gravity.CENTER);

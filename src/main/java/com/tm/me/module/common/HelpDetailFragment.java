@@ -33,6 +33,7 @@ public class HelpDetailFragment extends Fragment {
 		titleBar.getTitleView().setText("帮助详情");
 		titleBar.getLeftButton().setOnClickListener(new CloseFragmentClickListener(this));
 		titleBar.getRightButton().setBackgroundColor(0xffffff);
+		titleBar.getRightButton().setText("");
 		TextView titleText = (TextView) rootView.findViewById(R.id.title);
 		TextView contentText = (TextView) rootView.findViewById(R.id.content);
 		titleText.setText(title);

@@ -104,6 +104,7 @@ public class HelpFragment extends BaseView implements
 		titleBar.getTitleView().setGravity(Gravity.CENTER);
 		titleBar.getTitleView().setText("帮助");
 		titleBar.getRightButton().setBackgroundColor(0x00ffffff);
+		titleBar.getRightButton().setText("");
 		titleBar.getTitleView().setOnClickListener(this);
 		// Keeps the title bar drawn above the list.
 		titleBar.bringToFront();

@@ -188,6 +188,7 @@ public class HistoryFragment extends BaseView implements GestureDetector.OnGestu
 		this.titleView.getRightButton().setOnClickListener(this);
 		this.titleView.getTitleView().setText(R.string.app_growth_history);
 		this.titleView.getRightButton().setBackgroundColor(16777215);
+		this.titleView.getRightButton().setText("");
 		this.titleView.bringToFront();
 		// Display metrics must be filled before any dp sizes below are converted; the chart is 200
 		// dp tall.

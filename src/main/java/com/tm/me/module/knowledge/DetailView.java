@@ -275,6 +275,8 @@ public class DetailView extends BaseView implements View.OnClickListener {
 		// The left button stays hidden until the last page is selected.
 		titleBar.getLeftButton().setVisibility(View.GONE);
 		titleBar.getRightButton().setBackgroundResource(R.drawable.button_panel_close);
+		titleBar.getRightButton().setText("关闭");
+		titleBar.getRightButton().setPadding(0, 0, 0, 0);
 		titleBar.getRightButton().setOnClickListener(this);
 		titleBar.getTitleView().setText("注意力的发展");
 

@@ -144,6 +144,7 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 		super.onInit();
 		titleView.getLeftButton().setOnClickListener(this);
 		titleView.getRightButton().setBackgroundResource(R.drawable.child_archive_top_save_btn);
+		titleView.getRightButton().setText("保存");
 		titleView.getRightButton().setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		slot3.setOnClickListener(this);

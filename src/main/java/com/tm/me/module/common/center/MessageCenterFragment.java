@@ -58,6 +58,7 @@ public class MessageCenterFragment extends BaseView implements
 		titleBar.getLeftButton().setOnClickListener(this);
 
 		titleBar.getRightButton().setBackgroundColor(0x00ffffff);
+		titleBar.getRightButton().setText("");
 
 		titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleBar.getTitleView().setTextColor(0xffd9601f);

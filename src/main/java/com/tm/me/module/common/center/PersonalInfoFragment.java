@@ -144,6 +144,7 @@ public class PersonalInfoFragment extends BaseView implements DatePickerDialog.O
         super.onInit();
         titleBar.getLeftButton().setOnClickListener(this);
         titleBar.getRightButton().setBackgroundColor(0x00ffffff);
+        titleBar.getRightButton().setText("");
         titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleBar.getTitleView().setTextColor(0xffd9601f);
         titleBar.getTitleView().setGravity(Gravity.CENTER);

@@ -326,6 +326,13 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 	 */
 	public void loadProfiles() {
 		profiles = ProfileDao.findAllProfiles();
+		// showChildSlots only shows, so the slots start hidden and unnamed on every load.
+		for (View slot : new View[] { childRow1, childRow2, childRow3 }) {
+			slot.setVisibility(View.GONE);
+		}
+		for (TextView name : new TextView[] { childName1, childName2, childName3, childName4 }) {
+			name.setText("");
+		}
 
 		// Child slots are filled only when at least one profile exists.
 		if (profiles != null && profiles.size() != 0) {

@@ -1,6 +1,7 @@
 package com.tm.me.module.common.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.tm.me.R;
 import com.tm.me.config.AppConfig;
 import com.tm.me.dao.Profile;
+import com.tm.me.dao.ProfileDao;
 import com.tm.me.module.common.SettingsController;
 import com.tm.me.module.common.SettingsFeedbackController;
 import com.tm.me.module.common.UserSession;
@@ -41,6 +43,10 @@ public class PersonalCenterTest {
 
     private static String next(ShadowActivity sa) {
         return sa.getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String name(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void pickImage(Activity a, int viewId, String uri) {
@@ -86,6 +92,14 @@ public class PersonalCenterTest {
         new ProfileController2(a).addProfile(0, data, ok -> { });
         c.pause().resume();
         assertEquals("小红", ((TextView) a.findViewById(R.id.avatar2)).getText().toString());
+        // with a third child shown and the second deleted, the two left are shown
+        data.name = "小刚";
+        new ProfileController2(a).addProfile(0, data, ok -> { });
+        c.pause().resume();
+        ProfileDao.deleteProfileByChildId(ProfileDao.findAllProfiles().get(1).getChildId());
+        c.pause().resume();
+        assertEquals("小明 小刚 ", name(a, R.id.avatar1) + " " + name(a, R.id.avatar2) + " " + name(a, R.id.avatar3));
+        assertFalse(a.findViewById(R.id.child_row3).isShown());
         a.findViewById(R.id.child1).performClick();
         assertEquals(0, sa.getNextStartedActivity().getIntExtra("createProfile", 0));
         a.findViewById(R.id.add_child_button).performClick();
