@@ -78,7 +78,7 @@ public class PersonalCenterTest {
         ActivityController<PersonalCenterController> c = Robolectric.buildActivity(PersonalCenterController.class).setup();
         Activity a = c.get();
         ShadowActivity sa = shadowOf(a);
-        assertEquals("王妈妈", ((TextView) a.findViewById(R.id.parent_name)).getText().toString());
+        assertEquals("王妈妈", name(a, R.id.parent_name));
 
         a.findViewById(R.id.add_child).performClick();
         Intent create = sa.getNextStartedActivity();
@@ -91,7 +91,7 @@ public class PersonalCenterTest {
         data.birthday.add(Calendar.YEAR, -4);
         new ProfileController2(a).addProfile(0, data, ok -> { });
         c.pause().resume();
-        assertEquals("小红", ((TextView) a.findViewById(R.id.avatar2)).getText().toString());
+        assertEquals("小红", name(a, R.id.avatar2));
         // with a third child shown and the second deleted, the two left are shown
         data.name = "小刚";
         new ProfileController2(a).addProfile(0, data, ok -> { });
