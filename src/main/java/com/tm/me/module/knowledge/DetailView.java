@@ -160,6 +160,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 		if (id == 0) {
 			titleBar.getLeftButton().setBackgroundResource(
 					R.drawable.button_return);
+			titleBar.getLeftButton().setPadding(0, 0, 0, 0);
 			try {
 				LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(
 						new ViewGroup.LayoutParams(
@@ -175,6 +176,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 
 		} else if (id == 1) {
 			titleBar.getLeftButton().setBackgroundResource(R.drawable.button_inform);
+			titleBar.getLeftButton().setPadding(0, 0, 0, 0);
 			try {
 				LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(
 						new ViewGroup.LayoutParams(
