@@ -82,6 +82,7 @@ public class GuideView extends BaseView {
 			if (i == 3) {
 				Button button = new Button(getActivity());
 				button.setBackgroundResource(R.drawable.txt_blue_btn_bg);
+				button.setText("开始使用");
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				// 38 dp converted to pixels for the current screen density.
