@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
+import android.widget.PopupWindow;
 
 import com.fendatix.common.download.service.DownloadService;
 import com.tm.me.Launcher;
@@ -23,6 +24,7 @@ import com.tm.me.dao.TestResult;
 import com.tm.me.game.engine.GameEngine;
 import com.tm.me.module.game.GameFiles;
 import com.tm.me.module.growth.test.TestGuideController;
+import com.tm.me.widget.IconActionView;
 import com.tm.ml.net.TJson;
 import com.tm.ml.view.TPopupView;
 
@@ -85,10 +87,13 @@ public class TestGamesTest {
         return null;
     }
 
-    private static void tapZoo(Activity guide, int button) {
-        guide.findViewById(R.id.guide_task_content_second).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
+    // until the unpacking thread marks the game ready, a tap asks nothing; so tap until a dialog shows
+    private static void tapZoo(Activity guide, int button) throws Exception {
+        AlertDialog ask = await(() -> {
+            guide.findViewById(R.id.guide_task_content_second).performClick();
+            AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
         ask.getWindow().findViewById(button).performClick();
     }
 
@@ -125,7 +130,11 @@ public class TestGamesTest {
 
         // the next tap shows the game's page; its button launches the engine
         tapZoo(guide, R.id.button_ok);
-        final TPopupView page = await(() -> (TPopupView) shadowOf(app).getLatestPopupWindow());
+        // the game's page comes from a thread, after the intro popup that opened with the guide
+        final TPopupView page = await(() -> {
+            PopupWindow latest = shadowOf(app).getLatestPopupWindow();
+            return latest instanceof IconActionView && latest.isShowing() ? (TPopupView) latest : null;
+        });
         page.getView().findViewById(R.id.rightButton).performClick();
         Intent launch = await(() -> shadowOf(guide).getNextStartedActivity());
         assertEquals("com.tm.me.game", launch.getAction());
