@@ -75,6 +75,7 @@ public class GuideFragment extends Fragment {
             if (i == 3) {
                 Button button = new Button(getActivity());
                 button.setBackgroundResource(R.drawable.txt_blue_btn_bg);
+                button.setText("开始使用");
                 android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 81;
                 // 38 dp converted to pixels for the current screen density.
