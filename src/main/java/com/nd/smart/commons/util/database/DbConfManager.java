@@ -38,8 +38,8 @@ public class DbConfManager {
 	 * @return 文件内容，读取失败时返回null
 	 */
 	final String readFile(InputStream inputStream) {
-		// Reads the whole stream into memory and decodes it as UTF-8. The stream is closed only
-		// when reading succeeds. On IOException the result is null.
+		// Reads the whole stream into memory and decodes it as UTF-8. The stream is closed whether
+		// or not reading succeeds. On IOException the result is null.
 		String result = null;
 		ByteArrayOutputStream boutStr = new ByteArrayOutputStream();
 		int len = 0;
@@ -49,10 +49,15 @@ public class DbConfManager {
 			while ((len = inputStream.read(buffer, 0, READ_BUFFER)) != -1) {
 				boutStr.write(buffer, 0, len);
 			}
-			inputStream.close();
 			result = new String(boutStr.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
