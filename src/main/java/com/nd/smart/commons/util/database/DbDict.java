@@ -108,11 +108,10 @@ public class DbDict {
 			for (int i = 0; i < _addArray.size(); i++) {
 				StringBuffer sqlAlterSb = new StringBuffer();
 				if (_addArray.get(i).get(0).toString().trim().equals("primary key")) {
-					sqlAlterSb.append("alter table " + tableName + " add primary key(")
-							.append(_addArray.get(i).get(1) + ")");
-					Logger.i(this.getClass(), sqlAlterSb.toString());
 					try {
-						getDb().execSQL(sqlAlterSb.toString());
+						if (!alterTablePrimaryKey(tableName, newTableSchema)) {
+							return alterSuccess;
+						}
 					} catch (SQLException e) {
 						e.printStackTrace();
 						return alterSuccess;
@@ -171,32 +170,51 @@ public class DbDict {
 		sqlAlterSb.append("alter table " + tableName + " rename to " + tmpTable);
 		Logger.d(this.getClass(), sqlAlterSb.toString());
 		// The statements here are not caught. A failure propagates to the catch in updateTable.
-		getDb().execSQL(sqlAlterSb.toString());
-
-		// If creation fails, the old table is renamed back, so its data is kept.
-		if (createTable(tableName, newTableSchema)) {
-			/* 以新表名创建成功插入数据 */
-			sqlAlterSb.setLength(0);
-			sqlAlterSb.append("insert into " + tableName + " select " + fields.toString() + " from " + tmpTable);
-			Logger.d(this.getClass(), sqlAlterSb.toString());
+		getDb().beginTransaction();
+		try {
 			getDb().execSQL(sqlAlterSb.toString());
 
-			/* 删除原表结构 */
-			sqlAlterSb.setLength(0);
-			sqlAlterSb.append("drop table " + tmpTable);
-			Logger.d(this.getClass(), sqlAlterSb.toString());
-			getDb().execSQL(sqlAlterSb.toString());
+			// If creation fails, the old table is renamed back, so its data is kept.
+			if (createTable(tableName, newTableSchema)) {
+				/* 以新表名创建成功插入数据 */
+				sqlAlterSb.setLength(0);
+				sqlAlterSb.append("insert into " + tableName + " select " + fields.toString() + " from " + tmpTable);
+				Logger.d(this.getClass(), sqlAlterSb.toString());
+				getDb().execSQL(sqlAlterSb.toString());
 
-			alterSuccess = true;
-		} else {
-			/* 回滚 */
-			sqlAlterSb.setLength(0);
-			sqlAlterSb.append("alter table " + tmpTable + " rename to " + tableName);
-			Logger.d(this.getClass(), sqlAlterSb.toString());
-			getDb().execSQL(sqlAlterSb.toString());
+				/* 删除原表结构 */
+				sqlAlterSb.setLength(0);
+				sqlAlterSb.append("drop table " + tmpTable);
+				Logger.d(this.getClass(), sqlAlterSb.toString());
+				getDb().execSQL(sqlAlterSb.toString());
+				recreateIndexes(tableName);
+
+				alterSuccess = true;
+			} else {
+				/* 回滚 */
+				sqlAlterSb.setLength(0);
+				sqlAlterSb.append("alter table " + tmpTable + " rename to " + tableName);
+				Logger.d(this.getClass(), sqlAlterSb.toString());
+				getDb().execSQL(sqlAlterSb.toString());
+			}
+			getDb().setTransactionSuccessful();
+		} finally {
+			getDb().endTransaction();
 		}
 
 		return alterSuccess;
+	}
+
+	private void recreateIndexes(String tableName) {
+		Cursor cursor = getDb().rawQuery("select indexName,columns from index_dict where tableName=?",
+				new String[] { String.valueOf(tableName) });
+		try {
+			while (cursor.moveToNext()) {
+				modifyIndex(cursor.getString(0), tableName, cursor.getString(1));
+			}
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -308,10 +326,13 @@ public class DbDict {
 					}
 				}
 			}
-			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return result;
@@ -417,10 +438,13 @@ public class DbDict {
 					}
 				}
 			}
-			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -482,10 +506,13 @@ public class DbDict {
 						}
 					}
 				}
-				cursor.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 
 			// Indexes are processed even when the table was unchanged or its update failed.
