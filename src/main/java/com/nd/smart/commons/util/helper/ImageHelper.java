@@ -43,7 +43,7 @@ public class ImageHelper {
 	
 	public static final int SCALE_ENLARGE = 100;
 	public static final int SCALE_NARROW = 101;
-	static private ImageHelper mInstance = null;
+	static private volatile ImageHelper mInstance = null;
 
 	private float mWidthRatio = 1;
 	private float mHeightRatio = 1;
@@ -302,7 +302,11 @@ public class ImageHelper {
 			// decides the displayed size.
 			options.inScaled = false;
 			InputStream inputStream = context.getAssets().open(absolutePath);
-			bmp = BitmapFactory.decodeStream(inputStream, null, options);
+			try {
+				bmp = BitmapFactory.decodeStream(inputStream, null, options);
+			} finally {
+				closeStream(inputStream);
+			}
 			bmp = bmpScale(bmp, reqWidth, reqHeight, reqScale);
 		} catch (OutOfMemoryError e) {
 			Logger.e(ImageHelper.class, "OutOfMemoryError");
@@ -342,7 +346,12 @@ public class ImageHelper {
 
 		try {
 			options.inScaled = false;
-			bmp = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			InputStream inputStream = new FileInputStream(file);
+			try {
+				bmp = BitmapFactory.decodeStream(inputStream, null, options);
+			} finally {
+				closeStream(inputStream);
+			}
 			bmp = bmpScale(bmp, reqWidth, reqHeight, reqScale);
 		} catch (OutOfMemoryError e) {
 			Logger.e(ImageHelper.class, "OutOfMemoryError");
@@ -363,7 +372,11 @@ public class ImageHelper {
 		try {
 			options.inScaled = false;
 			InputStream inputStream = context.getResources().openRawResource(resId);
-			bmp = BitmapFactory.decodeStream(inputStream, null, options);
+			try {
+				bmp = BitmapFactory.decodeStream(inputStream, null, options);
+			} finally {
+				closeStream(inputStream);
+			}
 			bmp = bmpScale(bmp, reqWidth, reqHeight, reqScale);
 		} catch (OutOfMemoryError e) {
 			Logger.e(ImageHelper.class, "OutOfMemoryError");
@@ -411,14 +424,23 @@ public class ImageHelper {
 		// allocated and no bitmap is returned.
 		options.inJustDecodeBounds = true;
 		InputStream inputStream = context.getAssets().open(absolutePath);
-		BitmapFactory.decodeStream(inputStream, null, options);
+		try {
+			BitmapFactory.decodeStream(inputStream, null, options);
+		} finally {
+			closeStream(inputStream);
+		}
 		return options;
 	}
 
 	public static BitmapFactory.Options getBitmapSizeFromFlie(File file) throws FileNotFoundException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		InputStream inputStream = new FileInputStream(file);
+		try {
+			BitmapFactory.decodeStream(inputStream, null, options);
+		} finally {
+			closeStream(inputStream);
+		}
 		return options;
 	}
 
@@ -697,9 +719,9 @@ public class ImageHelper {
 			viewBitmap = Bitmap.createBitmap(bitmap);
 
 			view.destroyDrawingCache();
-			view.setWillNotCacheDrawing(willNotCache);
-			view.setDrawingCacheBackgroundColor(color);
 		}
+		view.setWillNotCacheDrawing(willNotCache);
+		view.setDrawingCacheBackgroundColor(color);
 		return viewBitmap;
 	}
 
@@ -714,7 +736,11 @@ public class ImageHelper {
 				BitmapFactory.Options option = new BitmapFactory.Options();
 				option.inJustDecodeBounds = true;
 				InputStream inputStream = context.getAssets().open(absolutePath);
-				BitmapFactory.decodeStream(inputStream, null, option);
+				try {
+					BitmapFactory.decodeStream(inputStream, null, option);
+				} finally {
+					closeStream(inputStream);
+				}
 
 				BitmapFactory.Options square = getSquare(option,width,height);
 				width = square.outWidth;
@@ -727,6 +753,7 @@ public class ImageHelper {
 				bitmap = getBitmapFromAssets(context, absolutePath, width, height, reqScale, option);
 				BitMapCache.instance().addBitmapCache(key, bitmap);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 				
 		}
@@ -759,7 +786,12 @@ public class ImageHelper {
 		if (bitmap == null) {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, option);
+			InputStream inputStream = new FileInputStream(file);
+			try {
+				BitmapFactory.decodeStream(inputStream, null, option);
+			} finally {
+				closeStream(inputStream);
+			}
 			
 			BitmapFactory.Options square = getSquare(option,width,height);
 			width = square.outWidth;
@@ -853,7 +885,12 @@ public class ImageHelper {
 	public BitmapFactory.Options getBitmapSizeFromFile(File file, int width, int height) throws FileNotFoundException {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(file), null, option);
+		InputStream inputStream = new FileInputStream(file);
+		try {
+			BitmapFactory.decodeStream(inputStream, null, option);
+		} finally {
+			closeStream(inputStream);
+		}
 		
 		option = getSquare(option,width,height);
 		width = option.outWidth;
@@ -882,5 +919,15 @@ public class ImageHelper {
 
 	public void setWidthRatio(float widthRatio) {
 		mWidthRatio = widthRatio;
+	}
+
+	private static void closeStream(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
