@@ -67,7 +67,7 @@ class SecurityUtil
     protected static Object getObjFromFile(String path)
     {
         Object obj = null;
-        FileInputStream in;
+        FileInputStream in = null;
         ObjectInputStream objIn = null;
         try
         {
@@ -86,6 +86,10 @@ class SecurityUtil
                 if (objIn != null)
                 {
                     objIn.close();
+                }
+                else if (in != null)
+                {
+                    in.close();
                 }
             }
             catch (IOException e)
