@@ -78,7 +78,7 @@ public class UCManager implements ICalculateMACContent{
 		
 		ClientResource res = new ClientResource("${UCBaseUrl}users");
 		String strParam = String.format("{\"mobile\":\"%s\",\"password\":\"%s\",\"mobile_code\":\"%s\"}",
-				 phoneNum,encryptMD5_Salt(password),verifyCode);
+				 escapeJson(phoneNum),encryptMD5_Salt(password),escapeJson(verifyCode));
 		try {
 			RegisterResult m_LoginResult = res.post(strParam, new RegisterResult.LoginResultConverter());
 			User user = new User(m_LoginResult.userId);
@@ -124,10 +124,10 @@ public class UCManager implements ICalculateMACContent{
 		final String param;
 		if (TextUtils.isEmpty(orgName))
 			 param = String.format("{\"login_name\":\"%s\",\"password\":\"%s\"}",
-						loginName,encryptMD5_Salt(password));
+						escapeJson(loginName),encryptMD5_Salt(password));
 		else 
 			 param = String.format("{\"login_name\":\"%s\",\"password\":\"%s\",\"org_name\":\"%s\"}",
-					 loginName,encryptMD5_Salt(password),orgName);
+					 escapeJson(loginName),encryptMD5_Salt(password),escapeJson(orgName));
 		new AsyncTask<Void, Integer, LoginResult>()
 		{
 			@Override
@@ -186,8 +186,8 @@ public class UCManager implements ICalculateMACContent{
 			ClientResource res = new ClientResource(url);
 			try {
 				res.delete();
-				clearLoginState();
 				sendLogoutSuccessBroadcast(ctx);
+				clearLoginState();
 			} catch (ResourceException e) {
 				e.printStackTrace();			
 				throw toAccountException(e);
@@ -201,7 +201,7 @@ public class UCManager implements ICalculateMACContent{
 			return false;
 		String url = "${UCBaseUrl}tokens/" + access_token + "/actions/valid";
 		ClientResource res = new ClientResource(url);
-		String nonce = mCurrentUser.getMacToken().currentTime.getTime() + ":" + generateMixRandomCode(8);
+		String nonce = (mCurrentUser.getMacToken().currentTime.getTime() + SystemClock.elapsedRealtime() - mCurrentUser.getLoginTime()) + ":" + generateMixRandomCode(8);
 		String url1 = Uri.parse("https://aqapi.account.example/v0.3/").getHost();
 		String mac = encryptHMac256(nonce + "\nPOST\nhttps://aqapi.account.example/v0.3/\n" + url1 + "\n" , getCurrentUser().getMacToken().macKey);
 		String param = 	String.format("{\"mac\":\"%s\",\"nonce\":\"%s\",\"http_method\":\"%s\",\"request_uri\":\"%s\",\"host\":\"%s\"}",
@@ -234,6 +234,7 @@ public class UCManager implements ICalculateMACContent{
 			macToken.macAlgorithm = m_LoginResult.macAlgorithm;
 			macToken.currentTime = m_LoginResult.serverTime;
 			mCurrentUser.setMacToken(macToken);
+			mCurrentUser.setLoginTime(SystemClock.elapsedRealtime());
 			return true;
 		} catch (ResourceException e) {
 			e.printStackTrace();
@@ -250,7 +251,7 @@ public class UCManager implements ICalculateMACContent{
 		}
 		ClientResource res = new ClientResource("${UCBaseUrl}smses");
 		String param =  String.format("{\"mobile\":\"%s\",\"op_type\":\"%s\"}",
-				phonenum,op_type.id);
+				escapeJson(phonenum),op_type.id);
 		try {
 			res.post(param);
 			return true;
@@ -268,7 +269,7 @@ public class UCManager implements ICalculateMACContent{
 		}
 		ClientResource res = new ClientResource("${UCBaseUrl}users/password/actions/reset");
 		String param =  String.format("{\"mobile\":\"%s\",\"mobile_code\":\"%s\",\"new_password\":\"%s\"}",
-				phone_num,verify_code,encryptMD5_Salt(password));
+				escapeJson(phone_num),escapeJson(verify_code),encryptMD5_Salt(password));
 		try {
 			res.put(param);
 			return true;
@@ -286,6 +287,7 @@ public class UCManager implements ICalculateMACContent{
 			try {
 				Date serverTime = res.get(new GetServerTimeResult.GetServerTimeConverter());
 				mCurrentUser.getMacToken().currentTime = serverTime;
+				mCurrentUser.setLoginTime(SystemClock.elapsedRealtime());
 				return true;
 			} catch (ResourceException e) {
 				e.printStackTrace();
@@ -312,9 +314,15 @@ public class UCManager implements ICalculateMACContent{
 			if(callback == null)
 			{
 				if(mLoginSuccessReceiver != null)
+				{
 				   ctx.unregisterReceiver(mLoginSuccessReceiver);
+				   mLoginSuccessReceiver = null;
+				}
 				if(mLoginFailReceiver != null)
+				{
 				   ctx.unregisterReceiver(mLoginFailReceiver);
+				   mLoginFailReceiver = null;
+				}
 			}else
 			{
 				if (mLoginSuccessReceiver == null)
@@ -371,9 +379,15 @@ public class UCManager implements ICalculateMACContent{
 	public void onDestory(Context ctx)
 	{
 		if(mLoginSuccessReceiver != null)
-		ctx.unregisterReceiver(mLoginSuccessReceiver);
+		{
+			ctx.unregisterReceiver(mLoginSuccessReceiver);
+			mLoginSuccessReceiver = null;
+		}
 		if(mLoginFailReceiver != null)
-		ctx.unregisterReceiver(mLoginFailReceiver);
+		{
+			ctx.unregisterReceiver(mLoginFailReceiver);
+			mLoginFailReceiver = null;
+		}
 	}
 
 	public List<User> searchUser(String searchKey,int count,int page)
@@ -525,6 +539,10 @@ public class UCManager implements ICalculateMACContent{
 			e.printStackTrace();
 		}
 		return result;
+	}
+	
+	private static String escapeJson(String value) {
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 	private static String encryptMD5_Salt(String pass) {  
