@@ -149,7 +149,10 @@ public class User implements Serializable {
         Map<String, Object> result = new HashMap<String, Object>();
         for (String key : srcResult.keySet()) {
             // The result is a new map; srcResult is not changed.
-            if (key.startsWith(mRealm)) {
+            if (TextUtils.isEmpty(mRealm)) {
+                result.put(key, srcResult.get(key));
+            } else if (key.length() > mRealm.length() && key.startsWith(mRealm)
+                    && !Character.isLetterOrDigit(key.charAt(mRealm.length()))) {
                 result.put(key.substring(mRealm.length() + 1), srcResult.get(key));
             }
         }
