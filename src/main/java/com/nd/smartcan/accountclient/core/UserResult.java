@@ -42,7 +42,7 @@ public class UserResult {
                     }
 
                     List<User> users = new ArrayList<User>();
-                    while ((tok = jsonParser.nextToken()) != JsonToken.END_ARRAY) {
+                    while (tok != JsonToken.END_ARRAY) {
                         tok = jsonParser.nextToken();
                         if (tok == JsonToken.START_OBJECT) {
                             User user = new User();
@@ -59,6 +59,8 @@ public class UserResult {
                                 } else if (name.equals("nick_name")) {
                                     user.setNickName(jsonParser.getText());
                                 }
+                                // Nested object or array values are passed over whole.
+                                jsonParser.skipChildren();
                             }
 
                             users.add(user);
