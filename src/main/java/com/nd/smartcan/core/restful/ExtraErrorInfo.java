@@ -122,6 +122,8 @@ public class ExtraErrorInfo {
 					else if (keyName.equals("request_id")) errorInfo.setID(parser.getText());
 					else if (keyName.equals("host_id")) errorInfo.setHost(parser.getText());
 					else if (keyName.equals("server_time")) errorInfo.setServerTime(parser.getText());
+					// Nested object or array values are passed over whole.
+					parser.skipChildren();
 				}
 				parser.close();
 				
