@@ -82,17 +82,17 @@ public class HttpClientInterfaceImpl extends ClientResource implements IHttpClie
 		boolean blRetVal = true;
 		
 		try {
-			if (this.mMethod == "GET") {
+			if ("GET".equals(this.mMethod)) {
 				this.mResponseEntiy = get();
-			} else if (this.mMethod == "POST") {
+			} else if ("POST".equals(this.mMethod)) {
 				// mRequestEntity is typed Object, so the Object overloads are chosen and even a
 				// String entity goes through toRepresentation.
 				this.mResponseEntiy = post(mRequestEntity);
-			} else if (this.mMethod == "PUT") {
+			} else if ("PUT".equals(this.mMethod)) {
 				this.mResponseEntiy = put(mRequestEntity);
-			} else if (this.mMethod== "DELETE") {
+			} else if ("DELETE".equals(this.mMethod)) {
 				this.mResponseEntiy = delete();
-			} else if (this.mMethod == "PATCH") {
+			} else if ("PATCH".equals(this.mMethod)) {
 				this.mResponseEntiy = patch(mRequestEntity);
 			} else {
 				// An unrecognised method sends nothing and reports an error.
