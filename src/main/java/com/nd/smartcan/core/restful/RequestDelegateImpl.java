@@ -61,7 +61,7 @@ public class RequestDelegateImpl implements IRequestDelegate {
 	public String getURI() {
 
 		String host = getHost();
-		if( host == "" ){
+		if( host == null || host.length() == 0 ){
 			return "";
 		}
 		
