@@ -20,7 +20,7 @@ public class SecurityDelegate {
 	 */
 	private volatile ICalculateMACContent mCalculateMACContent;
 
-	private static SecurityDelegate sInstance = null;
+	private static volatile SecurityDelegate sInstance = null;
 
 	private SecurityDelegate()
 	{
