@@ -28,7 +28,7 @@ public final class CombineDataSource extends DataSourceBase
 	
 	private IDataSource currentDataSource()
 	{
-		if (mDataSources == null)
+		if (mDataSources == null || mPointer >= mDataSources.size())
 		{
 			return null;
 		}
@@ -50,8 +50,8 @@ public final class CombineDataSource extends DataSourceBase
 				if (!ds.result().canLoadMoreInCurrentDs())
 				{
 					ds = nextDataSource();
-					break;
 				}
+				break;
 			}
 
 			if (ds != null)
@@ -60,6 +60,9 @@ public final class CombineDataSource extends DataSourceBase
 				IDataResult result = ds.result();
 
 				mTmpResult.addResult(result.allItems());
+				// This runs before the recursive call, so the flag left on the page comes
+				// from the last source read for it.
+				mTmpResult.setCanLoadMoreInCurrentDs(result.canLoadMoreInCurrentDs());
 
 				// E.g. with page size 20 and a first source yielding 15 items, the recursion keeps
 				// reading until at least 20 are collected or no source is left.
@@ -68,9 +71,6 @@ public final class CombineDataSource extends DataSourceBase
 					// 数据取完了，继续下一个数据源检测
 					makeResult();
 				}
-				// This runs after the recursive call returns, so the flag left on the page comes
-				// from the first source read for it.
-				mTmpResult.setCanLoadMoreInCurrentDs(result.canLoadMoreInCurrentDs());
 			}
 		}
 
