@@ -141,9 +141,8 @@ public class DataLayerBase implements IDataLayer {
     }
 
     private void retrieveData(IDataSource dataSource) {
-        // The source is added to the pending list before its request starts, so a completion
-        // delivered at once finds it there and can empty the list.
-        mTriggeredDataSources.add(dataSource);
+        // The caller adds every source to the pending list before any request starts, so a
+        // completion delivered at once cannot empty the list early.
         dataSource.nextPageWithCompletion(new IDataSourceComplete() {
             @Override
             public void completion(final IDataSource source) {
@@ -233,7 +232,9 @@ public class DataLayerBase implements IDataLayer {
             mDataSourceMap = new HashMap<String, IDataSource>();
         }
         IDataSource dataSource = makeDataSource(rawDefine);
-        mDataSourceMap.put(dataSourceName, dataSource);
+        if (dataSource != null) {
+            mDataSourceMap.put(dataSourceName, dataSource);
+        }
     }
 
     public void addDataSource(Map<String, Map<String, Object>> rawDefine) {
@@ -341,7 +342,7 @@ public class DataLayerBase implements IDataLayer {
         httpWrapper = new HttpWrapper(apiUrl);
 
         // A post string takes precedence over a post dictionary. If adding the dictionary throws
-        // JSONException, the error is printed and the proxy is still built.
+        // JSONException, the error is logged and no source is built.
         if (postStr != null) {
             httpWrapper.setPostString(postStr);
         } else if (postDic != null) {
@@ -349,6 +350,8 @@ public class DataLayerBase implements IDataLayer {
                 httpWrapper.addPostDictionary(postDic);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Logger.e(DataLayerBase.class, "post param can't be converted: " + e.getMessage());
+                return null;
             }
         }
         Map<String, String> header = (Map<String, String>) rawDefine.get("header");
@@ -475,8 +478,8 @@ public class DataLayerBase implements IDataLayer {
 
     protected IDataSource makeDataSource(Map<String, Object> rawDefine) {
         // The type is matched case-insensitively against the listed names, including
-        // "PenddingRequest" as spelled. Any other or missing type leaves dataSource null, and the
-        // setter calls below then throw NullPointerException.
+        // "PenddingRequest" as spelled. Any other or missing type, or a source that could not be
+        // built, is logged and yields null.
         String type = (String) rawDefine.get("type");
         IDataSource dataSource = null;
         if ("db".equalsIgnoreCase(type)) {
@@ -500,6 +503,10 @@ public class DataLayerBase implements IDataLayer {
             dataSource = makeCombineDataSource(sources);
         } else if ("incrementCache".equalsIgnoreCase(type)) {
             dataSource = makeIncrementDataSource(rawDefine);
+        }
+        if (dataSource == null) {
+            Logger.e(DataLayerBase.class, "can't make data source of type: " + type);
+            return null;
         }
         //make pageSize
         String pageSizeValue = MapHelper.getStringValueByKey(rawDefine, "pagesize", null);
@@ -534,6 +541,9 @@ public class DataLayerBase implements IDataLayer {
         String name = apiIdObj.get("name");
         Api apiId = new Api(ns, name);
         IDataSource dataSource = this.makeCacheProxyDataSource(rawDefine);
+        if (dataSource == null) {
+            return null;
+        }
         CacheProxyIncrementDataSource incrementDataSource = new CacheProxyIncrementDataSource((CacheProxyDataSource) dataSource, apiId);
         return incrementDataSource;
     }
@@ -677,6 +687,7 @@ public class DataLayerBase implements IDataLayer {
         // during this loop re-enters the synchronized dataReady (monitors are reentrant) and may
         // need to fire it. A completion arriving on another thread waits until this loop returns.
         mDataReadyBlock = block;
+        mTriggeredDataSources.addAll(dataSources);
         for (IDataSource dataSource : dataSources) {
             retrieveData(dataSource);
         }
@@ -864,6 +875,11 @@ public class DataLayerBase implements IDataLayer {
             } catch (IOException e) {
                 Logger.e(DataLayerBase.class, "IOException: " + e.getMessage());
                 return null;
+            } finally {
+                try {
+                    bis.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
