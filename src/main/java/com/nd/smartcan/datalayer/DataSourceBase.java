@@ -136,10 +136,11 @@ public abstract class DataSourceBase implements IDataSource
 		
 		for (String path : paths)
 		{
-			String[] items = path.split(".");
+			String[] items = path.split("\\.");
 			// Each path walks the nested maps of the raw definition; a missing key or a value that
 			// is not a map ends the walk.
 			Object raw = mRawDefine;
+			Map<?, ?> parent = null;
 			for (String item : items)
 			{
 				if (raw == null)
@@ -148,7 +149,8 @@ public abstract class DataSourceBase implements IDataSource
 				}
 				if (raw instanceof Map<?, ?>)
 				{
-					raw = ((Map<?, ?>)raw).get(item);
+					parent = (Map<?, ?>)raw;
+					raw = parent.get(item);
 				}
 				else
 				{
@@ -163,6 +165,7 @@ public abstract class DataSourceBase implements IDataSource
 			}
 			
 			Matcher m = p.matcher((String)raw);
+			String bound = (String)raw;
 			
 			while (m.find())
 			{
@@ -170,8 +173,12 @@ public abstract class DataSourceBase implements IDataSource
 				String value = data.get(m.group(1));//根据key从外部map里取值
 				if (value != null)
 				{
-					((String)raw).replace("${" + key + "}", value);//将${key}替换掉
+					bound = bound.replace("${" + key + "}", value);//将${key}替换掉
 				}
+			}
+			if (!bound.equals(raw))
+			{
+				((Map<String, Object>)parent).put(items[items.length - 1], bound);
 			}
 		}
 	}
