@@ -192,6 +192,9 @@ public class ListMapResult implements IDataResult {
         // Reads the current row, or row 0 if iteration has not started.
         fixPointer();
         IDataObject item = itemAtIndex(mPointer);
+        if (item == null) {
+            return null;
+        }
         Object t =  PojoConverter.map2pojo(item.resultMap(), clazz);
         if (t == null) {
             return null;
@@ -292,6 +295,9 @@ public class ListMapResult implements IDataResult {
         // Falls back to row 0 when iteration has not started.
         fixPointer();
         IDataObject data = itemAtIndex(mPointer);
+        if (data == null) {
+            return null;
+        }
         return data.resultMap();
     }
 
@@ -306,7 +312,7 @@ public class ListMapResult implements IDataResult {
         // The alias is resolved before the lookup. An index past the end or a missing key gives
         // null.
         field = getField(field);
-        if (mPointer >= mAllItems.size()) {
+        if (mPointer < 0 || mPointer >= mAllItems.size()) {
             return null;
         }
         if (mAllItems.get(mPointer).get(field) == null) {
@@ -323,8 +329,8 @@ public class ListMapResult implements IDataResult {
 
     @Override
     public Map<String, Object> resultDictionary() {
-        // Null when the pointer is past the end or the row itself is null.
-        if (mPointer >= mAllItems.size()) {
+        // Null when the pointer is before the first row, past the end, or the row itself is null.
+        if (mPointer < 0 || mPointer >= mAllItems.size()) {
             return null;
         }
         
