@@ -105,8 +105,7 @@ public abstract class CacheProxy {
 		if (!StringUtils.isEmpty(this.mKeyField)) {
 			try {
 				String detail = this.getDetailFromResponse();
-				new Json2Std(detail).getDataMap();
-				key = this.mResponseJson.get(this.mKeyField).toString();
+				key = new Json2Std(detail).getDataMap().get(this.mKeyField).toString();
 			} catch (Exception ex) {
 			}
 		}
