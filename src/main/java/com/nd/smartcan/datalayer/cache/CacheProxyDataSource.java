@@ -152,6 +152,7 @@ public class CacheProxyDataSource extends DataSourceBase {
                     }
 
                     listener.onCacheDataRetrieve(CacheProxyDataSource.this, mResult, cacheExpire(), null);
+                    listener.done(CacheProxyDataSource.this);
                     return;
                 }
 
@@ -247,7 +248,9 @@ public class CacheProxyDataSource extends DataSourceBase {
                 if (result.success()) {
                     mRefreshResult = result;
                 }
-                complete.completion(CacheProxyDataSource.this);
+                if (complete != null) {
+                    complete.completion(CacheProxyDataSource.this);
+                }
             }
         });
 
