@@ -38,7 +38,7 @@ public class CacheProxyDb {
 	public static String kNdCacheFieldGlobalVar = "global";
 	public static String kNdCacheFieldExpire = "expire";
 
-	private static CacheProxyDb mInstance = null;
+	private static volatile CacheProxyDb mInstance = null;
 	private static Map<Integer, CacheProxyDb> mInstanceMap = null;
 	
 	private int mEntityId = 0;
@@ -264,6 +264,7 @@ public class CacheProxyDb {
 				}
 				cursor.close();
 				String sql3 = "delete from cp_detail_cache where expire<" + endTime;
+				getDb().execSQL(sql3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -661,7 +662,7 @@ public class CacheProxyDb {
 	}
 	
 	public int listResultCountWithCondition(String condition, Api api, boolean limitToMember) {
-
+		mSyncLock.lock();
 		int count = 0;
 		try {
 			if (StringUtils.isEmpty(condition)) {
@@ -690,6 +691,8 @@ public class CacheProxyDb {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mSyncLock.unlock();
 		}
 		return count;
 	}
@@ -904,8 +907,8 @@ public class CacheProxyDb {
 
 						sb.append(" _tick=" + tick + " where _cache_seq=" + cache_seq);
 						Logger.i(getClass(), sb.toString());
-						getDb().execSQL(sb.toString(), bindArgs);
 						cursor.close();
+						getDb().execSQL(sb.toString(), bindArgs);
 						return cache_seq;
 					} 
 					cursor.close();
