@@ -29,6 +29,11 @@ public class CacheProxyFactory {
         // Returns null when the class cannot be found.
         Class<?> cacheProxyClass_ = null;
 
+        Object registered = mCacheProxyClassList.get(type.toLowerCase());
+        if (registered instanceof Class) {
+            return (Class<?>) registered;
+        }
+
         try {
             cacheProxyClass_ = Class.forName(type);
         } catch (ClassNotFoundException e) {
