@@ -248,7 +248,7 @@ public class CacheProxyResult
 		else 
 		{
 			List<Map<String, Object>> oneData = new ArrayList<Map<String, Object>>();
-			if (!mRecord.isEmpty())
+			if (mRecord != null && !mRecord.isEmpty())
 			{
 				oneData.add(mRecord);
 			}
