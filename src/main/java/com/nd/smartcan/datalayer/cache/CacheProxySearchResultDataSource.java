@@ -109,6 +109,9 @@ public class CacheProxySearchResultDataSource extends DataSourceBase
 				}
 				catch(Exception e)
 				{
+					Logger.i(getClass(),"retrieveDataAsync failed: " + e);
+					listener.done(CacheProxySearchResultDataSource.this);
+					return;
 				}
 				// A full page means there may be more. With page size 3, a result of 2 items sets
 				// this to false.
