@@ -31,6 +31,7 @@ public class DatabaseContext extends ContextWrapper {
                 .equals(Environment.getExternalStorageState());
         if (!sdExist) {// 如果不存在
             Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
+            result = super.getDatabasePath(name);
         } else {// 如果存在
             // 获取新的数据库文件存放的完整路径
             String absoluteLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/database";
@@ -58,6 +59,7 @@ public class DatabaseContext extends ContextWrapper {
                     inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result.delete();
                     return result;
                 }
             }
