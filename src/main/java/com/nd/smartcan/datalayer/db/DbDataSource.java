@@ -39,12 +39,15 @@ public class DbDataSource extends DataSourceBase {
     final int getTotalCount() {
         String sql = replaceArgument(mBindParam, mSql);
 
-        int pos1 = sql.indexOf(" from ");
+        Matcher fromMatcher = Pattern.compile(" from ", Pattern.CASE_INSENSITIVE).matcher(sql);
+        int pos1 = fromMatcher.find() ? fromMatcher.start() : -1;
         int pos2 = sql.lastIndexOf("order by");
 
         String sqlCount = "select count(*) ";
 
-        if (pos2 == -1) {
+        if (pos1 == -1) {
+            sqlCount += "from (" + sql + ")";
+        } else if (pos2 == -1 || pos2 < pos1) {
             sqlCount += sql.substring(pos1);
         } else {
             sqlCount += sql.substring(pos1, pos2);
@@ -233,24 +236,25 @@ public class DbDataSource extends DataSourceBase {
             public void run() {
                 int total = getTotalCount();
 
-                mResult = nextPage(mPage);
+                ListMapResult result = nextPage(page);
 
-                mResult.setTotal(total);
-                mResult.setPage(page);
-                mResult.setPageSize(pageSize);
-                mResult.setHasNextSource(false);
-                mResult.setAlias(mAlias);
-                mResult.setActionField(mActionField);
+                result.setTotal(total);
+                result.setPage(page);
+                result.setPageSize(pageSize);
+                result.setHasNextSource(false);
+                result.setAlias(mAlias);
+                result.setActionField(mActionField);
 
                 if (total > (page + 1) * pageSize) {
-                    mResult.setCanLoadMoreInCurrentDs(true);
+                    result.setCanLoadMoreInCurrentDs(true);
                 } else {
-                    mResult.setCanLoadMoreInCurrentDs(false);
+                    result.setCanLoadMoreInCurrentDs(false);
                 }
 
-                addToAllResult(mResult);
+                mResult = result;
+                addToAllResult(result);
 
-                listener.onCacheDataRetrieve(DbDataSource.this, mResult, false, null);
+                listener.onCacheDataRetrieve(DbDataSource.this, result, false, null);
 
                 listener.done(DbDataSource.this);
             }
