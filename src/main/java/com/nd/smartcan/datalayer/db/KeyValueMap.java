@@ -18,7 +18,7 @@ public class KeyValueMap {
 		mEntityWc = " entity_id=" + entityId;
 	}
 	
-	private static KeyValueMap mDefaultInstance = null;
+	private static volatile KeyValueMap mDefaultInstance = null;
 	public static KeyValueMap defaultInstance() {
 		if (mDefaultInstance == null) {
 			synchronized(KeyValueMap.class) {
@@ -96,7 +96,7 @@ public class KeyValueMap {
 	public void set(String key, String category, String value) {
 		try {
 		    Object[] bindArgs = new Object[]{mEntityId, 
-		            value, category, key};
+		            category, key, value};
 		    String sql = " replace into `" + TABLE + "` (entity_id, plugin, key, value) values (?,?,?,?) ";
             getDb().execSQL(sql, bindArgs);
 		}
