@@ -19,8 +19,8 @@ import java.util.Map;
 public class SdkManager {
 	private Map<String, Sdk> mSdkMapping;
 	private Application mApp;
-	private static SdkManager mManager;
-	private IDataSourceFactory mDsFactory;
+	private static volatile SdkManager mManager;
+	private volatile IDataSourceFactory mDsFactory;
 	private IConfigReader mConfigReader;
 	private SdkManager() {
 		mSdkMapping = new HashMap<String, Sdk>();
@@ -85,7 +85,7 @@ public class SdkManager {
 		this.mSdkMapping.put(fieldSetName, sdk);
 	}
 	
-	public Sdk getSdk(String FieldSetName)
+	public synchronized Sdk getSdk(String FieldSetName)
 	{
 		return mSdkMapping.get(FieldSetName);
 	}
