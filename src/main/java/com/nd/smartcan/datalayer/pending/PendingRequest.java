@@ -87,6 +87,7 @@ public class PendingRequest {
 							String.valueOf(api.ns), String.valueOf(api.name) });
 					return pendingType;
 				}
+				cursor.close();
 			}
 
 			sbuffer = new StringBuffer();
@@ -119,7 +120,7 @@ public class PendingRequest {
 		return pendingType;
 	}
 
-	static PendingRequest mDaemonInstance = null;
+	static volatile PendingRequest mDaemonInstance = null;
 
 	/**
 	 * Double-checked singleton; the background resend job always runs on this instance.
