@@ -12,7 +12,7 @@ import java.util.Map;
  *
  */
 public class NotificationCenter {
-	private static NotificationCenter mSelf;
+	private static volatile NotificationCenter mSelf;
 	Map<String,List<IActionInterface>>mNotificationMap;
 
 	private NotificationCenter() {
@@ -48,10 +48,13 @@ public class NotificationCenter {
 			@Override
 			public void run() {
 				super.run();
-				List<IActionInterface> list=mNotificationMap.get(name);
-				// The name's listeners are unregistered before they run, so each registration
-				// fires at most once. A listener must register again to hear the next post.
-				NotificationCenter.this.remove(name);
+				List<IActionInterface> list;
+				synchronized (NotificationCenter.this) {
+					list=mNotificationMap.get(name);
+					// The name's listeners are unregistered before they run, so each registration
+					// fires at most once. A listener must register again to hear the next post.
+					NotificationCenter.this.remove(name);
+				}
 				if(list!=null){
 					for(IActionInterface obj:list){
 						obj.doAction(params);
@@ -69,7 +72,7 @@ public class NotificationCenter {
 	 * @param actionInterface	事件回调函数
 	 */
 	@SuppressWarnings("null")
-	public void register(String name,IActionInterface actionInterface){
+	public synchronized void register(String name,IActionInterface actionInterface){
 		List<IActionInterface> list = null;
 
 		if(mNotificationMap == null){
@@ -90,7 +93,7 @@ public class NotificationCenter {
 	 * 删除指定通知事件
 	 * @param name
 	 */
-	public void remove(String name){
+	public synchronized void remove(String name){
 
 		if(this.mNotificationMap != null){
 			this.mNotificationMap.remove(name);
