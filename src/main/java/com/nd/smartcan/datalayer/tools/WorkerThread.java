@@ -117,10 +117,8 @@ public class WorkerThread extends Thread {
 				if (this.mQuitOnFinished && pendingReturn != null) {
 					Logger.d(getClass(), "quitOnFinished");
 					// 资源释放
-					if (this.mCompletionAction != null) {
-						this.mCompletionAction.doAction(null);
-					}
 					this.shutdown();
+					this.mSyncLock.unlock();
 					return;
 				}
 			}
@@ -192,15 +190,14 @@ public class WorkerThread extends Thread {
 		try {
 			// Producers only touch mWaitingJob; the worker moves its contents into mPenddingJob in
 			// getPendingJob.
-			if (this.mJobLock.tryLock(50, TimeUnit.MICROSECONDS)) {
-				try {
+			this.mJobLock.lock();
+			try {
 
-					this.mWaitingJob.add(parm);
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				} finally {
-					this.mJobLock.unlock();
-				}
+				this.mWaitingJob.add(parm);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			} finally {
+				this.mJobLock.unlock();
 			}
 
 			// If the worker holds mSyncLock while running jobs, no signal is sent. The job is then
