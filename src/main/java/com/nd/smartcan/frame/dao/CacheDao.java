@@ -55,7 +55,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
 
     /**
      * Collects rows across pages and is cleared only when a result starts from its beginning.
-     * Every list callback receives this same list object.
+     * Callbacks run on the delivering thread receive this same list object; posted callbacks get a copy.
      */
     private List<T> mModelList = new ArrayList<T>();
 
@@ -95,7 +95,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
     	IDataResult result = dataSource.allResult();
     	// Moves to the first row. Only that row is converted.
     	result.next();
-    	Logger.i(getClass(), result.resultDictionary().toString());
+    	Logger.i(getClass(), String.valueOf(result.resultDictionary()));
         // The entity class comes from the generic superclass. A subclass must extend CacheDao with
         // a concrete type, as in UserDao extends CacheDao<User>; otherwise the ParameterizedType
         // cast throws.
@@ -672,7 +672,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
         @Override
         public void onCacheDataRetrieve(IDataSource dataSource, IDataResult result, boolean isSnapshot, SdkException e) {
 
-            // The list is built on the delivering thread. The posted runnable receives the shared
+            // The list is built on the delivering thread. The posted runnable receives a copy of
             // mModelList.
             List<T> list = makeListDataSet(dataSource);
 
@@ -681,7 +681,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
             Handler handler = mCallBackListener.getCallBackLooperHandler();
             if (handler != null)
             {
-                final List<T> data = list;
+                final List<T> data = new ArrayList<T>(list);
                 final Map<String, Object> globalMap = globals;
                 final boolean snapshot = isSnapshot;
                 handler.post(new Runnable() {
@@ -734,7 +734,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
     
                 if (handler != null)
                 {
-                    final List<T> data = list;
+                    final List<T> data = new ArrayList<T>(list);
                     final Map<String, Object> globalMap = globals;
                     handler.post(new Runnable() {
                         @Override
