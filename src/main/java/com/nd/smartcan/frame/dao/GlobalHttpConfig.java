@@ -4,6 +4,7 @@ import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.datalayer.DataSourceGlobalArgument;
 import com.nd.utilities.logger.Logger;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,14 @@ public class GlobalHttpConfig {
             Properties p1 = new Properties();
             // A missing resource gives a null stream, so load throws and the catch below logs it;
             // nothing is bound in that case.
-            p1.load(GlobalHttpConfig.class.getResourceAsStream("/http_global_param.properties"));
+            InputStream in = GlobalHttpConfig.class.getResourceAsStream("/http_global_param.properties");
+            try {
+                p1.load(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
             for(Enumeration<?> enumKey = p1.propertyNames(); enumKey.hasMoreElements();){
                 String key = (String)enumKey.nextElement();
                 Logger.i(GlobalHttpConfig.class, "load http global param ,name=" + key + " value=" + p1.getProperty(key));
