@@ -98,8 +98,8 @@ abstract public class IncrementCacheDao<T> extends CacheDao<T> {
         try {
             getListDataLayer().retrieveData(true);
         } catch (SdkException e) {
-            // The failure is only printed; the caller gets no signal.
-            e.printStackTrace();
+            // The SdkException code is carried over into the DaoException, as in CacheDao.get.
+            throw new DaoException(e.getCode(), e.getMessage());
         }
     }
     
