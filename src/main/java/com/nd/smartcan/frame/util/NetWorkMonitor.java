@@ -5,7 +5,7 @@ import java.util.List;
 
 public class NetWorkMonitor {
 	/**网络连接状态类实例*/
-	private static NetWorkMonitor mMonitor;
+	private static volatile NetWorkMonitor mMonitor;
 	/**网络状态变化接口的迭代项队列*/
 	private List<INetWorkStatusChangeListener> mNetWorkListener = new ArrayList<INetWorkStatusChangeListener>();
 	
