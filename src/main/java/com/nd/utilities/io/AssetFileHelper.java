@@ -45,14 +45,18 @@ public class AssetFileHelper {
         InputStream ret = null;
         if (!StringUtils.isEmpty(path)) {
             if (path.startsWith(WIDGET_PREFIX)) {
-                ret = getWidgetAssetInputStream(context, path.substring(WIDGET_PREFIX.length()));
+                ret = getWidgetAssetInputStream(context, toPluginPath(path.substring(WIDGET_PREFIX.length())));
             } else if (path.startsWith(PAGE_PREFIX)) {
-                ret = getPageAssetInputStream(context, path.substring(PAGE_PREFIX.length()));
+                ret = getPageAssetInputStream(context, toPluginPath(path.substring(PAGE_PREFIX.length())));
             } else if (path.startsWith(CONFIG_PREFIX)) {
-                ret = getConfigAssetInputStream(context, path.substring(CONFIG_PREFIX.length()));
+                ret = getConfigAssetInputStream(context, toPluginPath(path.substring(CONFIG_PREFIX.length())));
             }
         }
         return ret;
+    }
+
+    private static String toPluginPath(String origin) {
+        return origin.startsWith(PREFIX_PATH) ? origin : PREFIX_PATH + origin;
     }
 
     /**
