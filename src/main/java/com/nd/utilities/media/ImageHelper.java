@@ -55,7 +55,7 @@ public class ImageHelper
 	 * Created lazily by instance(). The width and height ratios live on this one object, so
 	 * setting them affects every caller.
 	 */
-	private static ImageHelper mInstance;
+	private static volatile ImageHelper mInstance;
 	/**
 	 * Scale modes read by bmpScale. Other values leave the decoded bitmap as it is.
 	 */
@@ -285,13 +285,13 @@ public class ImageHelper
 		}
 		catch (OutOfMemoryError e)
 		{
-			// Each retry runs gc and finalization before allocating again. The method returns only
-			// once a bitmap has been created.
-			while (bitmap == null)
+			// The retry runs gc and finalization before allocating again. If that allocation also
+			// fails, the error reaches the caller.
+			if (bitmap == null)
 			{
 				System.gc();
 				System.runFinalization();
-				bitmap = createBitmap(width, height);
+				bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 			}
 		}
 		return bitmap;
@@ -401,13 +401,20 @@ public class ImageHelper
 		try
 		{
 			InputStream is = application.getAssets().open(fileName);
-			// Decoding is done without density scaling, so the pixel size depends only on
-			// inSampleSize and bmpScale.
-			options.inScaled = false;
+			try
+			{
+				// Decoding is done without density scaling, so the pixel size depends only on
+				// inSampleSize and bmpScale.
+				options.inScaled = false;
 
-			bitmap = BitmapFactory.decodeStream(is, null, options);
-			bitmap = ImageHelper.bmpScale(bitmap, reqWidth, reqHeight,
-					scaleMode);
+				bitmap = BitmapFactory.decodeStream(is, null, options);
+				bitmap = ImageHelper.bmpScale(bitmap, reqWidth, reqHeight,
+						scaleMode);
+			}
+			finally
+			{
+				closeStream(is);
+			}
 
 		}
 		catch (OutOfMemoryError e)
@@ -495,11 +502,18 @@ public class ImageHelper
 		try
 		{
 			InputStream is = new FileInputStream(file);
-			options.inScaled = false;
+			try
+			{
+				options.inScaled = false;
 
-			bitmap = BitmapFactory.decodeStream(is, null, options);
-			bitmap = ImageHelper.bmpScale(bitmap, reqWidth, reqHeight,
-					scaleMode);
+				bitmap = BitmapFactory.decodeStream(is, null, options);
+				bitmap = ImageHelper.bmpScale(bitmap, reqWidth, reqHeight,
+						scaleMode);
+			}
+			finally
+			{
+				closeStream(is);
+			}
 
 		}
 		catch (OutOfMemoryError e)
@@ -542,10 +556,17 @@ public class ImageHelper
 		try
 		{
 			options.inScaled = false;
-			bitmap = BitmapFactory.decodeStream(application.getResources()
-					.openRawResource(resId), null, options);
-			bitmap = ImageHelper.bmpScale(bitmap, reqWidth, reqHeight,
-					scaleMode);
+			InputStream is = application.getResources().openRawResource(resId);
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(is, null, options);
+				bitmap = ImageHelper.bmpScale(bitmap, reqWidth, reqHeight,
+						scaleMode);
+			}
+			finally
+			{
+				closeStream(is);
+			}
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -676,7 +697,14 @@ public class ImageHelper
 		InputStream is = application.getAssets().open(fileName);
 
 		// 记住必须先计算出要加载的图片的大小，通过options.inSampleSize来进行压缩。
-		BitmapFactory.decodeStream(is, null, opt);
+		try
+		{
+			BitmapFactory.decodeStream(is, null, opt);
+		}
+		finally
+		{
+			closeStream(is);
+		}
 		return opt;
 	}
 
@@ -696,7 +724,14 @@ public class ImageHelper
 		InputStream is = new FileInputStream(file);
 
 		// 记住必须先计算出要加载的图片的大小，通过options.inSampleSize来进行压缩。
-		BitmapFactory.decodeStream(is, null, opt);
+		try
+		{
+			BitmapFactory.decodeStream(is, null, opt);
+		}
+		finally
+		{
+			closeStream(is);
+		}
 		return opt;
 	}
 
@@ -740,6 +775,18 @@ public class ImageHelper
 		byte[] data = byteBuffer.toByteArray();
 		byteBuffer.close();
 		return data;
+	}
+
+	private static void closeStream(InputStream is)
+	{
+		try
+		{
+			is.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public static Bitmap getCacheBitmap(String fileName, int width, int height)
@@ -1017,6 +1064,8 @@ public class ImageHelper
 		Bitmap cacheBitmap = view.getDrawingCache();
 		if (cacheBitmap == null)
 		{
+			view.setWillNotCacheDrawing(willNotCache);
+			view.setDrawingCacheBackgroundColor(color);
 			return null;
 		}
 		else
@@ -1061,8 +1110,15 @@ public class ImageHelper
 				options.inJustDecodeBounds = true;
 
 				// 记住必须先计算出要加载的图片的大小，通过options.inSampleSize来进行压缩。
-				BitmapFactory.decodeStream(
-						application.getAssets().open(fileName), null, options);
+				InputStream boundsStream = application.getAssets().open(fileName);
+				try
+				{
+					BitmapFactory.decodeStream(boundsStream, null, options);
+				}
+				finally
+				{
+					closeStream(boundsStream);
+				}
 				// The request is resolved first, so 0 or negative sizes become real pixel sizes
 				// before the sample size and bmpScale use them.
 				BitmapFactory.Options square = getSquare(options, reqWidth,
@@ -1080,6 +1136,7 @@ public class ImageHelper
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 		}
 		return bitmap;
@@ -1141,7 +1198,15 @@ public class ImageHelper
 			options.inJustDecodeBounds = true;
 
 			// 记住必须先计算出要加载的图片的大小，通过options.inSampleSize来进行压缩。
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			InputStream boundsStream = new FileInputStream(file);
+			try
+			{
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			}
+			finally
+			{
+				closeStream(boundsStream);
+			}
 			BitmapFactory.Options square = getSquare(options, reqWidth,
 					reqHeight);
 
@@ -1285,7 +1350,15 @@ public class ImageHelper
 		options.inJustDecodeBounds = true;
 
 		// 记住必须先计算出要加载的图片的大小，通过options.inSampleSize来进行压缩。
-		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		InputStream boundsStream = new FileInputStream(file);
+		try
+		{
+			BitmapFactory.decodeStream(boundsStream, null, options);
+		}
+		finally
+		{
+			closeStream(boundsStream);
+		}
 		options = getSquare(options, reqWidth, reqHeight);
 		reqWidth = options.outWidth;
 		reqHeight = options.outHeight;
