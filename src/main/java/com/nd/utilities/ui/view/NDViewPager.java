@@ -58,7 +58,26 @@ public class NDViewPager extends ViewPager
     public View getChildAtItem(int item)
     {
         Logger.e(getClass(), "item:"+(item+1));
-        return getChildAt(item + 1);
+        try
+        {
+            // Child order does not follow page order, so the page position is read from each
+            // child's layout params.
+            Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            for (int i = 0; i < getChildCount(); i++)
+            {
+                View child = getChildAt(i);
+                ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+                if (!lp.isDecor && field.getInt(lp) == item + 1)
+                    return child;
+            }
+            return null;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return getChildAt(item + 1);
+        }
     }
 
     /**
