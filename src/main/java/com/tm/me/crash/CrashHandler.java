@@ -69,9 +69,12 @@ public class CrashHandler extends ExceptionHandler {
             String html = String.format(Locale.CHINA, "%s\r\n%s\r\n\r\n", TDate.getInstance().toDateString(), log);
 
             FileOutputStream outputStream = new FileOutputStream(getLogFilePath(), true);
-            outputStream.write(html.getBytes("utf8"));
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(html.getBytes("utf8"));
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
