@@ -70,6 +70,7 @@ public class KnowledgePointDao {
                 knowledgePointList.add(knowledgePoint);
             }
         }
+        cursor.close();
         return knowledgePointList;
     }
 
