@@ -9,6 +9,7 @@ import com.tm.me.crash.AppLog;
 import com.tm.me.dao.DataDictionaryDao;
 import com.tm.me.dao.DataDictionaryVersion;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,6 +46,16 @@ public class BaseDataSupport extends DataSupport {
 		return null;
 	}
 	
+	private static void closeQuietly(Closeable c){
+		if(c==null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
 	/**
 	 * 将xml数据表导入数据库：xml文件不存在时从assets复制，
 	 * 数据库中已有数据且版本不低于xml版本时不重新导入。
@@ -63,20 +74,29 @@ public class BaseDataSupport extends DataSupport {
 		// in dataDir is never overwritten here. Copy errors are only printed and the method goes
 		// on.
 		if(!destFile.exists()){
+			InputStream in = null;
+			FileOutputStream fos = null;
 			try {
-				InputStream in = MEApplication.getContext().getAssets().open("data/"
+				in = MEApplication.getContext().getAssets().open("data/"
 		                + tableName+ ".xml");
 		        byte[] bytes = new byte[1024];
 		        int count;
-		        FileOutputStream fos = new FileOutputStream(destFile);
+		        fos = new FileOutputStream(destFile);
 		        while((count = in.read(bytes)) != -1) {
 		            fos.write(bytes, 0, count);
 		        }
 		        fos.flush();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				destFile.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				destFile.delete();
+			} finally {
+				closeQuietly(in);
+				closeQuietly(fos);
 			}
 			
 		}
@@ -96,8 +116,9 @@ public class BaseDataSupport extends DataSupport {
 			//查询最新版本号
 			File xmlFile = new File(StoragePaths.dataDir + "/" 
 	                + tableName+ ".xml");
+			FileReader fr = null;
 			try {
-				FileReader fr = new FileReader(xmlFile);
+				fr = new FileReader(xmlFile);
 				XmlPullParser xmlPullParser = Xml.newPullParser();
 				xmlPullParser.setInput(fr);
 				int eventType = xmlPullParser.getEventType();
@@ -125,6 +146,8 @@ public class BaseDataSupport extends DataSupport {
 				e.printStackTrace();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fr);
 			}
 			// Reimport only when the stored version is lower: stored 3 and file 4 reloads, stored
 			// 4 and file 4 keeps the rows. No stored version counts as -1.
@@ -139,10 +162,12 @@ public class BaseDataSupport extends DataSupport {
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		BaseDataSupport vt = null;
 		List<BaseDataSupport> ts = null;
+		FileInputStream fis = null;
 		
 		try {
-			xmlPullParser.setInput(new FileInputStream(StoragePaths.dataDir + "/" 
-	                + tableName+ ".xml"), "UTF-8");
+			fis = new FileInputStream(StoragePaths.dataDir + "/" 
+	                + tableName+ ".xml");
+			xmlPullParser.setInput(fis, "UTF-8");
 			int eventType = xmlPullParser.getEventType();
 			// Each <row> starts a new instance through the no-arg constructor; other tags are
 			// matched against InjectXML names on this class's own declared fields, not inherited
@@ -208,6 +233,7 @@ public class BaseDataSupport extends DataSupport {
 		finally{
 			// Marked imported even after a failed import, so getters decrypt from then on.
 			isImportedMap.put(this.getClass(), true);
+			closeQuietly(fis);
 		}
 		
 	}
