@@ -145,6 +145,8 @@ public class AppUpdater extends ContextProvider {
             downloader = new FileDownloader(updateUrl, apkPath);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFail(e);
+            return;
         }
         downloader.setBlockSize(10240);
         downloader.setCallBack(callback);
