@@ -51,6 +51,7 @@ class DownloadFinishCallback implements DownloadCallBack {
             while ((readCount = io.read(bytes, 0, 1048576)) > 0) {
                 digest.update(bytes, 0, readCount);
             }
+            io.close();
 
             String md5_file = AppUpdater.toHex(digest.digest());
             AppLog.i("MD5 %s,%s", tmpfile.getName(), md5_file);
@@ -58,7 +59,7 @@ class DownloadFinishCallback implements DownloadCallBack {
             // 校验通过后追加版本号并替换原文件
             if (md5_file.equals(md5)) {
 
-                file.deleteOnExit();
+                file.delete();
                 FileWriter writer = new FileWriter(tmpfile, true);
                 writer.write("\n<version>" + version + "</version>\n");
                 writer.flush();
