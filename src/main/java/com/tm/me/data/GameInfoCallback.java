@@ -25,6 +25,7 @@ class GameInfoCallback implements RequestCallback<Object> {
     @Override
     public void onFail(int errorCode, String errorMessage) {
         AppLog.e("%s", "code:" + errorCode + ",message:" + errorMessage);
+        callback.onResult(null);
     }
 
     @Override
@@ -42,7 +43,10 @@ class GameInfoCallback implements RequestCallback<Object> {
                 callback.onResult(gameInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onResult(null);
             }
+        } else {
+            callback.onResult(null);
         }
     }
 }
