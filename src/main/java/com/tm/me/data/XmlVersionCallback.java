@@ -49,8 +49,9 @@ class XmlVersionCallback implements RequestCallback<Object> {
 
             int localVersion = -1;
 
+            FileReader reader = null;
             try {
-                FileReader reader = new FileReader(file);
+                reader = new FileReader(file);
 
                 XmlPullParser parser = Xml.newPullParser();
 
@@ -73,6 +74,14 @@ class XmlVersionCallback implements RequestCallback<Object> {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
@@ -86,6 +95,7 @@ class XmlVersionCallback implements RequestCallback<Object> {
                     downloader = new FileDownloader(url, tmpFilePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 downloader.setBlockSize(5120);
