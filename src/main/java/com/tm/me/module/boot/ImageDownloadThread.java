@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -40,9 +41,19 @@ class ImageDownloadThread extends Thread {
 				// handled keep their changes.
 				URL myFileUrl = new URL(vstr.getImageUrl());
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-				conn.setDoInput(true);
-				conn.connect();
-				Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+				Bitmap bitmap;
+				try {
+					conn.setDoInput(true);
+					conn.connect();
+					InputStream is = conn.getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 				if (bitmap != null) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					// The image is re-encoded as JPEG at quality 100 before saving.
@@ -61,9 +72,12 @@ class ImageDownloadThread extends Thread {
 						File file = new File(path);
 						try {
 							FileOutputStream fos = new FileOutputStream(file);
-							fos.write(buffer);
-							fos.flush();
-							fos.close();
+							try {
+								fos.write(buffer);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
