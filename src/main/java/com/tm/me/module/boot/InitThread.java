@@ -29,7 +29,7 @@ class InitThread extends Thread {
 
 		UserSession instance = UserSession.getInstance();
         // Caches are restored only when no profile is active. Any exception skips the remaining
-        // restores silently.
+        // restores and is printed.
         if (instance.getCurrentProfile() == null) {
 			try {
 				DataCacheUtil.restoreCourses();
@@ -42,6 +42,7 @@ class InitThread extends Thread {
 					UserSession.getInstance().setCurrentProfile(ProfileDao.findLatestProfile().getChildId());
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
