@@ -237,7 +237,7 @@ public class CourseGameWrapperController
         super.onDestroy();
         if (this.connection != null) {
             try {
-                unbindService(this.connection);
+                MEApplication.getContext().unbindService(this.connection);
             } catch (Exception e) {
             }
         }
