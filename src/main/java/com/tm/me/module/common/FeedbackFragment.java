@@ -33,7 +33,8 @@ import com.tm.me.widget.AppTitleView;
 import com.tm.me.widget.MessageView;
 import com.tm.ml.ioc.InjectView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,8 +110,17 @@ public class FeedbackFragment extends BaseView implements View.OnClickListener {
 			ContentResolver contentResolver = getActivity()
 					.getContentResolver();
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(contentResolver
-						.openInputStream(imageUri));
+				InputStream inputStream = contentResolver
+						.openInputStream(imageUri);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
+				if (bitmap == null) {
+					return;
+				}
 				float ratio = (float) bitmap.getWidth()
 						/ (float) bitmap.getHeight();
 				Bitmap saveBitmap = Bitmap.createBitmap(
@@ -151,8 +161,10 @@ public class FeedbackFragment extends BaseView implements View.OnClickListener {
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
 					imagePaths.add(img_path);
+				} else {
+					imagePaths.add("file".equals(imageUri.getScheme()) ? imageUri.getPath() : null);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			previewContainer.addView(imageView);
