@@ -32,10 +32,10 @@ class FeedbackUploadThread extends Thread {
 
 	@Override
 	public void run() {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			long start = System.currentTimeMillis();
 			HttpPost post = null;
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter("http.protocol.content-charset",
 					"UTF-8");
 			client.getParams().setParameter(
@@ -48,9 +48,14 @@ class FeedbackUploadThread extends Thread {
 			entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 			String suffix = "";
 			int index = 0;
+			int parts = 0;
 			Iterator<String> iterator = feedback.imagePaths.iterator();
 			while (iterator.hasNext()) {
 				String imagePath = iterator.next();
+				if (imagePath == null) {
+					++index;
+					continue;
+				}
 				File file = new File(imagePath);
 				// Images over 1 MB are re-encoded from the scaled bitmap into a temporary file
 				if (file.length() > 1024 * 1024) {
@@ -58,32 +63,36 @@ class FeedbackUploadThread extends Thread {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					byte[] data = bos.toByteArray();
-					if (Environment.getExternalStorageState().equals(
-							Environment.MEDIA_MOUNTED)) {
+					if (MEApplication.getContext().getCacheDir() != null) {
 						file = new File(
 								MEApplication.getContext().getCacheDir()
 										.getAbsolutePath()
 										+ File.separator
 										+ new Date().getTime() + ".jpg");
+						FileOutputStream outputStream = null;
 						try {
-							FileOutputStream outputStream = new FileOutputStream(
+							outputStream = new FileOutputStream(
 									file);
 							outputStream.write(data);
 							outputStream.flush();
-							outputStream.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							throw e;
+						} finally {
+							if (outputStream != null)
+								outputStream.close();
 						}
 					}
 				}
 				FileBody fileBody = new FileBody(file);
 				entityBuilder.addPart("myfiles", fileBody);
-				if (index != 0)
+				if (parts != 0)
 					suffix = suffix + ";";
 				String[] array = imagePath.split("\\.");
 				if (array.length > 1)
 					suffix = suffix + array[array.length - 1];
 				++index;
+				++parts;
 			}
 
 			entityBuilder.addTextBody("advice",
@@ -104,6 +113,8 @@ class FeedbackUploadThread extends Thread {
 		} catch (Exception e) {
 			feedback.handler.sendEmptyMessage(-1);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
