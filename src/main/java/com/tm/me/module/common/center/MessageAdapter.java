@@ -77,6 +77,8 @@ class MessageAdapter extends BaseAdapter {
 			holder.title.setOnClickListener(new MessageItemClickListener(this));
 		} else {
 			holder.title.setText("");
+			holder.title.setTag(null);
+			holder.title.setOnClickListener(null);
 		}
 
 		if (msg.getImageUrl() != null) {
@@ -85,6 +87,10 @@ class MessageAdapter extends BaseAdapter {
 			holder.avatar.setTag(msg);
 			holder.avatar
 					.setOnClickListener(new MessageImageClickListener(this));
+		} else {
+			holder.avatar.setImageBitmap(null);
+			holder.avatar.setTag(null);
+			holder.avatar.setOnClickListener(null);
 		}
 
 		if (msg.getContent() != null) {
