@@ -31,6 +31,7 @@ import com.tm.ml.ioc.InjectView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -476,12 +477,21 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 
 	/**
 	 * Same steps as setAvatarFromBitmap, but the bitmap is decoded from a content URI. Only
-	 * FileNotFoundException is caught.
+	 * IOException is caught.
 	 */
 	public void setAvatarFromUri(Uri uri) {
 		ContentResolver cr = getActivity().getContentResolver();
 		try {
-			Bitmap base = BitmapFactory.decodeStream(cr.openInputStream(uri));
+			InputStream in = cr.openInputStream(uri);
+			Bitmap base;
+			try {
+				base = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			if (base == null) {
+				return;
+			}
 
 			float rate = base.getWidth() * 1.0f / base.getHeight();
 			Bitmap screenBitmap = Bitmap.createBitmap(
@@ -520,7 +530,7 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 			avatar.setImageBitmap(toRoundedBitmap(ret, 2.0f));
 			ImageCache.saveImageToExternal(ret, "temp");
 			ret.recycle();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -565,6 +575,9 @@ public class ProfileFragment extends BaseView implements OnClickListener {
 		try {
 			bm = MediaStore.Images.Media.getBitmap(getActivity()
 					.getContentResolver(), uri);
+			if (bm == null) {
+				return;
+			}
 			backgroundImage.setImageBitmap(bm);
 			ImageCache.saveImageToExternal(bm, "backgroud");
 		} catch (IOException e) {
