@@ -74,7 +74,10 @@ public class CourseActivityController extends BaseController {
 		// sees the new courses.
 		if (activityCourses != null) {
 			activityCourses.clear();
-			activityCourses.addAll(CourseDao.getLatestCourse(childId).getActivityCourses());
+			try {
+				activityCourses.addAll(CourseDao.getLatestCourse(childId).getActivityCourses());
+			} catch (Exception e) {
+			}
 		} else {
 			try {
 				activityCourses = CourseDao.getLatestCourse(childId).getActivityCourses();
