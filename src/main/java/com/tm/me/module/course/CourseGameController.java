@@ -226,7 +226,7 @@ public class CourseGameController extends BaseController {
 		// ignored.
 		if (downloadConnection != null)
 		try {
-			unbindService(downloadConnection);
+			MEApplication.getContext().unbindService(downloadConnection);
 		} catch (Exception e) {
 		}
 	}
