@@ -29,7 +29,7 @@ class DetailCallback implements RequestCallback {
 	}
 	
 	public void onDetailsLoaded(List<HGameDetail> results) {
-		if (results != null) {
+		if (results != null && !results.isEmpty()) {
 			this.controller.itemView.bindDetail(results.get(0));
 		}
 	}
