@@ -69,8 +69,7 @@ class GameCourseAdapter extends BaseAdapter {
 		}
 
 		holder.titleText.setText(owner.courses.get(position).getName());
-		// The icon is chosen by name or by game id. A row matching neither keeps whatever icon the
-		// recycled view last showed.
+		// The icon is chosen by name or by game id. A row matching neither shows no icon.
 		if (owner.courses.get(position).getName().equals("小猪吃饭团") || owner.courses.get(position).getGameId() == 1) {
 			holder.gameImage.setImageResource(R.drawable.game_ic_01);
 		}
@@ -79,6 +78,9 @@ class GameCourseAdapter extends BaseAdapter {
 		}
 		else if (owner.courses.get(position).getName().equals("小当家") || owner.courses.get(position).getGameId() == 3) {
 			holder.gameImage.setImageResource(R.drawable.game_ic_03);
+		}
+		else {
+			holder.gameImage.setImageDrawable(null);
 		}
 		// Visibility is reset on every bind, because a recycled view may carry another row's
 		// state.
@@ -101,7 +103,7 @@ class GameCourseAdapter extends BaseAdapter {
 		if (completedTimes > 0) {
 			holder.completedProgress.setVisibility(View.VISIBLE);
 		}
-		else if (percentage > times) {
+		else {
 			holder.completedProgress.setVisibility(View.GONE);
 		}
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.completedProgress.getLayoutParams();
