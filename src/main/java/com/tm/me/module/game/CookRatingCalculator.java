@@ -28,9 +28,8 @@ public class CookRatingCalculator {
 
     public float getChooseRating() {
         int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
-        try {
-            InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_choose.csv");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assets));
+        try (InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_choose.csv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(assets))) {
             String line = null;
             for (int i = 0; (line = reader.readLine()) != null; i++) {
                 if (i <= 1 || TextUtils.isEmpty(line)) continue;
@@ -59,9 +58,8 @@ public class CookRatingCalculator {
 
     public float getDistributionRating() {
         int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
-        try {
-            InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_distribution.csv");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assets));
+        try (InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_distribution.csv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(assets))) {
             String line = null;
             for (int i = 0; (line = reader.readLine()) != null; i++) {
                 if (i <= 1 || TextUtils.isEmpty(line)) continue;
@@ -90,9 +88,8 @@ public class CookRatingCalculator {
 
     public float getTransferRating() {
         int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
-        try {
-            InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_transfer.csv");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assets));
+        try (InputStream assets = MEApplication.getContext().getAssets().open("data/rule/cook_transfer.csv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(assets))) {
             String line = null;
             for (int i = 0; (line = reader.readLine()) != null; i++) {
                 if (i <= 1 || TextUtils.isEmpty(line)) continue;
