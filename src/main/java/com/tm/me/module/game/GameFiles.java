@@ -47,9 +47,10 @@ public class GameFiles {
                 AppLog.i("%s", "version.lua 不存在");
             } else {
                 String str;
+                BufferedReader br = null;
                 try {
                     FileReader fr = new FileReader(versionfile);
-                    BufferedReader br = new BufferedReader(fr);
+                    br = new BufferedReader(fr);
                     while ((str = br.readLine()) != null) {
                         // Takes the text after the first "=", so "ENGINE_VERSION = 2" gives 2.
                         if (str.contains("ENGINE_VERSION") && Integer.parseInt(str.trim().split("=")[1].trim()) != 2) {
@@ -61,6 +62,14 @@ public class GameFiles {
                     AppLog.i("%s", "version.lua 版本匹配成功");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -104,10 +113,10 @@ public class GameFiles {
 
         File zipFile = new File(zipPath);
         ZipFile zip = null;
+        ZipInputStream zipInputStream = null;
         try {
             zip = new ZipFile(zipFile);
 
-            ZipInputStream zipInputStream;
             zipInputStream = new ZipInputStream(
                     new FileInputStream(zipFile));
 
@@ -132,25 +141,31 @@ public class GameFiles {
                     OutputStream fileoutputstream = new FileOutputStream(
                             file);
 
-                    InputStream inputStream = zip.getInputStream(zipEntry);
-                    byte[] buffer = new byte[BUFFER];
-                    while ((size = inputStream.read(buffer)) != -1) {
-                        fileoutputstream.write(buffer, 0, size);
+                    try {
+                        InputStream inputStream = zip.getInputStream(zipEntry);
+                        try {
+                            byte[] buffer = new byte[BUFFER];
+                            while ((size = inputStream.read(buffer)) != -1) {
+                                fileoutputstream.write(buffer, 0, size);
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
+                    } finally {
+                        fileoutputstream.close();
                     }
-
-                    fileoutputstream.close();
-                    inputStream.close();
 
 
                 }
             }
 
-            zipInputStream.close();
-
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
                 if (zip != null) {
                     zip.close();
                 }
