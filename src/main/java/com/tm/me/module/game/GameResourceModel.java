@@ -48,13 +48,14 @@ public class GameResourceModel extends BaseModel {
 
     final void unzip(String zipFilePath, String descDir) {
         ZipFile zipFile = null;
+        ZipInputStream zis = null;
         int count = 0;
         try {
             int total;
             File file = new File(zipFilePath);
             try {
                 zipFile = new ZipFile(file);
-                ZipInputStream zis = new ZipInputStream(new FileInputStream(file));
+                zis = new ZipInputStream(new FileInputStream(file));
 
 
                 total = zipFile.size();
@@ -72,15 +73,20 @@ public class GameResourceModel extends BaseModel {
                             myFile.createNewFile();
                         }
                         OutputStream os = new FileOutputStream(myFile);
-                        InputStream is = zipFile.getInputStream(entry);
-
-                        byte[] buffer = new byte[4096];
-                        int readed = 0;
-                        while((readed = is.read(buffer)) != -1){
-                            os.write(buffer, 0, readed);
+                        try {
+                            InputStream is = zipFile.getInputStream(entry);
+                            try {
+                                byte[] buffer = new byte[4096];
+                                int readed = 0;
+                                while((readed = is.read(buffer)) != -1){
+                                    os.write(buffer, 0, readed);
+                                }
+                            } finally {
+                                is.close();
+                            }
+                        } finally {
+                            os.close();
                         }
-                        os.close();
-                        is.close();
                         reportProgress((float)count / total);
 
                     }
@@ -90,6 +96,13 @@ public class GameResourceModel extends BaseModel {
                 e.printStackTrace();
             }
         } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (zipFile != null) {
                 try {
                     zipFile.close();
@@ -128,6 +141,7 @@ public class GameResourceModel extends BaseModel {
             api = new GameDataApi(context, null);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         api.getServerList(new GameListCallback2(this, callback));
     }
