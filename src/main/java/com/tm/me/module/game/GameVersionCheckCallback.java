@@ -6,6 +6,7 @@ import com.tm.me.request.HGameInfo;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Sets needUpdate on fetched info if the local folder is missing, has no GAME_VERSION line, or
@@ -28,9 +29,10 @@ class GameVersionCheckCallback implements ResultCallback<HGameInfo> {
             File versionDir = new File(GameFiles.getGameDir(gameId));
             if (versionDir.exists()) {
                 File versionFile = new File(versionDir.getPath() + "/src/version.lua");
+                BufferedReader br = null;
                 try {
                     FileReader fr = new FileReader(versionFile);
-                    BufferedReader br = new BufferedReader(fr);
+                    br = new BufferedReader(fr);
                     String line;
                     boolean valid = false;
                     while ((line = br.readLine()) != null) {
@@ -49,6 +51,14 @@ class GameVersionCheckCallback implements ResultCallback<HGameInfo> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    info.setNeedUpdate(true);
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else {
                 info.setNeedUpdate(true);
