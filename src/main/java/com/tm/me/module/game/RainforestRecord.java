@@ -47,9 +47,8 @@ public class RainforestRecord {
         // Score is correct minus wrong minus half the misses, e.g. 12, 2 and 3 give 8.5.
         double diff = correctCount - (wrongCount + missedCount / 2f);
         int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
-        try {
-            InputStream input = MEApplication.getContext().getAssets().open("data/rule/zoo_extent.csv");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+        try (InputStream input = MEApplication.getContext().getAssets().open("data/rule/zoo_extent.csv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
 
             String line;
             int lineNumber = 0;
@@ -95,9 +94,8 @@ public class RainforestRecord {
     public int evaluateAntiDisturb() {
         double diff = (double) (correctCount - (wrongCount + missedCount / 2f)) - (antiCorrectCount - (antiWrongCount + antiMissedCount / 2f));
         int age = TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday());
-        try {
-            InputStream input = MEApplication.getContext().getAssets().open("data/rule/zoo_antidisturb.csv");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+        try (InputStream input = MEApplication.getContext().getAssets().open("data/rule/zoo_antidisturb.csv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
 
             String line;
             int lineNumber = 0;
