@@ -306,7 +306,7 @@ public class AttentionCampFragment extends DrawerView implements View.OnClickLis
 			{ // 【我知道了】按钮隐藏
 				guideOverlay.removeAllViews() ;
 
-				actionButton.setOnClickListener(this);
+				actionButton.setOnClickListener(state.enabled ? new HelpForwardListener(this) : this);
 				historyButton.setOnClickListener(this) ;
 			}
 			else // 显示引导，点击【我知道了】之后不再显示
@@ -757,7 +757,7 @@ public class AttentionCampFragment extends DrawerView implements View.OnClickLis
 			
 			guideOverlay.removeAllViews() ;
 
-			actionButton.setOnClickListener(this);
+			actionButton.setOnClickListener(pageState.enabled ? new HelpForwardListener(this) : this);
 			if (barChart != null)
 			{
 				barChart.setOnClickListener(this) ;
