@@ -216,6 +216,9 @@ public class HistoryFragment extends BaseView implements GestureDetector.OnGestu
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		
 		// position - 1 skips the header chart; a click toggles the report between expanded and
 		// collapsed.
+		if (this.items == null || position < 1 || position > this.items.size()) {
+			return;
+		}
 		if (this.items.get(position - 1).hasLevel) {
 			this.items.get(position - 1).hasLevel = false;
 		} else {
