@@ -133,7 +133,7 @@ class ReportBuilder implements ResultCallback<List<Test>> {
 						} else {
 							str1 = "";
 						}
-					} else if (list2.get(0).score != 4.0F) {
+					} else if (!list2.isEmpty() && list2.get(0).score != 4.0F) {
 						String str2 = "";
 						if (list2.get(0).score == 2.0F) {
 							for (int i3 = 0; i3 < list2.size(); i3++)
