@@ -12,12 +12,12 @@ class ScoreComparator implements Comparator
   }
 
   /**
-   * Orders by ascending score. The difference is truncated toward zero, so scores less than 1
-   * apart compare as equal.
+   * Orders by ascending score. Scores are compared exactly, so only equal scores compare as
+   * equal.
    */
   public int compareScore(ResultItem item1, ResultItem item2)
   {
-    return (int)(item1.score - item2.score);
+    return Double.compare(item1.score, item2.score);
   }
 
   @Override
