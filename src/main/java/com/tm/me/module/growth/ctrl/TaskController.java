@@ -267,7 +267,7 @@ public class TaskController {
                 result = UserSession.getInstance().getCurrentProfile().getName() + "还有未完成的测试游戏哦，让大家拭目以待吧";
                 break;
             case Train:
-                result = "您已经完成了50%的训练课程，再接再厉哦";
+                result = String.format(Locale.CHINA, "您已经完成了%d%%的训练课程，再接再厉哦", getProgress());
                 break;
             case ToGame:
                 result = String.format(Locale.CHINA, "大家很期待进一步了解%s，让孩子一起来玩个小游戏吧", UserSession.getInstance().getCurrentProfile().getName());
