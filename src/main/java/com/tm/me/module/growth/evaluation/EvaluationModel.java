@@ -118,7 +118,7 @@ public class EvaluationModel extends BaseModel {
 	/**
 	 * Any entry other than "0" counts as answered. For example, "2,0,3," splits to [2,0,3], giving
 	 * a count of 2; with a total of 10, 8 remain. The result is never negative. An empty string
-	 * splits to [""] and counts as 1, but its total is then 0, so the result is 0.
+	 * splits to [""] and empty entries are not counted as answered.
 	 */
 	public int getRemainingCount() {
 		SharedPreferences preferences = context.getSharedPreferences(
@@ -131,7 +131,7 @@ public class EvaluationModel extends BaseModel {
 				int count = 0;
 				for (int i = 0; i < answers.length; i++) {
 
-					if (!answers[i].equals("0")) {
+					if (!answers[i].equals("0") && answers[i].length() > 0) {
 						count++;
 					}
 
