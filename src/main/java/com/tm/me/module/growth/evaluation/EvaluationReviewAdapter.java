@@ -61,7 +61,7 @@ class EvaluationReviewAdapter extends BaseAdapter {
         holder.contentText.setText(view.infos.get(position).getContext());
 
         // Answers 1 to 4 map to a frequency and a grade, with 4 shown in bold red. Any other value
-        // sets nothing, so a reused row keeps the previous row's texts and colour.
+        // clears both texts, so a reused row shows nothing from the previous row.
         switch(view.infos.get(position).getAnswer()) {
 
             case 1:
@@ -91,6 +91,12 @@ class EvaluationReviewAdapter extends BaseAdapter {
                 holder.gradeText.getPaint().setFakeBoldText(true);
                 holder.gradeText.setTextColor(Color.parseColor("#ff0000"));
                 break ;
+            default:
+                holder.frequencyText.setText("");
+                holder.gradeText.setText("");
+                holder.gradeText.getPaint().setFakeBoldText(false);
+                holder.gradeText.setTextColor(Color.parseColor("#c67859"));
+                break;
 
 
         }
