@@ -23,10 +23,12 @@ class ScrollTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			fragment.downX = event.getX();
 			fragment.downY = event.getY();
+			fragment.moveX = fragment.downX;
+			fragment.moveY = fragment.downY;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// moveX and moveY change only on MOVE, so a tap without movement compares against the
-			// previous gesture's values.
+			// moveX and moveY start at the down point and change on MOVE, so a tap without
+			// movement leaves them equal to the down point.
 			fragment.moveX = event.getX();
 			fragment.moveY = event.getY();
 			break;
