@@ -82,7 +82,7 @@ public class TestGuideController extends BaseController {
 		destroyed = true;
 		if (serviceConnection != null) {
 			try {
-				unbindService(serviceConnection);
+				MEApplication.getContext().unbindService(serviceConnection);
 			} catch (Exception e) {
 			}
 		}
@@ -125,7 +125,7 @@ public class TestGuideController extends BaseController {
 			int normalMiss = result.getInt("notInterruptedModeMaxLevel");
 			if (normalMiss == 0) {
 				Test miniTest = findTest(gameId);
-				normalMiss = miniTest.getInterruptedModeMaxLevel();
+				normalMiss = miniTest.getNotInterruptedModeMaxLevel();
 			}
 			int interruptedMiss = result.getInt("interruptedModeMaxLevel");
 			LevelRecord record = new LevelRecord(1, normalMiss, interruptedMiss);
@@ -226,11 +226,6 @@ public class TestGuideController extends BaseController {
 				TestDao.saveTestResultWithType(abTr, 2);
 			}
 
-			TestResult tr = new TestResult();
-			tr.setSurveyID(TaskController.getInstance().getSurveyId());
-			tr.setPropertyID(5);
-			tr.setValue(record.evaluateAntiDisturb());
-			TestDao.saveTestResultWithType(tr, 2);
 
 			// 更新测试成绩
 			Test miniTest = findTest(gameId);
@@ -560,7 +555,8 @@ public class TestGuideController extends BaseController {
 
 		downloading = false;
 		Log.i("info", "request code:" + requestCode);
-		String gameResultData = data.getExtras().getString("gameResultData");
+		String gameResultData = (data != null && data.getExtras() != null) ? data
+				.getExtras().getString("gameResultData") : null;
 		AppLog.i("game %d, result data:%s", gameId, gameResultData);
 
 		if (MEApplication.getContext().isDebug()) {
@@ -693,9 +689,7 @@ public class TestGuideController extends BaseController {
 		List<Test> tests = TestDao.findTestsBySurveyAndType(TaskController
 				.getInstance().getSurveyId(), 2);
 		if (tests != null && tests.size() > 0) {
-			int taskPosition = 0;
 			for (Test test : tests) {
-				taskPosition++;
 				if (test.getRemark() == null || test.getRemark().equals("")) {
 					ToastUtil.show("检测到不兼容历史数据，请卸载后重新安装应用");
 					continue;
@@ -703,7 +697,8 @@ public class TestGuideController extends BaseController {
 				if (test.isComplete()) {
 					gameCompleted[Integer.valueOf(test.getRemark()) - 1] = true;
 					try {
-						guideView.updateTaskCheckmarks(taskPosition, false);
+						guideView.updateTaskCheckmarks(
+								Integer.valueOf(test.getRemark()), false);
 					} catch (Exception e) {
 					}
 				}
