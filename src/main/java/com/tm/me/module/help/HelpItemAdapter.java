@@ -89,6 +89,10 @@ class HelpItemAdapter extends BaseAdapter {
                     .parseColor("#d1ecb0"));
             viewHolder.rankIcon.setImageResource(R.drawable.icon_third);
             break;
+        default:
+            viewHolder.rowBackground.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.rankIcon.setImageDrawable(null);
+            break;
         }
 
         view = view1;
