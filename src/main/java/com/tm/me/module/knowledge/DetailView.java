@@ -83,6 +83,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 					// alpha.
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					bitmap = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 					dictBitmap.put(1, bitmap);
 				}				
 			} else if (type == 2) {
@@ -93,6 +94,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					bitmap = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 					dictBitmap.put(2, bitmap);
 				}				
 			} else if (type == 3) {
@@ -103,6 +105,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					bitmap = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 					dictBitmap.put(3, bitmap);
 				}		
 			} else if (type == 4) {
@@ -113,6 +116,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					bitmap = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 					dictBitmap.put(4, bitmap);
 				}
 				
@@ -123,6 +127,7 @@ public class DetailView extends BaseView implements View.OnClickListener {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					bitmap = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 					dictBitmap.put(5, bitmap);
 				}
 				
