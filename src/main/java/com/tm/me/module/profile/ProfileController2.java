@@ -92,7 +92,7 @@ public class ProfileController2 extends BaseModel {
 
             callback.onResult(info.getChildId());
         } else {
-            pendingCallback.onResult(false);
+            callback.onResult(null);
         }
     }
 }
