@@ -6,8 +6,8 @@ import com.nd.smartcan.accountclient.core.SMSOpType;
 
 /**
  * Sends a reset-password SMS to controller.phone on a worker thread. An AccountException shows its
- * description, an IllegalArgumentException shows a generic message, and any other exception shows
- * nothing. The activity is step two (FindPwdStepTwoController), which hosts this view.
+ * description, and an IllegalArgumentException or any other exception shows a generic message.
+ * The activity is step two (FindPwdStepTwoController), which hosts this view.
  */
 class FindPwdSmsRequestTask implements Runnable {
 	final FindPwdCodeEntryController controller;
@@ -26,6 +26,7 @@ class FindPwdSmsRequestTask implements Runnable {
 		} catch (IllegalArgumentException exception) {
 			((FindPwdStepTwoController) controller.getActivity()).runOnUiThread(new FindPwdSmsFailureTask(this));
 		} catch (Exception e) {
+			((FindPwdStepTwoController) controller.getActivity()).runOnUiThread(new FindPwdSmsFailureTask(this));
 		}
 	}
 }
