@@ -6,7 +6,7 @@ import com.nd.smartcan.accountclient.core.SMSOpType;
 
 /**
  * Sends a reset-password SMS on a worker thread. An AccountException shows its description, an
- * IllegalArgumentException shows a generic message, and any other exception shows nothing.
+ * IllegalArgumentException or any other exception shows a generic message.
  */
 class ResetPwdSmsRequestTask implements Runnable {
 	final FindPwdPhoneView controller;
@@ -31,6 +31,7 @@ class ResetPwdSmsRequestTask implements Runnable {
 		} catch (IllegalArgumentException exception) {
 			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new ShowCodeSendFailTask(this));
 		} catch (Exception e) {
+			((FindPwdStepOneController) controller.getActivity()).runOnUiThread(new ShowCodeSendFailTask(this));
 		}
 	}
 }
