@@ -33,8 +33,8 @@ public class KnowledgeRepository extends ContextProvider implements KnowledgeApi
 		this.category = category;
 		List<KnowledgePoint> list = KnowledgePointDao
 				.findKnowledgePointsByKeywordId(category);
-		// When the DAO returns null, the callback receives the previously cached list, which is
-		// null before any successful load.
+		// When the DAO returns null, the cached list is cleared and the callback receives an
+		// empty list.
 		if (list != null) {
 			List<HKnowledge> models = new ArrayList<HKnowledge>();
 			for (KnowledgePoint kp : list) {
@@ -49,6 +49,8 @@ public class KnowledgeRepository extends ContextProvider implements KnowledgeApi
 				models.add(model);
 			}
 			knowledgeList = models;
+		} else {
+			knowledgeList = new ArrayList<HKnowledge>();
 		}
 		callback.onResult(knowledgeList);
 	}
@@ -60,8 +62,9 @@ public class KnowledgeRepository extends ContextProvider implements KnowledgeApi
 		List<KnowledgePoint> list = KnowledgeScopeDao
 				.findKnowledgePointsByScope(data, key);
 		List<HKnowledge> models = new ArrayList<HKnowledge>();
-		// On a null or empty result the callback is never invoked.
+		// On a null or empty result the callback receives an empty list.
 		if (list == null || list.size() == 0) {
+			callback.onResult(models);
 			return;
 		}
 		for (int i = 0; i < list.size(); i++) {
@@ -140,8 +143,9 @@ public class KnowledgeRepository extends ContextProvider implements KnowledgeApi
 	public void loadKnowledgeDetail(int knowledgeid, ResultCallback<HKnowledge> callback) {
 		List<Comics> comics = KnowledgeScopeDao.findComicsByKnowledgeId(knowledgeid);
 		List<HKnowledgeComics> comicses = new ArrayList<HKnowledgeComics>();
-		// With no comics the callback is never invoked.
+		// With no comics the callback receives null.
 		if (comics == null || comics.size() == 0) {
+			callback.onResult(null);
 			return;
 		}
 		for (int i = 0; i < comics.size(); i++) {
