@@ -109,6 +109,7 @@ public class SurveyEvaluation extends ContextProvider implements
 			while ((line = bin.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
+			bin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -137,6 +138,7 @@ public class SurveyEvaluation extends ContextProvider implements
 			while ((line = bin.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
+			bin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -165,6 +167,7 @@ public class SurveyEvaluation extends ContextProvider implements
 			while ((line = bin.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
+			bin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
