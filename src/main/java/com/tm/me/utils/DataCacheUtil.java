@@ -21,8 +21,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,7 +192,17 @@ public class DataCacheUtil {
 		ObjectInputStream objIn = null;
 		try {
 			in = new FileInputStream(file);
-			objIn = new ObjectInputStream(in);
+			objIn = new ObjectInputStream(in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("java.lang.") && !name.startsWith("java.util.")
+							&& !name.startsWith("com.tm.me.dao.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name, "class not allowed");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			temp = objIn.readObject();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
