@@ -10,8 +10,15 @@ public class DatePickerUtil {
 	// Hides the day field of the picker through its private fields
 	public static void showMonthSpinnerOnly(DatePicker datePicker) {
 		Class<?> kclass = datePicker.getClass();
+		Object target = datePicker;
 		try {
 			Field datespinner, monthspinner;
+			if (Build.VERSION.SDK_INT >= 21) {
+				Field delegate = DatePicker.class.getDeclaredField("mDelegate");
+				delegate.setAccessible(true);
+				target = delegate.get(datePicker);
+				kclass = target.getClass();
+			}
 			if (Build.VERSION.SDK_INT >= 14) {
 				datespinner = kclass.getDeclaredField("mDaySpinner");
 				monthspinner = kclass.getDeclaredField("mMonthSpinner");
@@ -21,8 +28,8 @@ public class DatePickerUtil {
 			}
 			datespinner.setAccessible(true);
 			monthspinner.setAccessible(true);
-			View day = (View) datespinner.get(datePicker);
-			View month = (View) monthspinner.get(datePicker);
+			View day = (View) datespinner.get(target);
+			View month = (View) monthspinner.get(target);
 			day.setVisibility(View.GONE);
 			month.setVisibility(View.VISIBLE);
 		} catch (NoSuchFieldException e) {
