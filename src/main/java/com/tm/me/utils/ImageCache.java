@@ -92,9 +92,12 @@ public class ImageCache {
 			}
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			if (fos != null) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -127,9 +130,12 @@ public class ImageCache {
 			}
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			if (fos != null) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 		    e.printStackTrace();
