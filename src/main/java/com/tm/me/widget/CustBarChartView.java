@@ -21,9 +21,11 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class CustBarChartView extends View implements ValueAnimator.AnimatorUpdateListener {
@@ -218,7 +220,10 @@ public class CustBarChartView extends View implements ValueAnimator.AnimatorUpda
 		TypedValue value = new TypedValue();
 		// Setting inTargetDensity to the resource's own density stops the decoder from rescaling,
 		// so the bitmap keeps its native pixel size.
-		this.getResources().openRawResource(res, value);
+		try {
+			this.getResources().openRawResource(res, value).close();
+		} catch (java.io.IOException e) {
+		}
 		o.inTargetDensity = value.density;
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res, o);
 		int w, h;
@@ -580,7 +585,7 @@ public class CustBarChartView extends View implements ValueAnimator.AnimatorUpda
 		// If the average of values and targets together is 10 or more, the format is integer,
 		// otherwise it has one decimal.
 		if (sum / (values.size() * 2) >= 10) decimalFormat = new DecimalFormat("#");
-		else decimalFormat = new DecimalFormat("#.0");
+		else decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 		barStep = Float.parseFloat(decimalFormat.format((maxValue - minValue) / (levelCount - 1)));
 		if (barStep == 0 && max != 0) barStep = 1;
 		minValue = Float.parseFloat(decimalFormat.format(minValue));// 小数
