@@ -239,6 +239,8 @@ public class CustRadarChartView extends View implements AnimatorUpdateListener{
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(displayMetrics.density);
 		DecimalFormat df = new DecimalFormat("#");
+		int xCenter = (int) xPos0;
+		int yCenter = (int) yPos0;
 		for (int i = 0; i < labels.size(); i++) {
 			int xPos1 = (int) (xPos0
 					+ (int) (pixelRealRadius
@@ -252,24 +254,24 @@ public class CustRadarChartView extends View implements AnimatorUpdateListener{
 			// Label offsets depend on which side of the centre the spoke tip lies. Screen y grows
 			// downward, so a positive y difference means below the centre. Room for the badge is
 			// only reserved when the value is non-zero.
-			if ((xPos1 - xPos0) > 0) {
-				if ((yPos1 - yPos0) > 0) {
+			if ((xPos1 - xCenter) > 0) {
+				if ((yPos1 - yCenter) > 0) {
 					xOffSet = -(mTextSize / 2)
 							- (valuesSecondary.get(i) == 0 ? 0 : iconSize / 2f);
 					yOffSet = 1.5f * mTextSize;
-				} else if ((yPos1 - yPos0) == 0) {
+				} else if ((yPos1 - yCenter) == 0) {
 					yOffSet = mTextSize / 2;
 					xOffSet = mTextSize;
 				} else {
 					xOffSet = mTextSize / 2;
 					yOffSet = mTextSize / 2;
 				}
-			} else if ((xPos1 - xPos0) < 0) {
-				if ((yPos1 - yPos0) > 0) {
+			} else if ((xPos1 - xCenter) < 0) {
+				if ((yPos1 - yCenter) > 0) {
 					xOffSet = -(paint.measureText(labelStr)) / 2
 							- (valuesSecondary.get(i) == 0 ? 0 : iconSize);
 					yOffSet = 1.5f * mTextSize;
-				} else if ((yPos1 - yPos0) == 0) {
+				} else if ((yPos1 - yCenter) == 0) {
 					xOffSet = -(paint.measureText(labelStr));
 					yOffSet = mTextSize / 2;
 				} else {
@@ -277,8 +279,8 @@ public class CustRadarChartView extends View implements AnimatorUpdateListener{
 							- (valuesSecondary.get(i) == 0 ? 0 : iconSize);
 					yOffSet = mTextSize / 2;
 				}
-			} else if ((xPos1 - xPos0) == 0) {
-				if ((yPos1 - yPos0) > 0) {
+			} else if ((xPos1 - xCenter) == 0) {
+				if ((yPos1 - yCenter) > 0) {
 					xOffSet = -(paint.measureText(labelStr)) / 2;
 					yOffSet = Math.max(iconSize, mTextSize);
 				} else {
