@@ -106,7 +106,7 @@ public class FlowLayout extends ViewGroup {
         lineViews.clear();
         lineHeights.clear();
         lineStarts.clear();
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
         // Width used so far on the current line, margins included.
         int juatifyLine = 0;
@@ -185,23 +185,23 @@ public class FlowLayout extends ViewGroup {
                 if (child.getVisibility() != View.GONE) {
                     FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
                     // MATCH_PARENT-height children are remeasured to their line height minus
-                    // vertical margins. At this point juatifyLine still holds the width used by
-                    // the last line.
+                    // vertical margins. Their width spec uses the available width, as in
+                    // onMeasure.
                     if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                         // Remeasure so the child fills the height of its line
-                        int widthSpec = lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(juatifyLine, MeasureSpec.EXACTLY)
+                        int widthSpec = lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(width - (lp.leftMargin + lp.rightMargin), MeasureSpec.EXACTLY)
                                 : lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
-                                : MeasureSpec.makeMeasureSpec(juatifyLine, MeasureSpec.AT_MOST);
+                                : MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                         int heightSpec = MeasureSpec.makeMeasureSpec(lineHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
                         child.measure(widthSpec, heightSpec);
                     }
                     int childWidth = child.getMeasuredWidth();
                     int childHeight = child.getMeasuredHeight();
                     int childVerticalGravity = 0;
-                    // Only exact TOP, CENTER_VERTICAL, CENTER or BOTTOM values move a child. A
-                    // combined value such as BOTTOM|LEFT falls to default and stays at the top.
+                    // Only the vertical part of the child's gravity moves it; a combined value
+                    // such as BOTTOM|LEFT is placed at the bottom.
                     if (Gravity.isVertical(lp.gravity)) {
-                        switch (lp.gravity) {
+                        switch (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                         case Gravity.TOP:
                             break;
                         case Gravity.CENTER_VERTICAL:
@@ -283,9 +283,9 @@ public class FlowLayout extends ViewGroup {
             }
         }
         int measuredWidth = widthSize + getPaddingLeft() + getPaddingRight();
-        // An EXACTLY width reports maxWidth, which excludes padding; otherwise it is the widest
+        // An EXACTLY width reports the given size, which includes padding; otherwise it is the widest
         // line plus padding. Height is the summed lines plus padding unless EXACTLY.
-        setMeasuredDimension((mode_w != MeasureSpec.EXACTLY) ? measuredWidth : maxWidth, (mode_h != MeasureSpec.EXACTLY) ? top2 : heightSize);
+        setMeasuredDimension((mode_w != MeasureSpec.EXACTLY) ? measuredWidth : MeasureSpec.getSize(widthMeasureSpec), (mode_h != MeasureSpec.EXACTLY) ? top2 : heightSize);
     }
 
     @TargetApi(14)
