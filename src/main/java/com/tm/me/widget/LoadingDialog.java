@@ -1,8 +1,11 @@
 package com.tm.me.widget;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,6 +44,46 @@ public class LoadingDialog {
 			dialog.setInverseBackgroundForced(false);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			dialog.show();
+			if (context instanceof Activity) {
+				final Activity owner = (Activity) context;
+				final AlertDialog shown = dialog;
+				owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+					@Override
+					public void onActivityDestroyed(Activity activity) {
+						if (activity != owner) {
+							return;
+						}
+						activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+						if (dialog == shown) {
+							dismiss();
+						}
+					}
+
+					@Override
+					public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+					}
+
+					@Override
+					public void onActivityStarted(Activity activity) {
+					}
+
+					@Override
+					public void onActivityResumed(Activity activity) {
+					}
+
+					@Override
+					public void onActivityPaused(Activity activity) {
+					}
+
+					@Override
+					public void onActivityStopped(Activity activity) {
+					}
+
+					@Override
+					public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+					}
+				});
+			}
 
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.loading_process_dialog_anim);
