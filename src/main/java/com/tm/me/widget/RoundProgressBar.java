@@ -109,14 +109,14 @@ public class RoundProgressBar extends ImageView {
         case 0:
             paint.setStyle(Paint.Style.STROKE);
             // Integer math: progress 25 of 100 sweeps 90 degrees; 1 of 7 sweeps 51.
-            canCircle.drawArc(oval, -90, 360 * progress / max, false, paint);  //根据进度画圆弧
+            canCircle.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
             break;
         case 1:
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             // Style 1 erases a filled wedge and skips zero progress. Styles other than 0 and 1
             // erase nothing.
             if(progress !=0 )
-                canCircle.drawArc(oval, -90, 360 * progress / max, true, paint);  //根据进度画圆弧
+                canCircle.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
             break;
     }
         canvas.drawBitmap(bmCircle, 0, 0, new android.graphics.Paint());
