@@ -12,7 +12,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Line chart over fixed score levels; phaseX from 0 to 1 reveals the line segment by segment.
@@ -73,6 +75,10 @@ public class ScoreChartView extends View implements ValueAnimator.AnimatorUpdate
 			labels.add(0, "");
 			series.get(0).add(0, 0f);// 默认纵坐标是0
 		}
+		if (series == null || series.size() == 0) {
+			postInvalidate();
+			return;
+		}
 		float sum = 0f;
 		float maxData = 0f;
 		float minData = 0f;
@@ -112,9 +118,9 @@ public class ScoreChartView extends View implements ValueAnimator.AnimatorUpdate
 		// and "#.0" is chosen.
 		float average = sum / (series.get(0).size() - 1);
 		if (average >= 10 && ((maxValue - minValue) / (levelCount - 1)) > 1) {
-			formatter = new DecimalFormat("#");
+			formatter = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
 		} else {
-			formatter = new DecimalFormat("#.0");
+			formatter = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 		}
 		stepValue = Float.parseFloat(formatter.format((maxValue - minValue) / (levelCount - 1)));
 		if (stepValue == 0 && maxData != 0) {
