@@ -38,6 +38,7 @@ public class UnderDashLineTextView extends TextView {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.UnderDashLineTextView);
 		dashColor = a.getColor(0, -1);
 		lineOffset = a.getFloat(1, 0);
+		a.recycle();
 	}
 	
 	@Override
