@@ -73,6 +73,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		onResId = a.getResourceId(0, -1);
 		offResId = a.getResourceId(1, -1);
 		thumbResId = a.getResourceId(2, -1);
+		a.recycle();
 
 		this.displayMetrics = this.getResources().getDisplayMetrics();
 		// Handles its own touches through onTouch.
