@@ -101,10 +101,11 @@ public abstract class TController extends FragmentActivity {
      * the UI thread.
      */
     public void runOnUiThread(final Runnable action, long delay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(action);
             }
         }, Math.max(0, delay));
