@@ -56,6 +56,10 @@ public class NotificationManager{
 			throw new Exception("name cannot be empty value");
 		}
 		List<OnNotifyListener> targets = mTargets.get(name);
+		if (targets == null)
+		{
+			return;
+		}
 		for(OnNotifyListener item:targets)
 		{
 			item.onNotify(notify);
