@@ -54,6 +54,7 @@ public abstract class TConfig {
 		if(mEditor != null)
 		{
 			mEditor.commit();
+			mEditor = null;
 		}
 		mIsInprocedure = false;
 	}
