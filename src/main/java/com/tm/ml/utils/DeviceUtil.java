@@ -28,6 +28,7 @@ public class DeviceUtil {
 			cpuInfos = load.split(" ");
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return 0;
 		}
 
 		long appCpuTime = Long.parseLong(cpuInfos[13])
@@ -47,6 +48,7 @@ public class DeviceUtil {
 		CPUInfo begin = getCurrentCpuInfo();
 		Thread.sleep(Math.max(sampleTime, 0));
 		CPUInfo end = getCurrentCpuInfo();
+		if (begin == null || end == null) return r;
 		r = (float)(end.work-begin.work)/(float)((end.work+end.idle)-(begin.work+begin.idle));
 		return r;
 	}
