@@ -8,6 +8,8 @@ import java.util.List;
  *
  */
 public class Random {
+	private static final java.util.Random RANDOM = new java.util.Random();
+
 	public static int randomBetween(int from ,int to) throws Exception
 	{
 		if(from < 0)
@@ -19,13 +21,17 @@ public class Random {
 		{
 			throw new Exception("to value can not be less from value");
 		}
-		java.util.Random r = new java.util.Random(System.currentTimeMillis());
+		java.util.Random r = RANDOM;
 		return r.nextInt(t+1)+from;
 	}
 	
 	public static <T> List<T> RandomsequenceFrom(List<T> list)
 	{
 		List<T> rtn = new ArrayList<T> ();
+		if(list.isEmpty())
+		{
+			return rtn;
+		}
 		rtn.add(list.get(0));
 		for(int i = 1;i<list.size();++i)
 		{
