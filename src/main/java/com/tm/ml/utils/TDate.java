@@ -35,6 +35,7 @@ public class TDate {
 				end_lo = mFormat1.parse(end).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return result;
 			}
 			result = (end_lo - start_lo) / (1000 * 60 * 60 * 24);
 		}
@@ -75,6 +76,7 @@ public class TDate {
         calendar.set(Calendar.HOUR_OF_DAY, 23);  
         calendar.set(Calendar.MINUTE, 59);  
         calendar.set(Calendar.SECOND, 59);  
+        calendar.set(Calendar.MILLISECOND, 999);
 		return new TDate(calendar.getTime());
 		
 	}
@@ -86,6 +88,7 @@ public class TDate {
         calendar.set(Calendar.HOUR_OF_DAY, 0);  
         calendar.set(Calendar.MINUTE, 0);  
         calendar.set(Calendar.SECOND, 0);  
+        calendar.set(Calendar.MILLISECOND, 0);
 		return new TDate(calendar.getTime());
 	}
 	
