@@ -59,13 +59,21 @@ public class TFile extends File {
 
 	public byte[] getFileContent() {
 		byte[] rtn = null;
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(this);
+			is = new FileInputStream(this);
 			rtn = inputStreamToByte(is);
 			is.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			rtn = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return rtn;
 	}
