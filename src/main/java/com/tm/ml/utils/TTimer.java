@@ -58,6 +58,12 @@ public class TTimer {
 	
 	public TTimer(long delay)
 	{
+		this(delay, (TimerTask) null);
+	}
+	
+	private TTimer(long delay, TimerTask task)
+	{
+		mTask = task;
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			
@@ -67,6 +73,7 @@ public class TTimer {
 				msg.what = WHAT_MESSAGE;
 				msg.obj = mTask;
 				mHandler.sendMessage(msg);
+				mTimer.cancel();
 			}
 		}, delay);
 	}
@@ -82,7 +89,7 @@ public class TTimer {
 	 * 定时作业接口
 	 */
 	public static TTimer schedule(long delay,TimerTask task){
-		TTimer timer = new TTimer(delay);
+		TTimer timer = new TTimer(delay, task);
 		timer.mTask = task;
 		return timer;
 	}
