@@ -15,7 +15,7 @@ public class CacheExpireChecker {
 	/**
 	 * Created once, under the class lock, on the first getInstance() call.
 	 */
-	private static CacheExpireChecker mInstance = null;
+	private static volatile CacheExpireChecker mInstance = null;
 
 	private Map<String, CacheExpireCheckerTask> mTasks;
 
