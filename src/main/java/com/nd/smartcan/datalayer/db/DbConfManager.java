@@ -34,10 +34,15 @@ public class DbConfManager {
 			while((size = in.read(buff, 0, READ_BUFFER)) != -1) {
 				out.write(buff, 0, size);
 			}
-			in.close();
 			return new String(out.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
         return null;
 	}
