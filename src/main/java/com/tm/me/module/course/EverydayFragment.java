@@ -269,7 +269,7 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 	 */
 	public void  showTips(List<HEveryDayTip> datas)
 	{
-		if(datas!=null)
+		if(datas!=null && !datas.isEmpty())
 		{
 			titleText.setText(datas.get(0).getTitle());
 			summaryText.setText(datas.get(0).getSummary());
