@@ -25,6 +25,7 @@ class ResetPasswordTask implements Runnable {
 		} catch (IllegalArgumentException exception) {
 			((FindPwdStepThreeController) controller.getActivity()).runOnUiThread(new ResetPasswordFailureTask(this));
 		} catch (Exception e) {
+			((FindPwdStepThreeController) controller.getActivity()).runOnUiThread(new ResetPasswordFailureTask(this));
 		}
 	}
 }
