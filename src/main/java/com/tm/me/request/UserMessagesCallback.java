@@ -35,23 +35,27 @@ class UserMessagesCallback implements RequestCallback<Object> {
 				TJsonArray jsonMessages = json.getJSONArray("mesList");
 				if (jsonMessages != null) {
 					for (int i = 0; i < jsonMessages.length(); i++) {
-						TJson jsonMessage = jsonMessages.getJSONObject(i);
-						int type = jsonMessage.getInt("id");
-						String title = jsonMessage.getString("title");
-						String image_url = jsonMessage.getString("icon");
-						String content = jsonMessage.getString("summary");
-						long timestamp = jsonMessage.getLong("created_time");
-						String link = jsonMessage.getString("url");
-						int read_count = jsonMessage.getInt("status");
-						VMessage message = new VMessage();
-						message.setContent(content);
-						message.setImageUrl(image_url);
-						message.setType(type);
-						message.setLink(link);
-						message.setReadCount(read_count);
-						message.setTimestamp(timestamp);
-						message.setTitle(title);
-						messages.add(message);
+						try {
+							TJson jsonMessage = jsonMessages.getJSONObject(i);
+							int type = jsonMessage.getInt("id");
+							String title = jsonMessage.getString("title");
+							String image_url = jsonMessage.getString("icon");
+							String content = jsonMessage.getString("summary");
+							long timestamp = jsonMessage.getLong("created_time");
+							String link = jsonMessage.getString("url");
+							int read_count = jsonMessage.getInt("status");
+							VMessage message = new VMessage();
+							message.setContent(content);
+							message.setImageUrl(image_url);
+							message.setType(type);
+							message.setLink(link);
+							message.setReadCount(read_count);
+							message.setTimestamp(timestamp);
+							message.setTitle(title);
+							messages.add(message);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			} catch (JSONException e) {
