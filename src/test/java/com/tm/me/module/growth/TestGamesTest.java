@@ -144,6 +144,10 @@ public class TestGamesTest {
         assertEquals(2, params.getInt("mode"));
         assertEquals(5, params.getInt("age"));
 
+        // leaving the game with back returns no result and scores nothing
+        shadowOf(guide).receiveResult(launch, Activity.RESULT_CANCELED, null);
+        assertTrue(TestDao.findTestResultsBySurveyAndType(survey, 2).isEmpty());
+
         // the game's scripts save a result and exit
         Activity engine = Growth.open(GameEngine.class, new Intent(launch));
         assertEquals(GameFiles.getGameDir(2), GameEngine.getGamePath());
