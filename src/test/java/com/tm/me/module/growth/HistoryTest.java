@@ -1,9 +1,15 @@
 package com.tm.me.module.growth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** U13: six evaluations listed newest first, five to a page; a swipe on the chart flips it to the older page. */
@@ -61,6 +68,10 @@ public class HistoryTest {
         View chart = list.getAdapter().getView(0, null, list);
         assertEquals("6", number(list, 0));
         assertEquals("2", number(list, 4));
+        int p = list.getCount() - 1; // the divider line below the reports
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
 
         swipe(chart, 100, 400);
         assertTrue(chart.getAnimation() instanceof Rotate3dAnimation);
@@ -68,5 +79,28 @@ public class HistoryTest {
         assertTrue(chart.getAnimation().hasEnded());
         assertEquals("5", number(list, 0));
         assertEquals("1", number(list, 4));
+    }
+
+    @org.junit.Test
+    public void historyShowsWithCommaDecimalLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Growth.child(2);
+            TestResultRepository.getInstance().calculateResults(Growth.questionnaire(1), new ResultCallback<List<TestResult>>() {
+                public void onResult(List<TestResult> t) {
+                }
+            });
+
+            Activity a = Growth.open(HistoryEvaluationController.class, null);
+            ListView list = a.findViewById(R.id.listview_report_history);
+            assertNotNull(list.getAdapter());
+            assertEquals("1", number(list, 0));
+            // drawing lays out the scale of the open report's bar chart
+            View screen = a.getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
