@@ -178,4 +178,17 @@ public class StartupTest {
         MainWrapperController home = follow(MainWrapperController.class);
         assertTrue(home.getLocalActivityManager().getActivity("main") instanceof MainController);
     }
+
+    @org.junit.Test
+    public void updateWithAnUnusableAddressReportsTheFailedDownloadAndGoesOnToHome() throws Exception {
+        StartupController startup = (StartupController) Launcher.launch(3000).get(0);
+        assertTrue(startup.view.dialog.isShowing());
+        ReflectionHelpers.setField(AppUpdater.getInstance(), "updateUrl", "update/me.apk");
+
+        startup.view.dialog.getContentView().findViewById(2131362211).performClick();
+        assertEquals("下载失败，请稍后可进入设置界面选择\"版本更新\"再尝试进行更新",
+                startup.view.dialog.getTitleView().getText().toString());
+        MainWrapperController home = follow(MainWrapperController.class);
+        assertTrue(home.getLocalActivityManager().getActivity("main") instanceof MainController);
+    }
 }
