@@ -42,6 +42,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Random;
 import java.util.Scanner;
 
@@ -177,6 +178,28 @@ public class FeedbackTest {
         new SubmitTimeoutRunnable(view).run();
         assertEquals("提交成功", tip());
         assertFalse(a.isFinishing());
+    }
+
+    @org.junit.Test
+    public void aPickTheDecoderCannotReadAddsNoPreviewAndLaterPicksStayPaired() throws Exception {
+        Gallery.dir = RuntimeEnvironment.getApplication().getFilesDir();
+        Files.write(new File(Gallery.dir, "notes.png").toPath(), "shopping list".getBytes("UTF-8"));
+        picture(new File(Gallery.dir, "small.png"), 40);
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        SettingsFeedbackController a = Robolectric.buildActivity(SettingsFeedbackController.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsFeedbackController.class)).setup().get();
+        FeedbackFragment view = (FeedbackFragment) a.getView();
+        LinearLayout previews = a.findViewById(R.id.previewContainer);
+
+        for (String name : new String[]{"notes.png", "small.png"}) {
+            a.findViewById(R.id.rightButton).performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://gallery/" + name)));
+            assertEquals(name.equals("notes.png") ? 0 : 1, previews.getChildCount());
+        }
+        assertEquals(1, view.bitmaps.size());
+        assertEquals(1, view.imagePaths.size());
+        assertEquals(new File(Gallery.dir, "small.png").getPath(), view.imagePaths.get(0));
     }
 
     private static String read(String url) throws Exception {
