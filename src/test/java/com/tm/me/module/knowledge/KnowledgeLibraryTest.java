@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -77,8 +78,8 @@ public class KnowledgeLibraryTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @org.junit.Test
-    public void ageScopeListFilterAndComicPages() {
+    /** A five-year-old child as the current profile. */
+    private static void child() {
         Profile child = new Profile();
         child.setChildId(System.currentTimeMillis());
         child.setName("小明");
@@ -89,6 +90,24 @@ public class KnowledgeLibraryTest {
         child.save();
         UserSession.getInstance().setCurrentProfile(child.getChildId());
         new File(StoragePaths.dataDir).mkdirs();
+    }
+
+    @org.junit.Test
+    public void noPointsForTheScopeEndsLoadingWithAnEmptyList() {
+        child();
+        new KnowledgePoint().init();
+        new Comics().init();
+
+        ActivityController<KnowledgeController> c = Robolectric.buildActivity(KnowledgeController.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("loading dialog still showing", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) c.get().findViewById(R.id.knowledge_list)).getCount());
+        c.pause().stop().destroy();
+    }
+
+    @org.junit.Test
+    public void ageScopeListFilterAndComicPages() {
+        child();
         new KnowledgeScope().init();
         new KnowledgePoint().init();
         new Comics().init();
