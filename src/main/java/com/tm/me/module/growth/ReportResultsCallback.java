@@ -17,25 +17,25 @@ import java.util.List;
  */
 class ReportResultsCallback implements ResultCallback<List<TestResult>> {
    final GrowthReportLoader owner;
-   private final int testType;
-   private final int ageMonths;
+   private final int ageGroup;
+   private final int childAge;
    private final List results;
    private final Profile profile;
    private final ResultCallback callback;
    private final GrowthRecord report;
-   private final String taskId;
-   private final int step;
+   private final String surveyId;
+   private final int pageIndex;
 
-   ReportResultsCallback(GrowthReportLoader owner, int testType, int ageMonths, List results, Profile profile, ResultCallback callback, GrowthRecord report, String taskId, int step) {
+   ReportResultsCallback(GrowthReportLoader owner, int ageGroup, int childAge, List results, Profile profile, ResultCallback callback, GrowthRecord report, String surveyId, int pageIndex) {
       this.owner = owner;
-      this.testType = testType;
-      this.ageMonths = ageMonths;
+      this.ageGroup = ageGroup;
+      this.childAge = childAge;
       this.results = results;
       this.profile = profile;
       this.callback = callback;
       this.report = report;
-      this.taskId = taskId;
-      this.step = step;
+      this.surveyId = surveyId;
+      this.pageIndex = pageIndex;
    }
 
    @Override
@@ -46,18 +46,18 @@ class ReportResultsCallback implements ResultCallback<List<TestResult>> {
             TestResult result = list.get(i);
             item.colorLevel = result.getPropertyID();
             item.score = result.getValue();
-            // Type 1 has a fixed rank of 2. Values of 2 or more get icon 2, the rest get icon 4.
-            if(testType == 1) {
+            // Age group 1 has a fixed rank of 2. Values of 2 or more get icon 2, the rest get icon 4.
+            if(ageGroup == 1) {
                item.rank = 2;
                item.iconType = result.getValue() >= 2?2:4;
             } else {
-               item.rank = ScoreRepository.getInstance().getScore(testType, result.getPropertyID());
+               item.rank = ScoreRepository.getInstance().getScore(ageGroup, result.getPropertyID());
                item.iconType = ScoreResult.levelFromScore((float)result.getValue());
             }
 
             // Texts are keyed by age, the value as a string, and the property id. With no match,
             // subtitle and hint stay unset.
-            Property property = PropertyDao.findProperty(ageMonths, String.valueOf(result.getValue()), result.getPropertyID());
+            Property property = PropertyDao.findProperty(childAge, String.valueOf(result.getValue()), result.getPropertyID());
             if(property != null) {
                item.subtitle = property.getComment();
                item.hint = property.getRecommend();
@@ -70,7 +70,7 @@ class ReportResultsCallback implements ResultCallback<List<TestResult>> {
 
       // The record goes to the callback right after this load starts. If loadTests answers later,
       // anything ReportBuilder adds arrives after delivery.
-      TestResultRepository.getInstance().loadTests(profile.getChildId(), 1, new ReportBuilder(this, ageMonths, taskId, report, step, testType));
+      TestResultRepository.getInstance().loadTests(profile.getChildId(), 1, new ReportBuilder(this, childAge, surveyId, report, pageIndex, ageGroup));
       callback.onResult(report);
    }
 }

@@ -14,12 +14,12 @@ import java.util.List;
 class ScoreCallback implements ResultCallback<List<Test>> {
    final TestResultsAndScoreCallback owner;
    private final TestReportData report;
-   private final int ageMonths;
+   private final int childAge;
 
-   ScoreCallback(TestResultsAndScoreCallback owner, TestReportData report, int ageMonths) {
+   ScoreCallback(TestResultsAndScoreCallback owner, TestReportData report, int childAge) {
       this.owner = owner;
       this.report = report;
-      this.ageMonths = ageMonths;
+      this.childAge = childAge;
    }
 
    @Override
@@ -28,7 +28,7 @@ class ScoreCallback implements ResultCallback<List<Test>> {
          // Cast to int, so any fraction is dropped before the score becomes the lookup key with
          // property id 0.
          this.report.score = (int)list.get(0).getScore();
-         Property property = PropertyDao.findProperty(this.ageMonths, String.valueOf(this.report.score), 0);
+         Property property = PropertyDao.findProperty(this.childAge, String.valueOf(this.report.score), 0);
          if(property != null) {
             this.report.summary = property.getComment();
          }

@@ -17,17 +17,17 @@ import java.util.List;
  */
 class TestResultsAndScoreCallback implements ResultCallback<List<TestResult>> {
    final GrowthReportLoader owner;
-   private final int testType;
-   private final int ageMonths;
+   private final int ageGroup;
+   private final int childAge;
    private final List results;
    private final Profile profile;
    private final ResultCallback callback;
    private final TestReportData report;
 
-   TestResultsAndScoreCallback(GrowthReportLoader owner, int testType, int ageMonths, List results, Profile profile, ResultCallback callback, TestReportData report) {
+   TestResultsAndScoreCallback(GrowthReportLoader owner, int ageGroup, int childAge, List results, Profile profile, ResultCallback callback, TestReportData report) {
       this.owner = owner;
-      this.testType = testType;
-      this.ageMonths = ageMonths;
+      this.ageGroup = ageGroup;
+      this.childAge = childAge;
       this.results = results;
       this.profile = profile;
       this.callback = callback;
@@ -42,17 +42,17 @@ class TestResultsAndScoreCallback implements ResultCallback<List<TestResult>> {
             TestResult result = list.get(i);
             item.colorLevel = result.getPropertyID();
             item.score = result.getValue();
-            // Type 1 has a fixed rank of 2. Values of 2 or more get icon 2, the rest get icon 4.
-            if(testType == 1) {
+            // Age group 1 has a fixed rank of 2. Values of 2 or more get icon 2, the rest get icon 4.
+            if(ageGroup == 1) {
                item.rank = 2;
                item.iconType = result.getValue() >= 2?2:4;
             } else {
-               item.rank = ScoreRepository.getInstance().getScore(testType, result.getPropertyID());
+               item.rank = ScoreRepository.getInstance().getScore(ageGroup, result.getPropertyID());
                item.iconType = ScoreResult.levelFromScore((float)result.getValue());
             }
 
             // With no matching property, subtitle and hint stay unset.
-            Property property = PropertyDao.findProperty(ageMonths, String.valueOf(result.getValue()), result.getPropertyID());
+            Property property = PropertyDao.findProperty(childAge, String.valueOf(result.getValue()), result.getPropertyID());
             if(property != null) {
                item.subtitle = property.getComment();
                item.hint = property.getRecommend();
@@ -65,7 +65,7 @@ class TestResultsAndScoreCallback implements ResultCallback<List<TestResult>> {
 
       // The report is delivered right after the score load starts. If loadTests answers later, the
       // callback receives the report before score and summary are set.
-      TestResultRepository.getInstance().loadTests(this.profile.getChildId(), 1, new ScoreCallback(this, this.report, this.ageMonths));
+      TestResultRepository.getInstance().loadTests(this.profile.getChildId(), 1, new ScoreCallback(this, this.report, this.childAge));
       this.callback.onResult(this.report);
    }
 }

@@ -15,15 +15,15 @@ import java.util.List;
  */
 class TestResultsCallback implements ResultCallback<List<TestResult>> {
    final GrowthReportLoader owner;
-   private final int testType;
-   private final int ageMonths;
+   private final int ageGroup;
+   private final int childAge;
    private final List results;
    private final ResultCallback callback;
 
-   TestResultsCallback(GrowthReportLoader owner, int testType, int ageMonths, List results, ResultCallback callback) {
+   TestResultsCallback(GrowthReportLoader owner, int ageGroup, int childAge, List results, ResultCallback callback) {
       this.owner = owner;
-      this.testType = testType;
-      this.ageMonths = ageMonths;
+      this.ageGroup = ageGroup;
+      this.childAge = childAge;
       this.results = results;
       this.callback = callback;
    }
@@ -36,19 +36,19 @@ class TestResultsCallback implements ResultCallback<List<TestResult>> {
             TestResult result = list.get(i);
             item.colorLevel = result.getPropertyID();
             item.score = result.getValue();
-            // Type 1 uses a fixed rank of 2 and icon 2 for values of 2 or more, otherwise icon 4.
-            // Other types look up the rank and derive the icon from the value.
-            if(testType == 1) {
+            // Age group 1 uses a fixed rank of 2 and icon 2 for values of 2 or more, otherwise icon 4.
+            // Other age groups look up the rank and derive the icon from the value.
+            if(ageGroup == 1) {
                item.rank = 2;
                item.iconType = result.getValue() >= 2?2:4;
             } else {
-               item.rank = ScoreRepository.getInstance().getScore(testType, result.getPropertyID());
+               item.rank = ScoreRepository.getInstance().getScore(ageGroup, result.getPropertyID());
                item.iconType = ScoreResult.levelFromScore((float)result.getValue());
             }
 
             // Texts are keyed by age, the value as a string, and the property id. With no match,
             // subtitle and hint stay unset.
-            Property property = PropertyDao.findProperty(ageMonths, String.valueOf(result.getValue()), result.getPropertyID());
+            Property property = PropertyDao.findProperty(childAge, String.valueOf(result.getValue()), result.getPropertyID());
             if(property != null) {
                item.subtitle = property.getComment();
                item.hint = property.getRecommend();
