@@ -73,52 +73,51 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 			noticeContainer.setVisibility(View.GONE);
 			// The age group picks the standard scores. Group 1 never shows the notice and is the
 			// only group given a ScoreLevelMapper.
-			int i = ScoreResult.ageGroup(TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday()));
-			if ((data.summary != null) && (!"".equals(data.summary)) && (i != 1)) {
-				int j = (int) (3.0F * this.displayMetrics.density + 11.0F);
+			int ageGroup = ScoreResult.ageGroup(TimeUtil.yearsSince(UserSession.getInstance().getCurrentProfile().getBirthday()));
+			if ((data.summary != null) && (!"".equals(data.summary)) && (ageGroup != 1)) {
 				noticeText.setText(data.summary);
 				noticeContainer.setVisibility(View.VISIBLE);
 			}
-			ArrayList<String> localArrayList1 = new ArrayList<String>();
-			ArrayList<Float> localArrayList2 = new ArrayList<Float>();
-			ArrayList<Float> localArrayList3 = new ArrayList<Float>();
-			List<StandardScore> localList = ScoreRepository.getInstance().getScores(i);
+			ArrayList<String> dimensionNames = new ArrayList<String>();
+			ArrayList<Float> ranks = new ArrayList<Float>();
+			ArrayList<Float> scores = new ArrayList<Float>();
+			List<StandardScore> standardScores = ScoreRepository.getInstance().getScores(ageGroup);
 			// This uses the same filter as ReportBuilder: keep matching types, or a lone item with
 			// colorLevel 0.
 			for (int j = 0; j < items.size(); j++) {
-				ResultItem outResultItem = items.get(j);
+				ResultItem item = items.get(j);
 				int k = 0;
-				int m = 0;
+				int matched = 0;
 				while (true) {
-					if (k >= localList.size()) {
+					if (k >= standardScores.size()) {
 						break;
 					}
-					if ((localList.get(k).getType() == outResultItem.colorLevel)
-							|| ((items.size() == 1) && (outResultItem.colorLevel == 0))) {
-						m = 1;
+					if ((standardScores.get(k).getType() == item.colorLevel)
+							|| ((items.size() == 1) && (item.colorLevel == 0))) {
+						matched = 1;
 						break;
 					}
 					k++;
 				}
-				if (m != 0) {
-					localArrayList1.add(AttentionDimension.getDimensionName(outResultItem.colorLevel));
-					localArrayList2.add(Float.valueOf(outResultItem.rank));
-					localArrayList3.add(Float.valueOf(outResultItem.score));
+				if (matched != 0) {
+					dimensionNames.add(AttentionDimension.getDimensionName(item.colorLevel));
+					ranks.add(Float.valueOf(item.rank));
+					scores.add(Float.valueOf(item.score));
 				}
 			}
 			// Five or more kept dimensions draw the radar chart, and fewer draw the bar chart. The
 			// updaters are posted, so they run later from the view's message queue rather than
 			// inside this call.
-			if (localArrayList1.size() >= 5) {
-				this.radarChart.post(new BlueAreaUpdater(this, localArrayList1, localArrayList2, localArrayList3));
+			if (dimensionNames.size() >= 5) {
+				this.radarChart.post(new BlueAreaUpdater(this, dimensionNames, ranks, scores));
 				this.radarChart.setVisibility(View.VISIBLE);
 				this.barChart.setVisibility(View.GONE);
 			} else {
-				this.barChart.post(new GrayAreaUpdater(this, localArrayList1, localArrayList2, localArrayList3));
+				this.barChart.post(new GrayAreaUpdater(this, dimensionNames, ranks, scores));
 				this.barChart.setVisibility(View.VISIBLE);
 				this.radarChart.setVisibility(View.GONE);
 			}
-			if (i == 1) {
+			if (ageGroup == 1) {
 				this.barChart.setLevelRule(new ScoreLevelMapper(this));
 			} else {
 				this.barChart.setLevelRule(null);
@@ -154,9 +153,9 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 	@Override
 	protected void onInit() {
 		super.onInit();
-		// Fills displayMetrics so showReport can read the screen density.
-		WindowManager localObject = (WindowManager) getActivity().getSystemService("window");
-		((WindowManager) localObject).getDefaultDisplay().getMetrics(
+		// Fills displayMetrics with the screen metrics.
+		WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
+		windowManager.getDefaultDisplay().getMetrics(
 				this.displayMetrics);
 
 		this.titleBar.getLeftButton().setOnClickListener(this);
@@ -167,36 +166,36 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 		else
 			this.titleBar.getTitleView().setText(this.title);
 		this.titleBar.bringToFront();
-		View localView1 = LayoutInflater.from(getActivity()).inflate(
+		View header = LayoutInflater.from(getActivity()).inflate(
 				R.layout.share_analysis_list_result_lookup_header, null);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		localView1.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-		this.barChart = ((CustBarChartView) localView1
+		header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		this.barChart = ((CustBarChartView) header
 				.findViewById(R.id.report_barchart));
-		this.radarChart = ((CustRadarChartView) localView1
+		this.radarChart = ((CustRadarChartView) header
 				.findViewById(R.id.report_radarchart));
-		this.noticeContainer = localView1.findViewById(R.id.notice_view);
+		this.noticeContainer = header.findViewById(R.id.notice_view);
 		this.noticeContainer.setVisibility(View.GONE);
-		this.noticeText = ((UnderDashLineTextView) localView1
+		this.noticeText = ((UnderDashLineTextView) header
 				.findViewById(R.id.notice_text));
 		// Header and footer are added here, before showReport sets the adapter.
-		this.listView.addHeaderView(localView1);
-		View localView2 = LayoutInflater.from(getActivity()).inflate(
+		this.listView.addHeaderView(header);
+		View footer = LayoutInflater.from(getActivity()).inflate(
 				R.layout.share_analysis_list_result_lookup_footer, null);
-		this.actionButton = ((Button) localView2.findViewById(R.id.action));
+		this.actionButton = ((Button) footer.findViewById(R.id.action));
 		this.actionButton.setOnClickListener(this);
 		TaskController taskController = TaskController.getInstance();
 		this.actionButton.setText(taskController.getButtonText());
-		localView2.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-		this.listView.addFooterView(localView2);
+		footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		this.listView.addFooterView(footer);
 		this.measureBuffer = new StringBuilder();
 		// measureBuffer ends as spaces at least two text sizes wide. For example, a text size of
 		// 30 px pads until the width reaches 60 px.
-		TextView localTextView = (TextView) LayoutInflater.from(getActivity())
+		TextView sampleName = (TextView) LayoutInflater.from(getActivity())
 				.inflate(R.layout.share_ablum_list_item, null)
 				.findViewById(R.id.name);
 		// pad with spaces until the text spans two characters' width
-		while (localTextView.getPaint().measureText(this.measureBuffer.toString()) < 2.0F * localTextView.getTextSize())
+		while (sampleName.getPaint().measureText(this.measureBuffer.toString()) < 2.0F * sampleName.getTextSize())
 			this.measureBuffer.append(" ");
 	}
 
