@@ -7,20 +7,20 @@ import java.util.List;
  * the standard level.
  */
 class BlueAreaUpdater implements Runnable {
-    private final List items;
-    private final List labels;
-    private final List values;
+    private final List names;
+    private final List ranks;
+    private final List scores;
 
-    BlueAreaUpdater(GrowthReportFragment owner2, List items, List labels, List values) {
-        this.owner = owner2;
-        this.items = items;
-        this.labels = labels;
-        this.values = values;
+    BlueAreaUpdater(GrowthReportFragment owner, List names, List ranks, List scores) {
+        this.owner = owner;
+        this.names = names;
+        this.ranks = ranks;
+        this.scores = scores;
     }
 
     @Override
     public void run() {
-        this.owner.radarChart.setDataAndRedraw("蓝色区域为达标水平", this.items, this.labels, this.values);
+        this.owner.radarChart.setDataAndRedraw("蓝色区域为达标水平", this.names, this.ranks, this.scores);
     }
 
     final GrowthReportFragment owner;

@@ -7,20 +7,20 @@ import java.util.List;
  * the standard level.
  */
 class GrayAreaUpdater implements Runnable {
-    private final List items;
-    private final List labels;
-    private final List values;
+    private final List names;
+    private final List ranks;
+    private final List scores;
 
-    GrayAreaUpdater(GrowthReportFragment owner2, List items, List labels, List values) {
-        this.owner = owner2;
-        this.items = items;
-        this.labels = labels;
-        this.values = values;
+    GrayAreaUpdater(GrowthReportFragment owner, List names, List ranks, List scores) {
+        this.owner = owner;
+        this.names = names;
+        this.ranks = ranks;
+        this.scores = scores;
     }
 
     @Override
     public void run() {
-        this.owner.barChart.setDataAnimated("灰色柱状为达标水平", this.items, this.labels, this.values, Long.valueOf(0));
+        this.owner.barChart.setDataAnimated("灰色柱状为达标水平", this.names, this.ranks, this.scores, 0L);
     }
 
     final GrowthReportFragment owner;
