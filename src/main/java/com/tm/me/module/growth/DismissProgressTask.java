@@ -4,8 +4,8 @@ import com.tm.me.crash.AppLog;
 import com.tm.me.widget.LoadingDialog;
 
 class DismissProgressTask implements Runnable {
-    DismissProgressTask(PlanController owner2) {
-        this.owner = owner2;
+    DismissProgressTask(PlanController owner) {
+        this.owner = owner;
     }
 
     @Override

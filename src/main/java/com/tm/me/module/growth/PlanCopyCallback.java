@@ -4,9 +4,9 @@ import com.tm.me.module.common.ResultCallback;
 
 class PlanCopyCallback implements ResultCallback<ScoreResult>{
     private final ScoreResult result;
-    PlanCopyCallback(PlanModel owner2, ScoreResult result2) {
-        this.owner = owner2;
-        this.result = result2;
+    PlanCopyCallback(PlanModel owner, ScoreResult result) {
+        this.owner = owner;
+        this.result = result;
     }
 
     @Override

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 class PlanTestResultCallback implements ResultCallback<List<TestResult>>{
-	PlanTestResultCallback(PlanModel owner2, int type2,
-			ScoreRepository provider2,ScoreResult result2, String surveyId2,ResultCallback callback2){
-		this.owner = owner2;
-		this.callback = callback2;
-		this.type = type2;
-		this.surveyId = surveyId2;
-		this.provider = provider2;
-		this.result = result2;
+	PlanTestResultCallback(PlanModel owner, int type,
+			ScoreRepository provider,ScoreResult result, String surveyId,ResultCallback callback){
+		this.owner = owner;
+		this.callback = callback;
+		this.type = type;
+		this.surveyId = surveyId;
+		this.provider = provider;
+		this.result = result;
 	}
 	private final ResultCallback callback;
 	private final String surveyId;

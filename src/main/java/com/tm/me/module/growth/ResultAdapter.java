@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 class ResultAdapter extends BaseAdapter {
 
-    ResultAdapter(GrowthReportFragment owner2) {
-        this.owner = owner2;
+    ResultAdapter(GrowthReportFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.tm.me.module.growth;
 import com.tm.me.widget.ValueMapper;
 
 class ScoreLevelMapper implements ValueMapper {
-    ScoreLevelMapper(GrowthReportFragment owner2) {
-        this.owner = owner2;
+    ScoreLevelMapper(GrowthReportFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.tm.me.module.common.ResultCallback;
 
 class TestCopyCallback implements ResultCallback<ScoreResult>{
     private final ScoreResult result;
-    TestCopyCallback(PlanTestResultCallback owner2, ScoreResult result2) {
-        this.owner = owner2;
-        this.result = result2;
+    TestCopyCallback(PlanTestResultCallback owner, ScoreResult result) {
+        this.owner = owner;
+        this.result = result;
     }
 
     @Override
