@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Converts raw item scores into levels and ages into bands; the type (1, 2 or 3) picks which
- * tables apply.
+ * Converts raw item scores into levels and raw totals into bands; the age group (1, 2 or 3)
+ * picks which tables apply.
  */
 public class ScoreCalculator {
     /**
@@ -22,40 +22,40 @@ public class ScoreCalculator {
     static Integer key4 = 4;
 
     /**
-     * Type 1 uses a two-band age scale, types 2 and 3 a four-band one; any other type throws
+     * Age group 1 uses a two-band scale, groups 2 and 3 a four-band one; any other group throws
      * IllegalArgumentException.
      */
-    public static int scoreByType( int type, int age) {
-        switch (type) {
+    public static int scoreByType( int ageGroup, int rawScore) {
+        switch (ageGroup) {
             case 1:
-                return lowAgeBand(age);
+                return lowAgeBand(rawScore);
 
             case 2:
-                return scoreBandTwo(age);
+                return scoreBandTwo(rawScore);
             case 3:
-                return scoreBandThree(age);
+                return scoreBandThree(rawScore);
 
             default:
-                throw new IllegalArgumentException("type error, type must be 1, 2 , 3, but type is: " + type);
+                throw new IllegalArgumentException("type error, type must be 1, 2 , 3, but type is: " + ageGroup);
         }
     }
 
     /**
      * Example: 19 gives 1, 20 and above gives 2.
      */
-    static int lowAgeBand(int age) {
+    static int lowAgeBand(int rawScore) {
 
-            if( age < 20){
+            if( rawScore < 20){
                 return 1;
             }else {
                 return 2;
             }
     }
 
-    // 按类型将各项原始分换算为等级，类型1返回空表
-    public static Map<Integer,Integer> scoreMapByType(int type, Map<Integer,Integer> origin) {
+    // 按年龄组将各项原始分换算为等级，年龄组1返回空表
+    public static Map<Integer,Integer> scoreMapByType(int ageGroup, Map<Integer,Integer> origin) {
 
-        switch (type) {
+        switch (ageGroup) {
             case 1:
                 return new LinkedHashMap<Integer, Integer>();
 
@@ -65,7 +65,7 @@ public class ScoreCalculator {
                 return scoreGroupTwo(origin);
 
             default:
-                throw new IllegalArgumentException("type error: " + type);
+                throw new IllegalArgumentException("type error: " + ageGroup);
         }
     }
 
@@ -152,13 +152,13 @@ public class ScoreCalculator {
      * 69 or more gives 4, 50 to 68 gives 3, 30 to 49 gives 2, below 30 gives 1. This is the same
      * as scoreBandThree.
      */
-    static int scoreBandTwo(int age){
+    static int scoreBandTwo(int rawScore){
 
-        if(age >= 69){
+        if(rawScore >= 69){
             return 4;
-        }else if( age >= 50 && age < 69){
+        }else if( rawScore >= 50 && rawScore < 69){
             return 3;
-        }else if(age >= 30 && age < 50){
+        }else if(rawScore >= 30 && rawScore < 50){
             return 2;
         }else {
             return 1;
@@ -260,14 +260,14 @@ public class ScoreCalculator {
         return map;
     }
 
-    static int scoreBandThree(int age){
+    static int scoreBandThree(int rawScore){
 
 
-        if(age >= 69){
+        if(rawScore >= 69){
             return 4;
-        }else if( age >= 50 && age < 69){
+        }else if( rawScore >= 50 && rawScore < 69){
             return 3;
-        }else if(age >= 30 && age < 50){
+        }else if(rawScore >= 30 && rawScore < 50){
             return 2;
         }else {
             return 1;
