@@ -104,16 +104,16 @@ public class TestGuideController extends BaseController {
 		return null;
 	}
 
-	private void saveInterruptedResult(int missCount, int interruptedMissCount,
+	private void saveInterruptedResult(int normalMaxLevel, int interruptedMaxLevel,
 			boolean isInterruptedMode, boolean isBestLevelChooseRight) {
 		Test miniTest = findTest(gameId);
 		if (miniTest == null)
 			return;
-		if (missCount > 0) {
-			miniTest.setNotInterruptedModeMaxLevel(missCount);
+		if (normalMaxLevel > 0) {
+			miniTest.setNotInterruptedModeMaxLevel(normalMaxLevel);
 		}
 		miniTest.setInterrupted(isInterruptedMode);
-		miniTest.setInterruptedModeMaxLevel(interruptedMissCount);
+		miniTest.setInterruptedModeMaxLevel(interruptedMaxLevel);
 		miniTest.setBestLevelChooseRight(isBestLevelChooseRight);
 		miniTest.save();
 	}
@@ -122,13 +122,13 @@ public class TestGuideController extends BaseController {
 		TJson result = null;
 		try {
 			result = new TJson(gameResultData);
-			int normalMiss = result.getInt("notInterruptedModeMaxLevel");
-			if (normalMiss == 0) {
+			int normalMaxLevel = result.getInt("notInterruptedModeMaxLevel");
+			if (normalMaxLevel == 0) {
 				Test miniTest = findTest(gameId);
-				normalMiss = miniTest.getNotInterruptedModeMaxLevel();
+				normalMaxLevel = miniTest.getNotInterruptedModeMaxLevel();
 			}
-			int interruptedMiss = result.getInt("interruptedModeMaxLevel");
-			LevelRecord record = new LevelRecord(1, normalMiss, interruptedMiss);
+			int interruptedMaxLevel = result.getInt("interruptedModeMaxLevel");
+			LevelRecord record = new LevelRecord(1, normalMaxLevel, interruptedMaxLevel);
 
 			TestResult tr = new TestResult();
 			tr.setSurveyID(TaskController.getInstance().getSurveyId());
@@ -276,23 +276,23 @@ public class TestGuideController extends BaseController {
 					result.getInt("distributionTimes"),
 					result.getInt("transferTimes"));
 			// 保存本次测试的成绩
-			TestResult tr = new TestResult();
-			tr.setSurveyID(TaskController.getInstance().getSurveyId());
-			tr.setPropertyID(2);
-			tr.setValue((int) calculator.getChooseRating());
-			TestDao.saveTestResultWithType(tr, 2);
+			TestResult chooseResult = new TestResult();
+			chooseResult.setSurveyID(TaskController.getInstance().getSurveyId());
+			chooseResult.setPropertyID(2);
+			chooseResult.setValue((int) calculator.getChooseRating());
+			TestDao.saveTestResultWithType(chooseResult, 2);
 
-			TestResult tr1 = new TestResult();
-			tr1.setSurveyID(TaskController.getInstance().getSurveyId());
-			tr1.setPropertyID(13);
-			tr1.setValue((int) calculator.getDistributionRating());
-			TestDao.saveTestResultWithType(tr1, 2);
+			TestResult distributionResult = new TestResult();
+			distributionResult.setSurveyID(TaskController.getInstance().getSurveyId());
+			distributionResult.setPropertyID(13);
+			distributionResult.setValue((int) calculator.getDistributionRating());
+			TestDao.saveTestResultWithType(distributionResult, 2);
 
-			TestResult tr2 = new TestResult();
-			tr2.setSurveyID(TaskController.getInstance().getSurveyId());
-			tr2.setPropertyID(4);
-			tr2.setValue((int) calculator.getTransferRating());
-			TestDao.saveTestResultWithType(tr2, 2);
+			TestResult transferResult = new TestResult();
+			transferResult.setSurveyID(TaskController.getInstance().getSurveyId());
+			transferResult.setPropertyID(4);
+			transferResult.setValue((int) calculator.getTransferRating());
+			TestDao.saveTestResultWithType(transferResult, 2);
 
 			// 更新测试成绩
 			Test miniTest = findTest(gameId);
@@ -590,16 +590,16 @@ public class TestGuideController extends BaseController {
 				TJson result = new TJson(gameResultData);
 				if (!result.getBoolean("isCompleted")) {
 					try {
-						int levelInterrupted = result
+						int interruptedMaxLevel = result
 								.getInt("interruptedModeMaxLevel");
-						int notLevelInterrupted = result
+						int normalMaxLevel = result
 								.getInt("notInterruptedModeMaxLevel");
 						boolean interruptedMode = result
 								.getBoolean("isInterruptedMode");
 						boolean isBestLevelChooseRight = result
 								.getBoolean("isBestLevelChooseRight");
-						saveInterruptedResult(notLevelInterrupted,
-								levelInterrupted, interruptedMode,
+						saveInterruptedResult(normalMaxLevel,
+								interruptedMaxLevel, interruptedMode,
 								isBestLevelChooseRight);
 					} catch (Exception e) {
 					}
