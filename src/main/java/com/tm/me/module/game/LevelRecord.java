@@ -12,15 +12,15 @@ public class LevelRecord {
     private int antiDisturbLevels;
 
     /**
-     * correct and wrong are stored as the undisturbed and anti-disturb level counts.
+     * Stores the three counts as given.
      */
-    public LevelRecord(int total, int correct, int wrong) {
+    public LevelRecord(int levelCount, int undisturbedLevels, int antiDisturbLevels) {
         AppLog.i("%s", "小猪游戏记录");
-        AppLog.i("%s", "无干扰完成关卡数：" + correct);
-        AppLog.i("%s", "抗干扰完成关卡数：" + wrong);
-        this.levelCount = total;
-        this.undisturbedLevels = correct;
-        this.antiDisturbLevels = wrong;
+        AppLog.i("%s", "无干扰完成关卡数：" + undisturbedLevels);
+        AppLog.i("%s", "抗干扰完成关卡数：" + antiDisturbLevels);
+        this.levelCount = levelCount;
+        this.undisturbedLevels = undisturbedLevels;
+        this.antiDisturbLevels = antiDisturbLevels;
     }
 
     public int getUndisturbedLevels() {
