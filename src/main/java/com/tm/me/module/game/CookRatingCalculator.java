@@ -37,12 +37,12 @@ public class CookRatingCalculator {
                 try {
                     int year = Integer.parseInt(split[0].trim());
                     if (age == year) {
-                        int a1 = Integer.parseInt(split[1].trim());
-                        if (chooseTime<=a1) return 4;
-                        int a2 = Integer.parseInt(split[2].trim());
-                        if (chooseTime<=a2) return 3;
-                        int a3 = Integer.parseInt(split[3].trim());
-                        if (chooseTime<=a3) return 2;
+                        int level4Max = Integer.parseInt(split[1].trim());
+                        if (chooseTime<=level4Max) return 4;
+                        int level3Max = Integer.parseInt(split[2].trim());
+                        if (chooseTime<=level3Max) return 3;
+                        int level2Max = Integer.parseInt(split[3].trim());
+                        if (chooseTime<=level2Max) return 2;
                         return 1;
                     }
                 } catch (Exception e) {
@@ -67,12 +67,12 @@ public class CookRatingCalculator {
                 try {
                     int year = Integer.parseInt(split[0].trim());
                     if (age == year) {
-                        int a1 = Integer.parseInt(split[1].trim());
-                        if (distributionTime<=a1) return 4;
-                        int a2 = Integer.parseInt(split[2].trim());
-                        if (distributionTime<=a2) return 3;
-                        int a3 = Integer.parseInt(split[3].trim());
-                        if (distributionTime<=a3) return 2;
+                        int level4Max = Integer.parseInt(split[1].trim());
+                        if (distributionTime<=level4Max) return 4;
+                        int level3Max = Integer.parseInt(split[2].trim());
+                        if (distributionTime<=level3Max) return 3;
+                        int level2Max = Integer.parseInt(split[3].trim());
+                        if (distributionTime<=level2Max) return 2;
                         return 1;
                     }
                 } catch (Exception e) {
@@ -97,12 +97,12 @@ public class CookRatingCalculator {
                 try {
                     int year = Integer.parseInt(split[0].trim());
                     if (age == year) {
-                        int a1 = Integer.parseInt(split[1].trim());
-                        if (transferTime<=a1) return 4;
-                        int a2 = Integer.parseInt(split[2].trim());
-                        if (transferTime<=a2) return 3;
-                        int a3 = Integer.parseInt(split[3].trim());
-                        if (transferTime<=a3) return 2;
+                        int level4Max = Integer.parseInt(split[1].trim());
+                        if (transferTime<=level4Max) return 4;
+                        int level3Max = Integer.parseInt(split[2].trim());
+                        if (transferTime<=level3Max) return 3;
+                        int level2Max = Integer.parseInt(split[3].trim());
+                        if (transferTime<=level2Max) return 2;
                         return 1;
                     }
                 } catch (Exception e) {
