@@ -27,9 +27,9 @@ public class ScoreRepository extends ContextProvider {
         return instance;
     }
 
-    public int getScore(int age, int type) {
+    public int getScore(int ageGroup, int propertyId) {
         int score = 0;
-        List<StandardScore> list = StandardScoreDao.findStandardScores(age, type);
+        List<StandardScore> list = StandardScoreDao.findStandardScores(ageGroup, propertyId);
         if (list != null && list.size() > 0) {
             score = list.get(0).getValue();
         }
@@ -37,12 +37,11 @@ public class ScoreRepository extends ContextProvider {
     }
 
     public Test getTest(String surveyId) {
-        Test test = TestDao.findTest(surveyId, 3);
-        return test;
+        return TestDao.findTest(surveyId, 3);
     }
 
-    public List<StandardScore> getScores(int age) {
-        return StandardScoreDao.findStandardScoresByAge(age);
+    public List<StandardScore> getScores(int ageGroup) {
+        return StandardScoreDao.findStandardScoresByAge(ageGroup);
     }
 
     public void loadTaskStatus(ResultCallback<ScoreResult> callback) {
