@@ -87,7 +87,7 @@ public class CourseGameWrapperController
         // The result is true whenever the network state is 1 and not on wifi. This holds even when
         // a warning is already showing, so none is added, or when building the dialog throws,
         // which is silently ignored.
-        boolean wifidlg = false;
+        boolean needsConfirm = false;
         if ((MEApplication.sNetWorkState == 1) &&
             (!com.fendatix.common.net.NetworkUtils.isWifiConnected()))
 		{
@@ -100,28 +100,27 @@ public class CourseGameWrapperController
                     this.wifiDialog = new AlertDialog.Builder(this).create();
                     this.wifiDialog.setCanceledOnTouchOutside(true);
                     this.wifiDialog.show();
-                    Window localWindow = this.wifiDialog.getWindow();  
-                    localWindow.setContentView(2130903139);
+                    Window window = this.wifiDialog.getWindow();  
+                    window.setContentView(2130903139);
                     
-                    ((TextView) localWindow.findViewById(2131361860))
+                    ((TextView) window.findViewById(2131361860))
 						.setText(String.format("当前不是在wifi环境,确定继续下载么?",
-                                               new Object[] {
-                                                   UserSession.getInstance()
-                                                   .getCurrentProfile().getName() }));
+                                               UserSession.getInstance()
+                                               .getCurrentProfile().getName()));
 
                     
-                    ((TextView) localWindow.findViewById(2131361859)).setText("警告!");
+                    ((TextView) window.findViewById(2131361859)).setText("警告!");
                     
-                    ((Button)localWindow.findViewById(2131361862)).setOnClickListener(new CloseDialogClickListener(this));
-                    ((Button)localWindow.findViewById(2131361858)).setOnClickListener(new DismissDialogClickListener(this));
-                    ((Button)localWindow.findViewById(2131361861)).setOnClickListener(new CancelDialogClickListener(this));
+                    ((Button)window.findViewById(2131361862)).setOnClickListener(new CloseDialogClickListener(this));
+                    ((Button)window.findViewById(2131361858)).setOnClickListener(new DismissDialogClickListener(this));
+                    ((Button)window.findViewById(2131361861)).setOnClickListener(new CancelDialogClickListener(this));
 
                 }
             } catch (Exception e) {
             }
-            wifidlg = true;
+            needsConfirm = true;
         }
-		return wifidlg;
+		return needsConfirm;
     }
 
     /**
@@ -169,16 +168,16 @@ public class CourseGameWrapperController
             try {
                 updateDialog = new AlertDialog.Builder(this).create();
                 updateDialog.show();
-                Window localWindow = updateDialog.getWindow();
-                localWindow.setContentView(2130903064);  
-                TextView pswTxt = ((TextView)localWindow.findViewById
+                Window window = updateDialog.getWindow();
+                window.setContentView(2130903064);  
+                TextView messageText = ((TextView)window.findViewById
 								   (2131361860));
-                ((TextView)localWindow.findViewById(2131361859)).setText("检测到新版本");
-                Button cancel = (Button)localWindow.findViewById(2131361858);
+                ((TextView)window.findViewById(2131361859)).setText("检测到新版本");
+                Button cancel = (Button)window.findViewById(2131361858);
                 cancel.setVisibility(4);
-                pswTxt.setText("是否更新?");
-                Button confirm = (Button)localWindow.findViewById(2131361862);
-                ((Button)localWindow.findViewById(2131361861)).setOnClickListener(new CancelDownloadClickListener (this)
+                messageText.setText("是否更新?");
+                Button confirm = (Button)window.findViewById(2131361862);
+                ((Button)window.findViewById(2131361861)).setOnClickListener(new CancelDownloadClickListener (this)
 						);
                 confirm.setOnClickListener(new DownloadClickListener(this));
             }
