@@ -19,17 +19,17 @@ public class HelpModel extends BaseModel {
         context = c;
     }
 
-    public void submitKnowledgeById(int i, ResultCallback<Boolean> flag) {
+    public void submitKnowledgeById(int keywordId, ResultCallback<Boolean> callback) {
         // The chip's keyword id selects its points, which the result screen then lists.
-        KnowledgeApiProvider.getInstance().loadKnowledgeList(i, new KeywordSearchCallback(this, flag));
+        KnowledgeApiProvider.getInstance().loadKnowledgeList(keywordId, new KeywordSearchCallback(this, callback));
     }
 
-    public void loadKeyWords(ResultCallback<List<KeyWord>> list) {
-        KnowledgeApiProvider.getInstance().loadKeyWords(new KeyWordListCallback(this, list));
+    public void loadKeyWords(ResultCallback<List<KeyWord>> callback) {
+        KnowledgeApiProvider.getInstance().loadKeyWords(new KeyWordListCallback(this, callback));
     }
 
-    public void searchKnowledge(String s, ResultCallback<Boolean> flag) {
+    public void searchKnowledge(String keyword, ResultCallback<Boolean> callback) {
         // KeywordSearchCallback always reports true, whatever the search returns.
-        KnowledgeApiProvider.getInstance().searchKnowledge(s, new KeywordSearchCallback(this, flag));
+        KnowledgeApiProvider.getInstance().searchKnowledge(keyword, new KeywordSearchCallback(this, callback));
     }
 }
