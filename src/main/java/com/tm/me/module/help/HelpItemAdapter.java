@@ -24,54 +24,52 @@ class HelpItemAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as zero rows.
-        int i = 0;
-        if (owner.items != null)
-            i = owner.items.size();
-        return i;
+        if (owner.items == null)
+            return 0;
+        return owner.items.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return owner.items.get(i);
+    public Object getItem(int position) {
+        return owner.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        View view;
         // Rows are inflated once and then reused with their cached child views.
-        if (view1 == null) {
-            view1 = LayoutInflater.from(owner.getActivity()).inflate(
+        if (convertView == null) {
+            convertView = LayoutInflater.from(owner.getActivity()).inflate(
                     R.layout.item_result, null);
             viewHolder = new ViewHolder();
-            viewHolder.rowBackground = (LinearLayout) view1
+            viewHolder.rowBackground = (LinearLayout) convertView
                     .findViewById(R.id.result_layout_item);
-            viewHolder.summaryText = (TextView) view1
+            viewHolder.summaryText = (TextView) convertView
                     .findViewById(R.id.help_summary);
-            viewHolder.rankIcon = (ImageView) view1
+            viewHolder.rankIcon = (ImageView) convertView
                     .findViewById(R.id.help_item_rank);
-            viewHolder.badgeView = (ImageView) view1
+            viewHolder.badgeView = (ImageView) convertView
                     .findViewById(R.id.new_badge);
-            viewHolder.titleText = (TextView) view1
+            viewHolder.titleText = (TextView) convertView
                     .findViewById(R.id.help_title);
-            view1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view1.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // The badge is hidden on every row.
         viewHolder.badgeView.setVisibility(View.INVISIBLE);
-        viewHolder.titleText.setText(owner.items.get(i).title);
-        viewHolder.summaryText.setText(owner.items.get(i).summary);
+        viewHolder.titleText.setText(owner.items.get(position).title);
+        viewHolder.summaryText.setText(owner.items.get(position).summary);
 
         // Positions 0, 1 and 2 get the first, second and third rank colour and icon.
-        switch (i) {
+        switch (position) {
         case 0: {
             viewHolder.rowBackground.setBackgroundColor(Color
                     .parseColor("#ffdcbc"));
@@ -95,7 +93,6 @@ class HelpItemAdapter extends BaseAdapter {
             break;
         }
 
-        view = view1;
-        return view;
+        return convertView;
     }
 }

@@ -9,18 +9,18 @@ import android.view.View;
 class TabTouchListener implements android.view.View.OnTouchListener {
     final HelpView view;
 
-    TabTouchListener(HelpView view1) {
-        view = view1;
+    TabTouchListener(HelpView view) {
+        this.view = view;
     }
 
     @Override
-    public boolean onTouch(View view1, MotionEvent motionevent) {
+    public boolean onTouch(View v, MotionEvent motionevent) {
         // 0 is ACTION_DOWN; other actions do nothing but are still consumed.
         if (motionevent.getAction() == 0) {
             // The tag is the Integer index set in HelpView.onInit.
-            switch ((Integer) view1.getTag()) {
+            switch ((Integer) v.getTag()) {
             case 0:
-                view1.setPressed(true);
+                v.setPressed(true);
                 break;
 
             case 1:
