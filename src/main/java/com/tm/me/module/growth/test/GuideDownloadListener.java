@@ -22,27 +22,27 @@ class GuideDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onStateChanged(String s, int i) {
+    public void onStateChanged(String url, int state) {
 
     }
 
     @Override
-    public void onDownloadComplete(String s, int i, String s1) {
+    public void onDownloadComplete(String url, int result, String path) {
         // Handed to a new thread. That runnable posts its own view changes back through
         // runOnUiThread.
-        Thread thread = new Thread(new DownloadErrorRunnable(this, s));
+        Thread thread = new Thread(new DownloadErrorRunnable(this, url));
         thread.start();
     }
 
     @Override
-    public void onProgress(String s, long l, long l1) {
+    public void onProgress(String url, long download, long total) {
         // Progress arrives off the UI thread, so the bar update is posted to it.
-        controller.runOnUiThread(new DownloadProgressRunnable(this,s, l, l1));
+        controller.runOnUiThread(new DownloadProgressRunnable(this,url, download, total));
     }
 
     @Override
-    public void onDownloadStarted(String s, String s1) {
-        Thread thread = new Thread(new DownloadCompleteRunnable(this, s));
+    public void onDownloadStarted(String url, String downloadPath) {
+        Thread thread = new Thread(new DownloadCompleteRunnable(this, url));
         thread.start();
     }
 }
