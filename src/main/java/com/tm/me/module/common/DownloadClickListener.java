@@ -23,11 +23,11 @@ class DownloadClickListener
     {
         controller.updateDialog.dismiss();
         GameFiles.deleteGame(controller.gameId);
-        java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
+        java.io.File file = new File(GameFiles.getGamesRoot() + "/" + controller.zipNames[controller.gameId - 1]);
         if(file.exists())
             file.delete();
         controller.runOnUiThread(new ShowProgressTask(this));
-        controller.carouselView.getDownloadStates().put(Integer.valueOf(controller.gameId - 1), Boolean.valueOf(true));
-        DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
+        controller.carouselView.getDownloadStates().put(controller.gameId - 1, true);
+        DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,GameFiles.getGamesRoot() + "/" + controller.zipNames[controller.gameId - 1]);
     }
 }

@@ -21,14 +21,14 @@ class EngineDownloadTask
     {
         if(GameFiles.isGameMissing(controller.gameId))
         {
-            java.io.File file = new File((new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
+            java.io.File file = new File(GameFiles.getGamesRoot() + "/" + controller.zipNames[controller.gameId - 1]);
             if(file.exists())
                 file.delete();
             controller.runOnUiThread(new HideIconTask(this));
-            controller.carouselView.getDownloadStates().put(Integer.valueOf(controller.gameId - 1), Boolean.valueOf(true));
-            DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,(new StringBuilder(String.valueOf(GameFiles.getGamesRoot()))).append("/").append(controller.zipNames[controller.gameId - 1]).toString());
+            controller.carouselView.getDownloadStates().put(controller.gameId - 1, true);
+            DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,GameFiles.getGamesRoot() + "/" + controller.zipNames[controller.gameId - 1]);
         } else
-        if(UserSession.getInstance().getLevelFlags().get(Integer.valueOf(controller.gameId)) != null && ((Boolean)UserSession.getInstance().getLevelFlags().get(Integer.valueOf(controller.gameId))).booleanValue())
+        if(UserSession.getInstance().getLevelFlags().get(controller.gameId) != null && UserSession.getInstance().getLevelFlags().get(controller.gameId))
             controller.runOnUiThread(new ShowContentTask(this));
         else
         {

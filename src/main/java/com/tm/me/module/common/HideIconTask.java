@@ -1,7 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
 class HideIconTask
     implements Runnable
 {
@@ -15,6 +13,6 @@ class HideIconTask
     @Override
     public void run()
     {
-        ((ImageView)task.controller.imageViews.get(Integer.valueOf(task.controller.gameId - 1))).setVisibility(4);
+        task.controller.imageViews.get(task.controller.gameId - 1).setVisibility(4);
     }
 }

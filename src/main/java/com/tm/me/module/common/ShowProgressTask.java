@@ -1,9 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
-import com.tm.me.widget.RoundProgressBar;
-
 class ShowProgressTask
     implements Runnable
 {
@@ -17,8 +13,8 @@ class ShowProgressTask
     @Override
     public void run()
     {
-        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameId - 1))).setVisibility(0);
-        ((RoundProgressBar)task.controller.progressBars.get(Integer.valueOf(task.controller.gameId - 1))).setColor(0x66000000);
-        ((ImageView)task.controller.imageViews.get(Integer.valueOf(task.controller.gameId - 1))).setVisibility(4);
+        task.controller.progressBars.get(task.controller.gameId - 1).setVisibility(0);
+        task.controller.progressBars.get(task.controller.gameId - 1).setColor(0x66000000);
+        task.controller.imageViews.get(task.controller.gameId - 1).setVisibility(4);
     }
 }
