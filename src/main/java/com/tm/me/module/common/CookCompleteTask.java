@@ -1,7 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
 import java.util.Map;
 
 class CookCompleteTask
@@ -17,9 +15,9 @@ class CookCompleteTask
     @Override
     public void run()
     {
-        ((ImageView)task.listener.controller.imageViews.get(Integer.valueOf(2))).setVisibility(4);
-        Map map = UserSession.getInstance().getLevelFlags();
-        if(map.get(Integer.valueOf(3)) != null)
-            map.put(Integer.valueOf(3), Boolean.valueOf(false));
+        task.listener.controller.imageViews.get(2).setVisibility(4);
+        Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
+        if(levelFlags.get(3) != null)
+            levelFlags.put(3, false);
     }
 }

@@ -20,19 +20,19 @@ class DownloadCompleteTask
         if(url.equals("https://downloads.example/update/game/engine2/pig.zip"))
         {
             GameFiles.unpackGame(1);
-            listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
+            listener.controller.carouselView.getDownloadStates().put(0, false);
             listener.controller.runOnUiThread(new PigCompleteTask(this));
         } else
         if(url.equals("https://downloads.example/update/game/engine2/zoo.zip"))
         {
             GameFiles.unpackGame(2);
-            listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
+            listener.controller.carouselView.getDownloadStates().put(1, false);
             listener.controller.runOnUiThread(new ZooCompleteTask(this));
         } else
         if(url.equals("https://downloads.example/update/game/engine2/cook.zip"))
         {
             GameFiles.unpackGame(3);
-            listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
+            listener.controller.carouselView.getDownloadStates().put(2, false);
             listener.controller.runOnUiThread(new CookCompleteTask(this));
         }
     }

@@ -1,7 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
 import com.tm.me.utils.ToastUtil;
 
 import java.util.Map;
@@ -25,33 +23,33 @@ class DownloadErrorTask
         if(url.equals("https://downloads.example/update/game/engine2/pig.zip"))
             try
             {
-                listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(0), Boolean.valueOf(false));
-                ((ImageView)listener.controller.imageViews.get(Integer.valueOf(0))).setVisibility(0);
-                Map map = UserSession.getInstance().getLevelFlags();
-                if(map.get(Integer.valueOf(1)) != null)
-                    map.put(Integer.valueOf(1), Boolean.valueOf(false));
+                listener.controller.carouselView.getDownloadStates().put(0, false);
+                listener.controller.imageViews.get(0).setVisibility(0);
+                Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
+                if(levelFlags.get(1) != null)
+                    levelFlags.put(1, false);
             }
             catch(Exception exception) { }
         else
         if(url.equals("https://downloads.example/update/game/engine2/zoo.zip"))
             try
             {
-                listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(1), Boolean.valueOf(false));
-                ((ImageView)listener.controller.imageViews.get(Integer.valueOf(1))).setVisibility(0);
-                Map map1 = UserSession.getInstance().getLevelFlags();
-                if(map1.get(Integer.valueOf(2)) != null)
-                    map1.put(Integer.valueOf(2), Boolean.valueOf(false));
+                listener.controller.carouselView.getDownloadStates().put(1, false);
+                listener.controller.imageViews.get(1).setVisibility(0);
+                Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
+                if(levelFlags.get(2) != null)
+                    levelFlags.put(2, false);
             }
             catch(Exception exception1) { }
         else
         if(url.equals("https://downloads.example/update/game/engine2/cook.zip"))
             try
             {
-                listener.controller.carouselView.getDownloadStates().put(Integer.valueOf(2), Boolean.valueOf(false));
-                ((ImageView)listener.controller.imageViews.get(Integer.valueOf(2))).setVisibility(0);
-                Map map2 = UserSession.getInstance().getLevelFlags();
-                if(map2.get(Integer.valueOf(3)) != null)
-                    map2.put(Integer.valueOf(3), Boolean.valueOf(false));
+                listener.controller.carouselView.getDownloadStates().put(2, false);
+                listener.controller.imageViews.get(2).setVisibility(0);
+                Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
+                if(levelFlags.get(3) != null)
+                    levelFlags.put(3, false);
             }
             catch(Exception exception2) { }
     }

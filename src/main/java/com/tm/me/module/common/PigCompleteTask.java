@@ -1,7 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
 import java.util.Map;
 
 class PigCompleteTask
@@ -17,9 +15,9 @@ class PigCompleteTask
     @Override
     public void run()
     {
-        ((ImageView)task.listener.controller.imageViews.get(Integer.valueOf(0))).setVisibility(4);
-        Map map = UserSession.getInstance().getLevelFlags();
-        if(map.get(Integer.valueOf(1)) != null)
-            map.put(Integer.valueOf(1), Boolean.valueOf(false));
+        task.listener.controller.imageViews.get(0).setVisibility(4);
+        Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
+        if(levelFlags.get(1) != null)
+            levelFlags.put(1, false);
     }
 }

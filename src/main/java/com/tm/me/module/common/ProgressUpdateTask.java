@@ -1,7 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
 import com.tm.me.crash.AppLog;
 import com.tm.me.widget.RoundProgressBar;
 
@@ -32,17 +30,15 @@ class ProgressUpdateTask
             {
                 try
                 {
-                    RoundProgressBar progressbar = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(0));
+                    RoundProgressBar progressbar = listener.controller.progressBars.get(0);
                     int i = (int)((downloaded * 100L) / contentLength);
                     progressbar.setProgress(i);
-                    if(((ImageView)listener.controller.imageViews.get(Integer.valueOf(0))).getVisibility() == 0)
-                        ((ImageView)listener.controller.imageViews.get(Integer.valueOf(0))).setVisibility(4);
+                    if(listener.controller.imageViews.get(0).getVisibility() == 0)
+                        listener.controller.imageViews.get(0).setVisibility(4);
                 }
                 catch(Exception exception)
                 {
-                    AppLog.e("%s", new Object[] {
-                        "contentLength = 0"
-                    });
+                    AppLog.e("%s", "contentLength = 0");
                 }
             }
         } else
@@ -52,34 +48,30 @@ class ProgressUpdateTask
             if(contentLength != 0L)
                 try
                 {
-                    RoundProgressBar progressbar1 = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(1));
+                    RoundProgressBar progressbar1 = listener.controller.progressBars.get(1);
                     int j = (int)((downloaded * 100L) / contentLength);
                     progressbar1.setProgress(j);
-                    if(((ImageView)listener.controller.imageViews.get(Integer.valueOf(1))).getVisibility() == 0)
-                        ((ImageView)listener.controller.imageViews.get(Integer.valueOf(1))).setVisibility(4);
+                    if(listener.controller.imageViews.get(1).getVisibility() == 0)
+                        listener.controller.imageViews.get(1).setVisibility(4);
                 }
                 catch(Exception exception1)
                 {
-                    AppLog.e("%s", new Object[] {
-                        "contentLength = 0"
-                    });
+                    AppLog.e("%s", "contentLength = 0");
                 }
         } else
         if(url.equals("https://downloads.example/update/game/engine2/cook.zip") && contentLength != 0L)
         {
             try
             {
-                RoundProgressBar progressbar2 = (RoundProgressBar)listener.controller.progressBars.get(Integer.valueOf(2));
+                RoundProgressBar progressbar2 = listener.controller.progressBars.get(2);
                 int k = (int)((downloaded * 100L) / contentLength);
                 progressbar2.setProgress(k);
-                if(((ImageView)listener.controller.imageViews.get(Integer.valueOf(2))).getVisibility() == 0)
-                    ((ImageView)listener.controller.imageViews.get(Integer.valueOf(2))).setVisibility(4);
+                if(listener.controller.imageViews.get(2).getVisibility() == 0)
+                    listener.controller.imageViews.get(2).setVisibility(4);
             }
             catch(Exception exception2)
             {
-                AppLog.e("%s", new Object[] {
-                    "contentLength = 0"
-                });
+                AppLog.e("%s", "contentLength = 0");
             }
         }
     }

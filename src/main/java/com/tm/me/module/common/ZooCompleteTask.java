@@ -1,7 +1,5 @@
 package com.tm.me.module.common;
 
-import android.widget.ImageView;
-
 import java.util.Map;
 
 class ZooCompleteTask
@@ -17,9 +15,9 @@ class ZooCompleteTask
     @Override
     public void run()
     {
-        ((ImageView)task.listener.controller.imageViews.get(Integer.valueOf(1))).setVisibility(4);
-        Map map = UserSession.getInstance().getLevelFlags();
-        if(map.get(Integer.valueOf(2)) != null)
-            map.put(Integer.valueOf(2), Boolean.valueOf(false));
+        task.listener.controller.imageViews.get(1).setVisibility(4);
+        Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
+        if(levelFlags.get(2) != null)
+            levelFlags.put(2, false);
     }
 }
