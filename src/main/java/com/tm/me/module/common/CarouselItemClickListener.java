@@ -19,7 +19,7 @@ class CarouselItemClickListener
     public void onItemClick(CarouselAdapter<?> parent, View view, int position, long id)
     {
         // Items that are still downloading ignore clicks
-        if(!((Boolean)fragment.downloadStates.get(Integer.valueOf(position))).booleanValue())
+        if(!fragment.downloadStates.get(position))
             if(position == 0)
             {
             	fragment.postEvent(new ItemClickEvent(0,view));

@@ -33,9 +33,9 @@ public class GameCarouselFragment extends BaseView
     protected void onInit() 
 	{
     	super.onInit();
-    	downloadStates.put(Integer.valueOf(0), Boolean.valueOf(false));
-        downloadStates.put(Integer.valueOf(1), Boolean.valueOf(false));
-        downloadStates.put(Integer.valueOf(2), Boolean.valueOf(false));
+    	downloadStates.put(0, false);
+        downloadStates.put(1, false);
+        downloadStates.put(2, false);
 
         carousel.setOnItemClickListener(new CarouselItemClickListener(this));
 	}
