@@ -10,9 +10,9 @@ class DownloadErrorTask
     final EngineDownloadListener listener;
     private final String url;
 
-	DownloadErrorTask(EngineDownloadListener enginedownloadlistener, String url)
+	DownloadErrorTask(EngineDownloadListener listener, String url)
     {
-        listener = enginedownloadlistener;
+        this.listener = listener;
         this.url = url;
     }
 
@@ -40,7 +40,7 @@ class DownloadErrorTask
                 if(levelFlags.get(2) != null)
                     levelFlags.put(2, false);
             }
-            catch(Exception exception1) { }
+            catch(Exception exception) { }
         else
         if(url.equals("https://downloads.example/update/game/engine2/cook.zip"))
             try
@@ -51,6 +51,6 @@ class DownloadErrorTask
                 if(levelFlags.get(3) != null)
                     levelFlags.put(3, false);
             }
-            catch(Exception exception2) { }
+            catch(Exception exception) { }
     }
 }

@@ -11,9 +11,9 @@ class ProgressUpdateTask
     private final long contentLength;
     private final long downloaded;
 
-    ProgressUpdateTask(EngineDownloadListener enginedownloadlistener, String url, long contentLength, long downloaded)
+    ProgressUpdateTask(EngineDownloadListener listener, String url, long contentLength, long downloaded)
     {
-        listener = enginedownloadlistener;
+        this.listener = listener;
         this.url = url;
         this.contentLength = contentLength;
         this.downloaded = downloaded;
@@ -30,9 +30,9 @@ class ProgressUpdateTask
             {
                 try
                 {
-                    RoundProgressBar progressbar = listener.controller.progressBars.get(0);
-                    int i = (int)((downloaded * 100L) / contentLength);
-                    progressbar.setProgress(i);
+                    RoundProgressBar progressBar = listener.controller.progressBars.get(0);
+                    int percent = (int)((downloaded * 100L) / contentLength);
+                    progressBar.setProgress(percent);
                     if(listener.controller.imageViews.get(0).getVisibility() == 0)
                         listener.controller.imageViews.get(0).setVisibility(4);
                 }
@@ -48,13 +48,13 @@ class ProgressUpdateTask
             if(contentLength != 0L)
                 try
                 {
-                    RoundProgressBar progressbar1 = listener.controller.progressBars.get(1);
-                    int j = (int)((downloaded * 100L) / contentLength);
-                    progressbar1.setProgress(j);
+                    RoundProgressBar progressBar = listener.controller.progressBars.get(1);
+                    int percent = (int)((downloaded * 100L) / contentLength);
+                    progressBar.setProgress(percent);
                     if(listener.controller.imageViews.get(1).getVisibility() == 0)
                         listener.controller.imageViews.get(1).setVisibility(4);
                 }
-                catch(Exception exception1)
+                catch(Exception exception)
                 {
                     AppLog.e("%s", "contentLength = 0");
                 }
@@ -63,13 +63,13 @@ class ProgressUpdateTask
         {
             try
             {
-                RoundProgressBar progressbar2 = listener.controller.progressBars.get(2);
-                int k = (int)((downloaded * 100L) / contentLength);
-                progressbar2.setProgress(k);
+                RoundProgressBar progressBar = listener.controller.progressBars.get(2);
+                int percent = (int)((downloaded * 100L) / contentLength);
+                progressBar.setProgress(percent);
                 if(listener.controller.imageViews.get(2).getVisibility() == 0)
                     listener.controller.imageViews.get(2).setVisibility(4);
             }
-            catch(Exception exception2)
+            catch(Exception exception)
             {
                 AppLog.e("%s", "contentLength = 0");
             }
