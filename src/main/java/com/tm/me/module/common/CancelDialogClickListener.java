@@ -7,9 +7,9 @@ class CancelDialogClickListener
 {
     final CourseGameWrapperController controller;
 
-    CancelDialogClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    CancelDialogClickListener(CourseGameWrapperController controller)
     {
-        controller = coursegamewrappercontroller;
+        this.controller = controller;
     }
 
     @Override

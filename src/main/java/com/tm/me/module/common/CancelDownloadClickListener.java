@@ -9,9 +9,9 @@ class CancelDownloadClickListener
 {
     final CourseGameWrapperController controller;
 
-    CancelDownloadClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    CancelDownloadClickListener(CourseGameWrapperController controller)
     {
-        controller = coursegamewrappercontroller;
+        this.controller = controller;
     }
 
     @Override

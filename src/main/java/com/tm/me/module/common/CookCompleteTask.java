@@ -7,9 +7,9 @@ class CookCompleteTask
 {
     final DownloadCompleteTask task;
 
-    CookCompleteTask(DownloadCompleteTask downloadcompletetask)
+    CookCompleteTask(DownloadCompleteTask task)
     {
-        task = downloadcompletetask;
+        this.task = task;
     }
 
     @Override

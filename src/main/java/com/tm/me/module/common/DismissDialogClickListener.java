@@ -7,9 +7,9 @@ class DismissDialogClickListener
 {
     final CourseGameWrapperController controller;
 
-    DismissDialogClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    DismissDialogClickListener(CourseGameWrapperController controller)
     {
-        controller = coursegamewrappercontroller;
+        this.controller = controller;
     }
 
     @Override

@@ -13,9 +13,9 @@ class DownloadClickListener
 {
     final CourseGameWrapperController controller;
 
-    DownloadClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    DownloadClickListener(CourseGameWrapperController controller)
     {
-        controller = coursegamewrappercontroller;
+        this.controller = controller;
     }
 
     @Override

@@ -8,9 +8,9 @@ class DownloadCompleteTask
     final EngineDownloadListener listener;
     private final String url;
 
-    DownloadCompleteTask(EngineDownloadListener enginedownloadlistener, String url)
+    DownloadCompleteTask(EngineDownloadListener listener, String url)
     {
-        listener = enginedownloadlistener;
+        this.listener = listener;
         this.url = url;
     }
 

@@ -8,8 +8,8 @@ class EngineDownloadListener
 {
     final CourseGameWrapperController controller;
 
-	EngineDownloadListener(CourseGameWrapperController coursegamewrappercontroller){
-        controller = coursegamewrappercontroller;
+	EngineDownloadListener(CourseGameWrapperController controller){
+        this.controller = controller;
     }
 
     @Override
@@ -18,7 +18,7 @@ class EngineDownloadListener
     }
 
     @Override
-    public void onConnected(DownloadCallback downloadcallback)
+    public void onConnected(DownloadCallback callback)
     {
     }
 

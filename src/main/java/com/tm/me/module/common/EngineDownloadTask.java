@@ -11,9 +11,9 @@ class EngineDownloadTask
 {
     final CourseGameWrapperController controller;
 
-    EngineDownloadTask(CourseGameWrapperController coursegamewrappercontroller)
+    EngineDownloadTask(CourseGameWrapperController controller)
     {
-        controller = coursegamewrappercontroller;
+        this.controller = controller;
     }
 
     @Override

@@ -5,9 +5,9 @@ class HideIconTask
 {
     final EngineDownloadTask task;
 
-    HideIconTask(EngineDownloadTask enginedownloadtask)
+    HideIconTask(EngineDownloadTask task)
     {
-        task = enginedownloadtask;
+        this.task = task;
     }
 
     @Override

@@ -7,9 +7,9 @@ class PigCompleteTask
 {
     final DownloadCompleteTask task;
 
-    PigCompleteTask(DownloadCompleteTask downloadcompletetask)
+    PigCompleteTask(DownloadCompleteTask task)
     {
-        task = downloadcompletetask;
+        this.task = task;
     }
 
     @Override

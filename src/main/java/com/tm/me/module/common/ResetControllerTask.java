@@ -5,9 +5,9 @@ class ResetControllerTask
 {
     final CancelDownloadClickListener task;
 
-    ResetControllerTask(CancelDownloadClickListener canceldownloadclicklistener)
+    ResetControllerTask(CancelDownloadClickListener task)
     {
-        task = canceldownloadclicklistener;
+        this.task = task;
     }
 
     @Override

@@ -5,9 +5,9 @@ class ShowProgressTask
 {
     final DownloadClickListener task;
 
-    ShowProgressTask(DownloadClickListener downloadclicklistener)
+    ShowProgressTask(DownloadClickListener task)
     {
-        task = downloadclicklistener;
+        this.task = task;
     }
 
     @Override

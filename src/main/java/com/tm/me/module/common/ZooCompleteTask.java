@@ -7,9 +7,9 @@ class ZooCompleteTask
 {
     final DownloadCompleteTask task;
 
-    ZooCompleteTask(DownloadCompleteTask downloadcompletetask)
+    ZooCompleteTask(DownloadCompleteTask task)
     {
-        task = downloadcompletetask;
+        this.task = task;
     }
 
     @Override
