@@ -23,9 +23,9 @@ class DownloadGameRunnable implements Runnable {
          }
 
          this.controller.runOnUiThread(new RefreshGameStateRunnable(this));
-         this.controller.gameDownloaded.put(Integer.valueOf(this.controller.gameId - 1), Boolean.valueOf(true));
+         this.controller.gameDownloaded.put(this.controller.gameId - 1, true);
          DownloadHelper.start(MEApplication.getContext(), this.controller.downloadUrl, GameFiles.getGamesRoot() + "/" + this.controller.gameZipNames[this.controller.gameId - 1]);
-      } else if(UserSession.getInstance().getLevelFlags().get(Integer.valueOf(this.controller.gameId)) != null && ((Boolean)UserSession.getInstance().getLevelFlags().get(Integer.valueOf(this.controller.gameId))).booleanValue()) {
+      } else if(UserSession.getInstance().getLevelFlags().get(this.controller.gameId) != null && UserSession.getInstance().getLevelFlags().get(this.controller.gameId)) {
          this.controller.runOnUiThread(new ShowUpdateDialogRunnable(this));
       } else {
          this.controller.runOnUiThread(new ShowGameDownloadRunnable(this));
