@@ -16,21 +16,21 @@ public class ComicsPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		detail.currentPage = arg0;
+	public void onPageSelected(int position) {
+		detail.currentPage = position;
 		// The last page hides next, shows the left button, retitles the screen and hides the
 		// counter. prev keeps its state, and the counter text is still updated below.
-		if (arg0 == detail.comics.size() - 1) {
+		if (position == detail.comics.size() - 1) {
 			// last page
 
 			detail.nextButton.setVisibility(View.GONE);
