@@ -24,36 +24,36 @@ class CourseSectionBuilder implements ResultCallback<Course> {
 	public void onResult(Course result) {
 		List<CourseSection> sections = new ArrayList<CourseSection>();
 
-		CourseSection section1 = new CourseSection();
-		section1.setType(2);
-		section1.setParticipants("每日一知，营造良好成长环境");
+		CourseSection parentSection = new CourseSection();
+		parentSection.setType(2);
+		parentSection.setParticipants("每日一知，营造良好成长环境");
 		// The participant text is stored as the title, and the tagline is stored as participants.
-		section1.setTitle("参与者：家长");
+		parentSection.setTitle("参与者：家长");
 		if (result != null) {
-			section1.setProgress(result.getParentDisplayProgress());
+			parentSection.setProgress(result.getParentDisplayProgress());
 		}
-		section1.setMessage(provider.getProgressMessage(section1.getProgress()));
-		sections.add(section1);
+		parentSection.setMessage(provider.getProgressMessage(parentSection.getProgress()));
+		sections.add(parentSection);
 
-		CourseSection section2 = new CourseSection();
-		section2.setType(3);
-		section2.setParticipants("阖家同乐，保障儿童健康成长");
-		section2.setTitle("参与者：家长、孩子");
+		CourseSection familySection = new CourseSection();
+		familySection.setType(3);
+		familySection.setParticipants("阖家同乐，保障儿童健康成长");
+		familySection.setTitle("参与者：家长、孩子");
 		if (result != null) {
-			section2.setProgress(result.getActivityProgress());
+			familySection.setProgress(result.getActivityProgress());
 		}
-		section2.setMessage(provider.getProgressMessage(section2.getProgress()));
-		sections.add(section2);
+		familySection.setMessage(provider.getProgressMessage(familySection.getProgress()));
+		sections.add(familySection);
 
-		CourseSection section3 = new CourseSection();
-		section3.setType(1);
-		section3.setParticipants("寓教于乐 开发注意力维度");
-		section3.setTitle("参与者：孩子");
+		CourseSection childSection = new CourseSection();
+		childSection.setType(1);
+		childSection.setParticipants("寓教于乐 开发注意力维度");
+		childSection.setTitle("参与者：孩子");
 		if (result != null) {
-			section3.setProgress(result.getGameProgress());
+			childSection.setProgress(result.getGameProgress());
 		}
-		section3.setMessage(provider.getProgressMessage(section3.getProgress()));
-		sections.add(section3);
+		childSection.setMessage(provider.getProgressMessage(childSection.getProgress()));
+		sections.add(childSection);
 
 		callback.onResult(sections);
 	}
