@@ -185,21 +185,21 @@ public class CourseGameController extends BaseController {
 		
 		// track course game event
 		List<EventInfoParam> paramslist = new ArrayList<EventInfoParam>();
-		EventInfoParam param1 = new EventInfoParam();
-		param1.setKey("GAME_ID");
-		param1.setValue(String.valueOf(gameId));
-		paramslist.add(param1);
-		EventInfoParam param2 = new EventInfoParam();
-		param2.setKey("GAME_TIME");
+		EventInfoParam gameIdParam = new EventInfoParam();
+		gameIdParam.setKey("GAME_ID");
+		gameIdParam.setValue(String.valueOf(gameId));
+		paramslist.add(gameIdParam);
+		EventInfoParam gameTimeParam = new EventInfoParam();
+		gameTimeParam.setKey("GAME_TIME");
 		// Whole seconds since startTime; for example, 95,400 ms is sent as "95".
-		param2.setValue(String.valueOf((System.currentTimeMillis() - startTime)/1000));
-		paramslist.add(param2);
+		gameTimeParam.setValue(String.valueOf((System.currentTimeMillis() - startTime)/1000));
+		paramslist.add(gameTimeParam);
 		EventInfoDao.onEvent("RT_IN_COURSE_GAME", paramslist);
 
 		// track course game event
 		Map<String, String> durationParams = new HashMap<String, String>();
 		durationParams.put("GAME_ID", String.valueOf(gameId));
-		durationParams.put("GAME_TIME", param2.getValue());
+		durationParams.put("GAME_TIME", gameTimeParam.getValue());
 		// The Umeng value is in milliseconds, while GAME_TIME holds seconds.
 		MobclickAgent.onEventValue(this, "RT_IN_COURSE_GAME", durationParams, (int) (System.currentTimeMillis() - startTime));
 
