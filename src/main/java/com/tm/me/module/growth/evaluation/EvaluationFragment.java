@@ -213,16 +213,16 @@ public class EvaluationFragment extends BaseView implements View.OnClickListener
     final void goNext(){
     	// Moves forward only when the current question is answered and is not the last one; a null
     	// list or bad index returns silently.
-    	int f = 0;
+    	int answer = 0;
     	try {
     		if(answers == null ) {
     			return;
     		}
-			f = answers.get(index);
+			answer = answers.get(index);
 		} catch (Exception e) {
 			return;
 		}
-    	if(f != 0 && index<evaluation.getParentsTestVO().size()-1){
+    	if(answer != 0 && index<evaluation.getParentsTestVO().size()-1){
             index++;
             showTitle();
             refreshQuestion(index);
