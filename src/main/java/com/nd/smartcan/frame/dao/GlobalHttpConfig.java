@@ -52,21 +52,21 @@ public class GlobalHttpConfig {
         try {
             Map<String, String> globalParam = new HashMap<String, String>();
         
-            Properties p1 = new Properties();
+            Properties properties = new Properties();
             // A missing resource gives a null stream, so load throws and the catch below logs it;
             // nothing is bound in that case.
             InputStream in = GlobalHttpConfig.class.getResourceAsStream("/http_global_param.properties");
             try {
-                p1.load(in);
+                properties.load(in);
             } finally {
                 if (in != null) {
                     in.close();
                 }
             }
-            for(Enumeration<?> enumKey = p1.propertyNames(); enumKey.hasMoreElements();){
+            for(Enumeration<?> enumKey = properties.propertyNames(); enumKey.hasMoreElements();){
                 String key = (String)enumKey.nextElement();
-                Logger.i(GlobalHttpConfig.class, "load http global param ,name=" + key + " value=" + p1.getProperty(key));
-                GlobalHttpConfig.bindArgument(key, p1.getProperty(key));
+                Logger.i(GlobalHttpConfig.class, "load http global param ,name=" + key + " value=" + properties.getProperty(key));
+                GlobalHttpConfig.bindArgument(key, properties.getProperty(key));
             }
             
         } catch (Exception e) {
