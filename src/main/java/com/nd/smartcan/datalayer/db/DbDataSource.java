@@ -40,17 +40,17 @@ public class DbDataSource extends DataSourceBase {
         String sql = replaceArgument(mBindParam, mSql);
 
         Matcher fromMatcher = Pattern.compile(" from ", Pattern.CASE_INSENSITIVE).matcher(sql);
-        int pos1 = fromMatcher.find() ? fromMatcher.start() : -1;
-        int pos2 = sql.lastIndexOf("order by");
+        int fromPos = fromMatcher.find() ? fromMatcher.start() : -1;
+        int orderByPos = sql.lastIndexOf("order by");
 
         String sqlCount = "select count(*) ";
 
-        if (pos1 == -1) {
+        if (fromPos == -1) {
             sqlCount += "from (" + sql + ")";
-        } else if (pos2 == -1 || pos2 < pos1) {
-            sqlCount += sql.substring(pos1);
+        } else if (orderByPos == -1 || orderByPos < fromPos) {
+            sqlCount += sql.substring(fromPos);
         } else {
-            sqlCount += sql.substring(pos1, pos2);
+            sqlCount += sql.substring(fromPos, orderByPos);
         }
 
         Cursor cursor = mDb.rawQuery(sqlCount, null);
