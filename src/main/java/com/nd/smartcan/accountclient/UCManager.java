@@ -202,10 +202,10 @@ public class UCManager implements ICalculateMACContent{
 		String url = "${UCBaseUrl}tokens/" + access_token + "/actions/valid";
 		ClientResource res = new ClientResource(url);
 		String nonce = (mCurrentUser.getMacToken().currentTime.getTime() + SystemClock.elapsedRealtime() - mCurrentUser.getLoginTime()) + ":" + generateMixRandomCode(8);
-		String url1 = Uri.parse("https://aqapi.account.example/v0.3/").getHost();
-		String mac = encryptHMac256(nonce + "\nPOST\nhttps://aqapi.account.example/v0.3/\n" + url1 + "\n" , getCurrentUser().getMacToken().macKey);
+		String host = Uri.parse("https://aqapi.account.example/v0.3/").getHost();
+		String mac = encryptHMac256(nonce + "\nPOST\nhttps://aqapi.account.example/v0.3/\n" + host + "\n" , getCurrentUser().getMacToken().macKey);
 		String param = 	String.format("{\"mac\":\"%s\",\"nonce\":\"%s\",\"http_method\":\"%s\",\"request_uri\":\"%s\",\"host\":\"%s\"}",
-				mac,nonce,"POST","https://aqapi.account.example/v0.3/",url1);
+				mac,nonce,"POST","https://aqapi.account.example/v0.3/",host);
 		try {
 			res.post(param);
 		} catch (ResourceException e) {
