@@ -37,8 +37,7 @@ public class ViewScrollViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Never intercepts while set, so children receive the whole gesture.
-		boolean isIntercept = scrollEnabled ? false : super.onInterceptTouchEvent(ev);
-		return isIntercept;
+		return scrollEnabled ? false : super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
