@@ -21,7 +21,6 @@ import java.util.List;
 public class ProfileController2 extends BaseModel {
     private Context context;
     private MessageRepository manager = MessageRepository.getInstance();
-    private ResultCallback<Boolean> pendingCallback;
 
     public ProfileController2(Context context){
         this.context = context;
