@@ -5,8 +5,8 @@ import android.view.View;
 class CancelDialogClickListener implements View.OnClickListener {
     final TestGuideController owner;
 
-    CancelDialogClickListener(TestGuideController ownerInst) {
-        owner = ownerInst;
+    CancelDialogClickListener(TestGuideController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     final TestGuideController owner;
 
-    ConfirmClickListener(TestGuideController ownerInst) {
-        owner = ownerInst;
+    ConfirmClickListener(TestGuideController owner) {
+        this.owner = owner;
     }
 
     @Override

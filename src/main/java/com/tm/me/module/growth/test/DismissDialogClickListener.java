@@ -6,8 +6,8 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     final TestGuideController owner;
 
-    DismissDialogClickListener(TestGuideController ownerInst) {
-        owner = ownerInst;
+    DismissDialogClickListener(TestGuideController owner) {
+        this.owner = owner;
     }
 
     @Override

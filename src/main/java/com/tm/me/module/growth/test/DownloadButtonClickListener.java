@@ -12,8 +12,8 @@ import java.io.File;
 class DownloadButtonClickListener implements View.OnClickListener {
     final TestGuideController owner;
 
-    DownloadButtonClickListener(TestGuideController ownerInst) {
-        this.owner = ownerInst;
+    DownloadButtonClickListener(TestGuideController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class DownloadCompleteRunnable implements Runnable {
     final GuideDownloadListener owner;
     private final String url;
 
-    DownloadCompleteRunnable(GuideDownloadListener ownerInst, String url) {
-        this.owner = ownerInst;
+    DownloadCompleteRunnable(GuideDownloadListener owner, String url) {
+        this.owner = owner;
         this.url = url;
     }
 

@@ -10,8 +10,8 @@ class DownloadErrorRunnable implements Runnable {
     final GuideDownloadListener owner;
     private final String url;
 
-    DownloadErrorRunnable(GuideDownloadListener ownerInst, String url) {
-        this.owner = ownerInst;
+    DownloadErrorRunnable(GuideDownloadListener owner, String url) {
+        this.owner = owner;
         this.url = url;
     }
 

@@ -7,8 +7,8 @@ class DownloadProgressRunnable implements Runnable {
     private final long downloaded;
     private final long total;
 
-    DownloadProgressRunnable(GuideDownloadListener ownerInst, String url, long downloaded, long total) {
-        this.owner = ownerInst;
+    DownloadProgressRunnable(GuideDownloadListener owner, String url, long downloaded, long total) {
+        this.owner = owner;
         this.url = url;
         this.downloaded = downloaded;
         this.total = total;

@@ -6,8 +6,8 @@ class FinishTaskRunnable implements Runnable {
 
     final StartTaskRunnable owner;
 
-    FinishTaskRunnable(StartTaskRunnable ownerInst) {
-        this.owner = ownerInst;
+    FinishTaskRunnable(StartTaskRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

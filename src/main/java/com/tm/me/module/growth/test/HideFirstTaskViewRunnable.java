@@ -6,8 +6,8 @@ class HideFirstTaskViewRunnable implements Runnable {
 
     final DownloadCompleteRunnable owner;
 
-    HideFirstTaskViewRunnable(DownloadCompleteRunnable ownerInst) {
-        this.owner = ownerInst;
+    HideFirstTaskViewRunnable(DownloadCompleteRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

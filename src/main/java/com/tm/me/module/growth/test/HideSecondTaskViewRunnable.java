@@ -6,8 +6,8 @@ class HideSecondTaskViewRunnable implements Runnable {
 
     final DownloadCompleteRunnable owner;
 
-    HideSecondTaskViewRunnable(DownloadCompleteRunnable ownerInst) {
-        this.owner = ownerInst;
+    HideSecondTaskViewRunnable(DownloadCompleteRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

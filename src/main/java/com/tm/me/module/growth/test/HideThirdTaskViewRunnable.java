@@ -6,8 +6,8 @@ class HideThirdTaskViewRunnable implements Runnable {
 
     final DownloadCompleteRunnable owner;
 
-    HideThirdTaskViewRunnable(DownloadCompleteRunnable ownerInst) {
-        this.owner = ownerInst;
+    HideThirdTaskViewRunnable(DownloadCompleteRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class NetworkErrorToastRunnable implements Runnable {
 
     final DownloadErrorRunnable owner;
 
-    NetworkErrorToastRunnable(DownloadErrorRunnable ownerInst) {
-        this.owner = ownerInst;
+    NetworkErrorToastRunnable(DownloadErrorRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

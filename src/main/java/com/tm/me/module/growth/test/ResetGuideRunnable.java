@@ -6,8 +6,8 @@ class ResetGuideRunnable implements Runnable {
 
     final ShowGameDownloadRunnable owner;
 
-    ResetGuideRunnable(ShowGameDownloadRunnable ownerInst) {
-        this.owner = ownerInst;
+    ResetGuideRunnable(ShowGameDownloadRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

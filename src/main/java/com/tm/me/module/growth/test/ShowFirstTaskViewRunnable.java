@@ -6,8 +6,8 @@ class ShowFirstTaskViewRunnable implements Runnable {
 
     final DownloadErrorRunnable owner;
 
-    ShowFirstTaskViewRunnable(DownloadErrorRunnable ownerInst) {
-        this.owner = ownerInst;
+    ShowFirstTaskViewRunnable(DownloadErrorRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ShowProgressRunnable implements Runnable {
 
     final DownloadButtonClickListener owner;
 
-    ShowProgressRunnable(DownloadButtonClickListener ownerInst) {
-        this.owner = ownerInst;
+    ShowProgressRunnable(DownloadButtonClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ShowSecondTaskViewRunnable implements Runnable {
 
     final DownloadErrorRunnable owner;
 
-    ShowSecondTaskViewRunnable(DownloadErrorRunnable ownerInst) {
-        this.owner = ownerInst;
+    ShowSecondTaskViewRunnable(DownloadErrorRunnable owner) {
+        this.owner = owner;
     }
 
 

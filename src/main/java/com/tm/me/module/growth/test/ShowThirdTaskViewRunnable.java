@@ -6,8 +6,8 @@ class ShowThirdTaskViewRunnable implements Runnable {
 
     final DownloadErrorRunnable owner;
 
-    ShowThirdTaskViewRunnable(DownloadErrorRunnable ownerInst) {
-        this.owner = ownerInst;
+    ShowThirdTaskViewRunnable(DownloadErrorRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -4,8 +4,8 @@ class StartTaskRunnable implements Runnable {
 
     final ConfirmClickListener owner;
 
-    StartTaskRunnable(ConfirmClickListener ownerInst) {
-            this.owner = ownerInst;
+    StartTaskRunnable(ConfirmClickListener owner) {
+            this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class TaskChoiceClickListener implements View.OnClickListener {
     final TestGuideController owner;
     private final int taskIndex;
 
-    TaskChoiceClickListener(TestGuideController ownerInst, int taskIndex) {
-        owner = ownerInst;
+    TaskChoiceClickListener(TestGuideController owner, int taskIndex) {
+        this.owner = owner;
         this.taskIndex = taskIndex;
     }
 
