@@ -20,7 +20,7 @@ import com.tm.ml.net.RequestCallback;
  */
 public class ChangeProfileController extends BaseController {
 
-	private ProfileController2 model;
+	private ProfileModel model;
 
 	ChildProfileFragment view;
 
@@ -126,7 +126,7 @@ public class ChangeProfileController extends BaseController {
 
 	@Override
 	public TModel onCreateModel() {
-		model = new ProfileController2(this);
+		model = new ProfileModel(this);
 		return model;
 	}
 

@@ -11,7 +11,7 @@ import com.tm.ml.mvc.TView;
  */
 public class ProfileController extends BaseController {
 
-	private ProfileController2 model;
+	private ProfileModel model;
 
 	private ProfileInfoView view;
 	
@@ -21,7 +21,7 @@ public class ProfileController extends BaseController {
 
 	@Override
 	public TModel onCreateModel() {
-		model = new ProfileController2(this);
+		model = new ProfileModel(this);
 		return model;
 	}
 

@@ -7,10 +7,10 @@ import com.tm.ml.net.RequestCallback;
  * caller's callback.
  */
 class ProfileRequestCallback implements RequestCallback<Object> {
-    final ProfileController2 owner;
+    final ProfileModel owner;
     private final RequestCallback callback;
 
-    ProfileRequestCallback(ProfileController2 owner, RequestCallback callback) {
+    ProfileRequestCallback(ProfileModel owner, RequestCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

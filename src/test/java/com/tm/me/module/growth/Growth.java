@@ -18,7 +18,7 @@ import com.tm.me.module.common.ResultCallback;
 import com.tm.me.module.common.UserSession;
 import com.tm.me.module.growth.ctrl.TaskController;
 import com.tm.me.module.growth.evaluation.EvaluationModel;
-import com.tm.me.module.profile.ProfileController2;
+import com.tm.me.module.profile.ProfileModel;
 import com.tm.me.module.profile.ProfileData;
 import com.tm.me.module.sync.SyncManager;
 import com.tm.me.request.HEvaluationResult;
@@ -49,7 +49,7 @@ final class Growth {
         data.birthday = Calendar.getInstance();
         data.birthday.add(Calendar.YEAR, -years);
         data.birthday.add(Calendar.MONTH, -1);
-        new ProfileController2(RuntimeEnvironment.getApplication()).addProfile(0, data, new ResultCallback<Boolean>() {
+        new ProfileModel(RuntimeEnvironment.getApplication()).addProfile(0, data, new ResultCallback<Boolean>() {
             public void onResult(Boolean ok) {
             }
         });

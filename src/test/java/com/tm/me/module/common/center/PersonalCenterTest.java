@@ -20,7 +20,7 @@ import com.tm.me.module.common.SettingsController;
 import com.tm.me.module.common.SettingsFeedbackController;
 import com.tm.me.module.common.UserSession;
 import com.tm.me.module.profile.ChangeProfileController;
-import com.tm.me.module.profile.ProfileController2;
+import com.tm.me.module.profile.ProfileModel;
 import com.tm.me.module.profile.ProfileData;
 import com.tm.me.utils.ImageCache;
 
@@ -89,12 +89,12 @@ public class PersonalCenterTest {
         data.name = "小红";
         data.birthday = Calendar.getInstance();
         data.birthday.add(Calendar.YEAR, -4);
-        new ProfileController2(a).addProfile(0, data, ok -> { });
+        new ProfileModel(a).addProfile(0, data, ok -> { });
         c.pause().resume();
         assertEquals("小红", name(a, R.id.avatar2));
         // with a third child shown and the second deleted, the two left are shown
         data.name = "小刚";
-        new ProfileController2(a).addProfile(0, data, ok -> { });
+        new ProfileModel(a).addProfile(0, data, ok -> { });
         c.pause().resume();
         ProfileDao.deleteProfileByChildId(ProfileDao.findAllProfiles().get(1).getChildId());
         c.pause().resume();

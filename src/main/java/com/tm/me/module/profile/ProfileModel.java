@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Profile model
  */
-public class ProfileController2 extends BaseModel {
+public class ProfileModel extends BaseModel {
     private Context context;
     private MessageRepository manager = MessageRepository.getInstance();
 
-    public ProfileController2(Context context){
+    public ProfileModel(Context context){
         this.context = context;
     }
 
