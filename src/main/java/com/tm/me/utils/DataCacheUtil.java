@@ -14,7 +14,7 @@ import com.tm.me.dao.Test;
 import com.tm.me.dao.TestDao;
 import com.tm.me.dao.TestResult;
 import com.tm.me.dao.Users;
-import com.tm.me.dao.UserDao2;
+import com.tm.me.dao.UsersDao;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ public class DataCacheUtil {
 		if (gameCourses != null && gameCourses.size() != 0) {
 			writeObjectToFile("/gamecourse", gameCourses);
 		}
-		List<Users> users = UserDao2.findAll();
+		List<Users> users = UsersDao.findAll();
 		if (users != null && users.size() != 0) {
 			writeObjectToFile("/users", users);
 		}
@@ -79,7 +79,7 @@ public class DataCacheUtil {
 		try {
 			List<Users> users = (List<Users>) readObjectFromFile(getBackupDir() + "/users");
 			if (users != null && users.size() != 0) {
-				UserDao2.saveAll(users);
+				UsersDao.saveAll(users);
 			}
 		} catch (Exception e) {}
 	}

@@ -54,22 +54,22 @@ public class LitePalDaoTest {
 
     @org.junit.Test
     public void foundUserIsUpdatedOnSaveNotDuplicated() {
-        assertNull(UserDao2.findLatest());
+        assertNull(UsersDao.findLatest());
         Users first = new Users();
         first.setUserId(5);
-        UserDao2.saveIfAbsent(first);
+        UsersDao.saveIfAbsent(first);
         Users second = new Users();
         second.setUserId(9);
-        UserDao2.saveIfAbsent(second);
-        UserDao2.saveIfAbsent(second);
+        UsersDao.saveIfAbsent(second);
+        UsersDao.saveIfAbsent(second);
 
-        Users found = UserDao2.findByUserId(5);
+        Users found = UsersDao.findByUserId(5);
         found.setLevel(3);
         assertTrue(found.save());
 
-        assertEquals(2, UserDao2.findAll().size());
-        assertEquals(3, UserDao2.findByUserId(5).getLevel());
-        assertEquals(9, UserDao2.findLatest().getUserId());
+        assertEquals(2, UsersDao.findAll().size());
+        assertEquals(3, UsersDao.findByUserId(5).getLevel());
+        assertEquals(9, UsersDao.findLatest().getUserId());
     }
 
     private static EventInfoParam param(String key, String value) {

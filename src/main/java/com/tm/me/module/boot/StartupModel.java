@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tm.me.base.BaseModel;
 import com.tm.me.config.AppConfig;
-import com.tm.me.dao.UserDao2;
+import com.tm.me.dao.UsersDao;
 import com.tm.me.dao.Users;
 import com.tm.me.data.AppUpdater;
 import com.tm.me.data.MessageRepository;
@@ -56,7 +56,7 @@ public class StartupModel extends BaseModel {
 		if (currentUserId == -1) {
 			DataCacheUtil.restoreUsers();
 
-			user = UserDao2.findLatest();
+			user = UsersDao.findLatest();
 			int timestamp;
 			if (user == null) {
 				// No stored user: create one with a time-based id
@@ -65,7 +65,7 @@ public class StartupModel extends BaseModel {
 
 				user = new Users();
 				user.setUserId(timestamp);
-				UserDao2.saveIfAbsent(user);
+				UsersDao.saveIfAbsent(user);
 			} else {
 				AppConfig.getInstance().setLong("KEY_CURRENT_USER_ID", user.getUserId());
 				AppConfig.getInstance().setString("KEY_CURRENT_USER_NAME", user.getUserName());
@@ -73,10 +73,10 @@ public class StartupModel extends BaseModel {
 				AppConfig.getInstance().setLong("KEY_CURRENT_USER_BIRTHDAY", user.getUserbirthday());
 				UserSession.getInstance().setUserLevel(user.getLevel());
 			}
-		} else if (UserDao2.findByUserId(currentUserId) == null) {
+		} else if (UsersDao.findByUserId(currentUserId) == null) {
 			user = new Users();
 			user.setUserId(currentUserId);
-			UserDao2.saveIfAbsent(user);
+			UsersDao.saveIfAbsent(user);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.tm.me.module.common;
 import com.tm.me.config.AppConfig;
 import com.tm.me.dao.Profile;
 import com.tm.me.dao.ProfileDao;
-import com.tm.me.dao.UserDao2;
+import com.tm.me.dao.UsersDao;
 import com.tm.me.dao.Users;
 import com.tm.me.event.ProfileEvent;
 import com.tm.me.utils.TimeUtil;
@@ -42,7 +42,7 @@ public class UserSession {
 	public void addUserLevel(int level) {
 		int before = AppConfig.getInstance().getInt("KEY_USER_LEVEL", 0);
 		AppConfig.getInstance().setInt("KEY_USER_LEVEL", before + level);
-		Users user = UserDao2.findByUserId(UserSession.getInstance()
+		Users user = UsersDao.findByUserId(UserSession.getInstance()
 				.getCurrentUserId());
 		if (user != null) {
 			user.setLevel(getUserLevel());

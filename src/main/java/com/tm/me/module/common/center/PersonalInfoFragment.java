@@ -17,7 +17,7 @@ import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.base.BaseView;
 import com.tm.me.config.AppConfig;
-import com.tm.me.dao.UserDao2;
+import com.tm.me.dao.UsersDao;
 import com.tm.me.dao.Users;
 import com.tm.me.module.common.UserSession;
 import com.tm.me.request.HUserInfo;
@@ -112,7 +112,7 @@ public class PersonalInfoFragment extends BaseView implements DatePickerDialog.O
                             hUserInfo.getBirthday());
                     // The local record changes only if one exists for the stored user id;
                     // otherwise only the AppConfig keys are updated.
-                    Users user = UserDao2.findByUserId(AppConfig.getInstance().getLong("KEY_CURRENT_USER_ID", -1l));
+                    Users user = UsersDao.findByUserId(AppConfig.getInstance().getLong("KEY_CURRENT_USER_ID", -1l));
                     if (user != null) {
                         user.setUserName(hUserInfo.getName());
                         // Sex is stored as 1 for male and 0 for female.

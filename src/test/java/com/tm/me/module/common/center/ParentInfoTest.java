@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.tm.me.R;
 import com.tm.me.config.AppConfig;
-import com.tm.me.dao.UserDao2;
+import com.tm.me.dao.UsersDao;
 import com.tm.me.dao.Users;
 
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ParentInfoTest {
         AppConfig.getInstance().setLong("KEY_CURRENT_USER_ID", 42L);
         Users user = new Users();
         user.setUserId(42L);
-        UserDao2.saveIfAbsent(user);
+        UsersDao.saveIfAbsent(user);
 
         ActivityController<PersonalInfoController> c = Robolectric.buildActivity(PersonalInfoController.class).setup();
         Activity a = c.get();
@@ -45,7 +45,7 @@ public class ParentInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_save).performClick();
 
-        Users saved = UserDao2.findByUserId(42L);
+        Users saved = UsersDao.findByUserId(42L);
         assertEquals("王爸爸", saved.getUserName());
         assertEquals(1, saved.getSex());
         Calendar birthday = Calendar.getInstance();

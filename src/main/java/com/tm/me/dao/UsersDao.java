@@ -7,7 +7,7 @@ import org.litepal.crud.DataSupport;
 /**
  * 用户模块数据库表操作类
  */
-public class UserDao2 {
+public class UsersDao {
 	
 	/**
 	 * 获取userId最大的本地用户
