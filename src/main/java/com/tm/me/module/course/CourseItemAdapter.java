@@ -17,9 +17,9 @@ import com.tm.me.R;
  */
 class CourseItemAdapter extends BaseAdapter {
 	
-	final CourseListFragment2 fragment;
+	final GeneralCourseFragment fragment;
 
-	CourseItemAdapter(CourseListFragment2 fragment) {
+	CourseItemAdapter(GeneralCourseFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -14,7 +14,7 @@ public class GeneralCourseController extends BaseController {
 
 	private CourseSectionProvider model;
 
-	CourseListFragment2 view;
+	GeneralCourseFragment view;
 
 	private boolean initialized;
 
@@ -35,7 +35,7 @@ public class GeneralCourseController extends BaseController {
 
 	@Override
 	public TView onCreateView() {
-		view = new CourseListFragment2();
+		view = new GeneralCourseFragment();
 		return view;
 	}
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Course overview list. Item clicks post event 25 with the row position.
  */
-public class CourseListFragment2 extends DrawerView implements
+public class GeneralCourseFragment extends DrawerView implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	@InjectView(id = 2131361987)
 	AppTitleView titleView;
