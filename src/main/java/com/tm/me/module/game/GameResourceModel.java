@@ -143,7 +143,7 @@ public class GameResourceModel extends BaseModel {
             e.printStackTrace();
             return;
         }
-        api.getServerList(new GameListCallback2(this, callback));
+        api.getServerList(new GameListRequestCallback(this, callback));
     }
 
     public void downloadGame(String name, ResultCallback<Boolean> callback) {

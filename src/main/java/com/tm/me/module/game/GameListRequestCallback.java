@@ -10,13 +10,13 @@ import java.util.List;
  * Adapts a list request to ResultCallback. A failure is reported as a null result, not an empty
  * list.
  */
-class GameListCallback2 implements RequestCallback {
+class GameListRequestCallback implements RequestCallback {
 
     final GameResourceModel owner;
 
     private final ResultCallback callback;
 
-    GameListCallback2(GameResourceModel owner, ResultCallback callback) {
+    GameListRequestCallback(GameResourceModel owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
