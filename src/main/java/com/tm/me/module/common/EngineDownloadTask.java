@@ -33,7 +33,7 @@ class EngineDownloadTask
         else
         {
             controller.downloading = true;
-            controller.runOnUiThread(new DismissDialogTask2(this));
+            controller.runOnUiThread(new LaunchGameTask(this));
         }
     }
 }

@@ -2,12 +2,12 @@ package com.tm.me.module.common;
 
 import com.tm.me.widget.LoadingDialog;
 
-class DismissDialogTask2
+class LaunchGameTask
     implements Runnable
 {
     final EngineDownloadTask task;
 
-    DismissDialogTask2(EngineDownloadTask enginedownloadtask)
+    LaunchGameTask(EngineDownloadTask enginedownloadtask)
     {
         task = enginedownloadtask;
     }
