@@ -304,7 +304,7 @@ public class SettingsFragment extends DrawerView implements View.OnClickListener
 			} else if (v == clearCacheRow && (Boolean) clearCacheRow.getTag()) {
 				// Clearing runs only from the dialog's confirm button.
 				showDialog("提示", "是否清除缓存？", new ClearCacheClickListener(this),
-						new DismissClickListener2(this));
+						new DismissPopupClickListener(this));
 				clearCacheRow.setBackgroundColor(0xffffffff);
 			} else if (v == shareRow && (Boolean) shareRow.getTag()) {
 				showTip("关注我们");

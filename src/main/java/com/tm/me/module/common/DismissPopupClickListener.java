@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button: closes whichever popup is current when clicked, not when created.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class DismissPopupClickListener implements View.OnClickListener {
     final SettingsFragment settingsFragment;
 
-    DismissClickListener2(SettingsFragment settingsFragment) {
+    DismissPopupClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
