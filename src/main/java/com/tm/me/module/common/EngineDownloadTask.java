@@ -29,7 +29,7 @@ class EngineDownloadTask
             DownloadHelper.start(MEApplication.getContext(),controller.downloadUrl,GameFiles.getGamesRoot() + "/" + controller.zipNames[controller.gameId - 1]);
         } else
         if(UserSession.getInstance().getLevelFlags().get(controller.gameId) != null && UserSession.getInstance().getLevelFlags().get(controller.gameId))
-            controller.runOnUiThread(new ShowContentTask(this));
+            controller.runOnUiThread(new ShowUpdateDialogTask(this));
         else
         {
             controller.downloading = true;

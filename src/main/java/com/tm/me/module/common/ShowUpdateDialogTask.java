@@ -1,11 +1,11 @@
 package com.tm.me.module.common;
 
-class ShowContentTask
+class ShowUpdateDialogTask
     implements Runnable
 {
     final EngineDownloadTask task;
 
-    ShowContentTask(EngineDownloadTask enginedownloadtask)
+    ShowUpdateDialogTask(EngineDownloadTask enginedownloadtask)
     {
         task = enginedownloadtask;
     }
