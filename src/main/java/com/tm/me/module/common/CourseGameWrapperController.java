@@ -111,7 +111,7 @@ public class CourseGameWrapperController
                     
                     ((TextView) window.findViewById(2131361859)).setText("警告!");
                     
-                    ((Button)window.findViewById(2131361862)).setOnClickListener(new CloseDialogClickListener(this));
+                    ((Button)window.findViewById(2131361862)).setOnClickListener(new ContinueDownloadClickListener(this));
                     ((Button)window.findViewById(2131361858)).setOnClickListener(new DismissDialogClickListener(this));
                     ((Button)window.findViewById(2131361861)).setOnClickListener(new CancelDialogClickListener(this));
 

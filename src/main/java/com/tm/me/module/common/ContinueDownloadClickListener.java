@@ -2,12 +2,12 @@ package com.tm.me.module.common;
 
 import android.view.View;
 
-class CloseDialogClickListener
+class ContinueDownloadClickListener
     implements android.view.View.OnClickListener
 {
     final CourseGameWrapperController controller;
 
-    CloseDialogClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    ContinueDownloadClickListener(CourseGameWrapperController coursegamewrappercontroller)
     {
         controller = coursegamewrappercontroller;
     }
