@@ -109,7 +109,7 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 			// updaters are posted, so they run later from the view's message queue rather than
 			// inside this call.
 			if (dimensionNames.size() >= 5) {
-				this.radarChart.post(new BlueAreaUpdater(this, dimensionNames, ranks, scores));
+				this.radarChart.post(new RadarChartUpdater(this, dimensionNames, ranks, scores));
 				this.radarChart.setVisibility(View.VISIBLE);
 				this.barChart.setVisibility(View.GONE);
 			} else {

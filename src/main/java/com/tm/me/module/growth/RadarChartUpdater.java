@@ -6,12 +6,12 @@ import java.util.List;
  * Posted task that hands radar data to the owner's chart, with a legend naming the blue area as
  * the standard level.
  */
-class BlueAreaUpdater implements Runnable {
+class RadarChartUpdater implements Runnable {
     private final List names;
     private final List ranks;
     private final List scores;
 
-    BlueAreaUpdater(GrowthReportFragment owner, List names, List ranks, List scores) {
+    RadarChartUpdater(GrowthReportFragment owner, List names, List ranks, List scores) {
         this.owner = owner;
         this.names = names;
         this.ranks = ranks;
