@@ -113,7 +113,7 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 				this.radarChart.setVisibility(View.VISIBLE);
 				this.barChart.setVisibility(View.GONE);
 			} else {
-				this.barChart.post(new GrayAreaUpdater(this, dimensionNames, ranks, scores));
+				this.barChart.post(new BarChartUpdater(this, dimensionNames, ranks, scores));
 				this.barChart.setVisibility(View.VISIBLE);
 				this.radarChart.setVisibility(View.GONE);
 			}

@@ -6,12 +6,12 @@ import java.util.List;
  * Posted task that hands bar data to the owner's chart with a last argument of 0; grey bars are
  * the standard level.
  */
-class GrayAreaUpdater implements Runnable {
+class BarChartUpdater implements Runnable {
     private final List names;
     private final List ranks;
     private final List scores;
 
-    GrayAreaUpdater(GrowthReportFragment owner, List names, List ranks, List scores) {
+    BarChartUpdater(GrowthReportFragment owner, List names, List ranks, List scores) {
         this.owner = owner;
         this.names = names;
         this.ranks = ranks;
