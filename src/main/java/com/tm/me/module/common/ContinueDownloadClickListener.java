@@ -7,9 +7,9 @@ class ContinueDownloadClickListener
 {
     final CourseGameWrapperController controller;
 
-    ContinueDownloadClickListener(CourseGameWrapperController coursegamewrappercontroller)
+    ContinueDownloadClickListener(CourseGameWrapperController controller)
     {
-        controller = coursegamewrappercontroller;
+        this.controller = controller;
     }
 
     @Override

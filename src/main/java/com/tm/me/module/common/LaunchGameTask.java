@@ -7,9 +7,9 @@ class LaunchGameTask
 {
     final EngineDownloadTask task;
 
-    LaunchGameTask(EngineDownloadTask enginedownloadtask)
+    LaunchGameTask(EngineDownloadTask task)
     {
-        task = enginedownloadtask;
+        this.task = task;
     }
 
     @Override

@@ -5,9 +5,9 @@ class ShowUpdateDialogTask
 {
     final EngineDownloadTask task;
 
-    ShowUpdateDialogTask(EngineDownloadTask enginedownloadtask)
+    ShowUpdateDialogTask(EngineDownloadTask task)
     {
-        task = enginedownloadtask;
+        this.task = task;
     }
 
     @Override
