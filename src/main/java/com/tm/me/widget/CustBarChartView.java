@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import com.tm.me.R;
+
 public class CustBarChartView extends View implements ValueAnimator.AnimatorUpdateListener {
 	
 	private Context context;
@@ -316,12 +318,12 @@ public class CustBarChartView extends View implements ValueAnimator.AnimatorUpda
 		WindowManager wind = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		wind.getDefaultDisplay().getMetrics(displayMetrics);
 		Resources resource = getResources();
-		this.iconBelow = BitmapFactory.decodeResource(resource, 2130837794);
-		this.iconMid = BitmapFactory.decodeResource(resource, 2130837796);
-		this.iconAbove = BitmapFactory.decodeResource(resource, 2130837980);
-		this.iconTop = BitmapFactory.decodeResource(resource, 2130837846);
-		this.markerIcon = BitmapFactory.decodeResource(resource, 2130837973);
-		this.legendIcon =  BitmapFactory.decodeResource(getResources(), 2130837961);
+		this.iconBelow = BitmapFactory.decodeResource(resource, R.drawable.bar_icon_below);
+		this.iconMid = BitmapFactory.decodeResource(resource, R.drawable.bar_icon_mid);
+		this.iconAbove = BitmapFactory.decodeResource(resource, R.drawable.bar_icon_above);
+		this.iconTop = BitmapFactory.decodeResource(resource, R.drawable.bar_icon_top);
+		this.markerIcon = BitmapFactory.decodeResource(resource, R.drawable.bar_marker);
+		this.legendIcon =  BitmapFactory.decodeResource(getResources(), R.drawable.bar_legend);
 	}
 	
 	@Deprecated

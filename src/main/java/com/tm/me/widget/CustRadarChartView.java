@@ -24,6 +24,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tm.me.R;
+
 /**
  * 自定义的雷达图表
  */
@@ -367,10 +369,10 @@ public class CustRadarChartView extends View implements AnimatorUpdateListener{
 				.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 		Resources res = getResources();
-		badgeBitmap2 = BitmapFactory.decodeResource(res, 2130837833);
-		badgeBitmap3 = BitmapFactory.decodeResource(res, 2130837834);
-		badgeBitmap1 = BitmapFactory.decodeResource(res, 2130837835);
-		badgeBitmap4 = BitmapFactory.decodeResource(res, 2130837836);
+		badgeBitmap2 = BitmapFactory.decodeResource(res, R.drawable.radar_badge_2);
+		badgeBitmap3 = BitmapFactory.decodeResource(res, R.drawable.radar_badge_3);
+		badgeBitmap1 = BitmapFactory.decodeResource(res, R.drawable.radar_badge_1);
+		badgeBitmap4 = BitmapFactory.decodeResource(res, R.drawable.radar_badge_4);
 		// Badges are scaled to a 15 dp square and the decoded originals are recycled, so only the
 		// scaled copies are kept.
 		iconSize = (int) (15 * displayMetrics.density);

@@ -37,7 +37,7 @@ public class ProgressView extends BaseInjectLayout {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903146;
+		return R.layout.widget_progress_view;
 	}
 
 	/**

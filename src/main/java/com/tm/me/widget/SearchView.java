@@ -39,7 +39,7 @@ public class SearchView extends BaseInjectLayout {
 
     @Override
     protected int getLayoutId() {
-        return 2130903147;
+        return R.layout.widget_search_view;
     }
 
     @Override

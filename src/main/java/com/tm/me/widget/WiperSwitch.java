@@ -94,7 +94,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 				// Backgrounds are one density unit shorter than the view.
 				onBitmap = this.scaleBitmap(bitmap, this.getWidth(), (int) (this.getHeight() - this.displayMetrics.density));
 			} else {
-				onBitmap = BitmapFactory.decodeResource(this.getResources(), 2130837983);
+				onBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.switch_on);
 			}
 
 			if (offResId != -1) {
@@ -102,7 +102,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 				// decode off bg
 				offBitmap = this.scaleBitmap(bitmap, this.getWidth(), (int) (this.getHeight() - this.displayMetrics.density));
 			} else {
-				offBitmap = BitmapFactory.decodeResource(this.getResources(), 2130837982);
+				offBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.switch_off);
 			}
 
 			if (thumbResId != -1) {
@@ -110,7 +110,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 				// decode thumb bg
                 thumbBitmap = this.scaleBitmap(bitmap, (int)(this.getWidth()*3.f/5.f), this.getHeight());
 			} else {
-				thumbBitmap = BitmapFactory.decodeResource(this.getResources(), 2130837981);
+				thumbBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.switch_thumb);
 			}
 		}
 

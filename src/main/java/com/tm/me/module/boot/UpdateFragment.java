@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseView;
 import com.tm.me.module.common.center.MessageController;
 import com.tm.me.module.common.center.VMessage;
@@ -41,7 +42,7 @@ public class UpdateFragment extends BaseView {
         this.progressBuilder.setContentIntent(PendingIntent.getActivity(getActivity(), 1, new Intent(), 0));
         this.progressBuilder.setPriority(0);
         this.progressBuilder.setOngoing(false);
-        this.progressBuilder.setSmallIcon(2130837770);
+        this.progressBuilder.setSmallIcon(R.drawable.notify_download);
     }
 
     /**
@@ -85,10 +86,10 @@ public class UpdateFragment extends BaseView {
         // listener, even when one action is null.
         if ((okAction != null) ||
                 (cancelAction != null)) {
-            View button = LayoutInflater.from(getActivity()).inflate(2130903140, null);
+            View button = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_yes_no_row, null);
 
-            ((Button) button.findViewById(2131362211)).setOnClickListener(okAction);
-            ((Button) button.findViewById(2131362212)).setOnClickListener(cancelAction);
+            ((Button) button.findViewById(R.id.yesBtn)).setOnClickListener(okAction);
+            ((Button) button.findViewById(R.id.noBtn)).setOnClickListener(cancelAction);
 
             parent.addView(button);
         }
@@ -116,7 +117,7 @@ public class UpdateFragment extends BaseView {
 
             builder.setPriority(0);
             builder.setOngoing(false);
-            builder.setSmallIcon(2130837974);
+            builder.setSmallIcon(R.drawable.notify_message);
             builder.setContentTitle("您收到" + messages.size() + "条新消息");
             builder.setContentText("点击查看详情");
             builder.setAutoCancel(true);
@@ -135,7 +136,7 @@ public class UpdateFragment extends BaseView {
 
     @Override
     public int getLayoutId() {
-        return 2130903126;
+        return R.layout.page_startup;
     }
 
     @Override

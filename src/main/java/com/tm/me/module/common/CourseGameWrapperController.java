@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tm.me.R;
 import com.tm.me.MEApplication;
 import com.tm.me.base.BaseController;
 import com.tm.me.crash.AppLog;
@@ -101,19 +102,19 @@ public class CourseGameWrapperController
                     this.wifiDialog.setCanceledOnTouchOutside(true);
                     this.wifiDialog.show();
                     Window window = this.wifiDialog.getWindow();  
-                    window.setContentView(2130903139);
+                    window.setContentView(R.layout.dialog_wifi_warning);
                     
-                    ((TextView) window.findViewById(2131361860))
+                    ((TextView) window.findViewById(R.id.delete_dialog_tv))
 						.setText(String.format("当前不是在wifi环境,确定继续下载么?",
                                                UserSession.getInstance()
                                                .getCurrentProfile().getName()));
 
                     
-                    ((TextView) window.findViewById(2131361859)).setText("警告!");
+                    ((TextView) window.findViewById(R.id.delete_dialog_title_tv)).setText("警告!");
                     
-                    ((Button)window.findViewById(2131361862)).setOnClickListener(new ContinueDownloadClickListener(this));
-                    ((Button)window.findViewById(2131361858)).setOnClickListener(new DismissDialogClickListener(this));
-                    ((Button)window.findViewById(2131361861)).setOnClickListener(new CancelDialogClickListener(this));
+                    ((Button)window.findViewById(R.id.delete_dialog_sure)).setOnClickListener(new ContinueDownloadClickListener(this));
+                    ((Button)window.findViewById(R.id.delete_dialog_del_img)).setOnClickListener(new DismissDialogClickListener(this));
+                    ((Button)window.findViewById(R.id.delete_dialog_del)).setOnClickListener(new CancelDialogClickListener(this));
 
                 }
             } catch (Exception e) {
@@ -169,15 +170,15 @@ public class CourseGameWrapperController
                 updateDialog = new AlertDialog.Builder(this).create();
                 updateDialog.show();
                 Window window = updateDialog.getWindow();
-                window.setContentView(2130903064);  
+                window.setContentView(R.layout.dialog_game_update);  
                 TextView messageText = ((TextView)window.findViewById
-								   (2131361860));
-                ((TextView)window.findViewById(2131361859)).setText("检测到新版本");
-                Button cancel = (Button)window.findViewById(2131361858);
+								   (R.id.delete_dialog_tv));
+                ((TextView)window.findViewById(R.id.delete_dialog_title_tv)).setText("检测到新版本");
+                Button cancel = (Button)window.findViewById(R.id.delete_dialog_del_img);
                 cancel.setVisibility(4);
                 messageText.setText("是否更新?");
-                Button confirm = (Button)window.findViewById(2131361862);
-                ((Button)window.findViewById(2131361861)).setOnClickListener(new CancelDownloadClickListener (this)
+                Button confirm = (Button)window.findViewById(R.id.delete_dialog_sure);
+                ((Button)window.findViewById(R.id.delete_dialog_del)).setOnClickListener(new CancelDownloadClickListener (this)
 						);
                 confirm.setOnClickListener(new DownloadClickListener(this));
             }
@@ -316,18 +317,18 @@ public class CourseGameWrapperController
 
         if (GameFiles.isGameMissing(1)) {
             view = this.carouselView.carousel.getAdapter().getView(index, null, this.carouselView.carousel);
-            progress = (RoundProgressBar)view.findViewById(2131361866);
+            progress = (RoundProgressBar)view.findViewById(R.id.roundProgressBar);
             progress.setColor(1711276032);
-            image =(ImageView) view.findViewById(2131361867);
+            image =(ImageView) view.findViewById(R.id.carousel_item_download);
             image.setVisibility(View.VISIBLE);
             this.progressBars.add(progress);
             this.imageViews.add(image);
         } else {
             view = this.carouselView.carousel.getAdapter().getView(index, null, this.carouselView.carousel);
-            progress = (RoundProgressBar)view.findViewById(2131361866);
+            progress = (RoundProgressBar)view.findViewById(R.id.roundProgressBar);
             progress.setColor(16777215);
-            image =(ImageView) view.findViewById(2131361867);
-            view.findViewById(2131361867).setVisibility(View.INVISIBLE);
+            image =(ImageView) view.findViewById(R.id.carousel_item_download);
+            view.findViewById(R.id.carousel_item_download).setVisibility(View.INVISIBLE);
             this.progressBars.add(progress);
             this.imageViews.add(image);
         }
@@ -335,18 +336,18 @@ public class CourseGameWrapperController
 		++index;
         if (GameFiles.isGameMissing(2)) {
             view = this.carouselView.carousel.getAdapter().getView(index, null, this.carouselView.carousel);
-            progress = (RoundProgressBar)view.findViewById(2131361866);
+            progress = (RoundProgressBar)view.findViewById(R.id.roundProgressBar);
             progress.setColor(1711276032);
-            image =(ImageView) view.findViewById(2131361867);
-            view.findViewById(2131361867).setVisibility(View.VISIBLE);
+            image =(ImageView) view.findViewById(R.id.carousel_item_download);
+            view.findViewById(R.id.carousel_item_download).setVisibility(View.VISIBLE);
             this.progressBars.add(progress);
             this.imageViews.add(image);
         } else {
             view = this.carouselView.carousel.getAdapter().getView(index, null, this.carouselView.carousel);
-            progress = (RoundProgressBar)view.findViewById(2131361866);
+            progress = (RoundProgressBar)view.findViewById(R.id.roundProgressBar);
             progress.setColor(16777215);
-            image =(ImageView) view.findViewById(2131361867);
-            view.findViewById(2131361867).setVisibility(View.INVISIBLE);
+            image =(ImageView) view.findViewById(R.id.carousel_item_download);
+            view.findViewById(R.id.carousel_item_download).setVisibility(View.INVISIBLE);
             this.progressBars.add(progress);
             this.imageViews.add(image);
         }
@@ -354,18 +355,18 @@ public class CourseGameWrapperController
 		++index;
         if (GameFiles.isGameMissing(3)) {
             view = this.carouselView.carousel.getAdapter().getView(index, null, this.carouselView.carousel);
-            progress = (RoundProgressBar)view.findViewById(2131361866);
+            progress = (RoundProgressBar)view.findViewById(R.id.roundProgressBar);
             progress.setColor(1711276032);
-            image =(ImageView) view.findViewById(2131361867);
-            view.findViewById(2131361867).setVisibility(View.VISIBLE);
+            image =(ImageView) view.findViewById(R.id.carousel_item_download);
+            view.findViewById(R.id.carousel_item_download).setVisibility(View.VISIBLE);
             this.progressBars.add(progress);
             this.imageViews.add(image);
         } else {
             view = this.carouselView.carousel.getAdapter().getView(index, null, this.carouselView.carousel);
-            progress = (RoundProgressBar)view.findViewById(2131361866);
+            progress = (RoundProgressBar)view.findViewById(R.id.roundProgressBar);
             progress.setColor(16777215);
-            image =(ImageView) view.findViewById(2131361867);
-            view.findViewById(2131361867).setVisibility(View.INVISIBLE);
+            image =(ImageView) view.findViewById(R.id.carousel_item_download);
+            view.findViewById(R.id.carousel_item_download).setVisibility(View.INVISIBLE);
             this.progressBars.add(progress);
             this.imageViews.add(image);
         }

@@ -156,7 +156,7 @@ public class MainWrapperController extends ActivityGroup implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903112);
+		setContentView(R.layout.main_wrapper);
 
 		screenSize = SystemUtil.getScreenSize(this);
 		// Status bar height is removed, so every position here is relative to the content area.
@@ -177,7 +177,7 @@ public class MainWrapperController extends ActivityGroup implements
 
 		// 添加拉手
 		Button handleButton = new Button(this);
-		handleButton.setBackgroundResource(2130837605);
+		handleButton.setBackgroundResource(R.drawable.wrapper_handle);
 		params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.dao.EventInfoDao;
 import com.tm.me.dao.EventInfoParam;
@@ -44,7 +45,7 @@ public class SettingsController extends BaseController {
 				0);
 		notificationBuilder.setWhen(System.currentTimeMillis())
 				.setContentIntent(intent).setPriority(Notification.PRIORITY_DEFAULT)
-				.setOngoing(false).setSmallIcon(2130837770);
+				.setOngoing(false).setSmallIcon(R.drawable.notify_download);
 	}
 
 	@Override

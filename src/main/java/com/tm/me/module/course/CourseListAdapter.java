@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tm.me.R;
+
 /**
  * Binds owner.courses to list rows, using a view holder stored in the row tag.
  */
@@ -49,26 +51,26 @@ class CourseListAdapter extends BaseAdapter
 		if (view == null)
 		{
 			mCourseItemHolder = new CourseItemHolder();
-			view = LayoutInflater.from(owner.getActivity()).inflate(2130903074,
+			view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.item_course_activity,
 					null);
 			mCourseItemHolder.iconView = (ImageView) (view
-					.findViewById(2131361917));
+					.findViewById(R.id.course_game_activity_icon_iv));
 			mCourseItemHolder.nameText = (TextView) (view
-					.findViewById(2131361920));
+					.findViewById(R.id.course_game_activity_name_img));
 			mCourseItemHolder.summaryText = (TextView) (view
-					.findViewById(2131361922));
+					.findViewById(R.id.course_game_activity_content_tv));
 			mCourseItemHolder.preparationText = (TextView) (view
-					.findViewById(2131361924));
+					.findViewById(R.id.course_game_activity_summary_tv));
 			mCourseItemHolder.weeklyTimesText = (TextView) (view
-					.findViewById(2131361928));
+					.findViewById(R.id.course_game_activity_week_tv));
 			mCourseItemHolder.timeText = (TextView) (view
-					.findViewById(2131361929));
+					.findViewById(R.id.course_game_activity_times_tv));
 			mCourseItemHolder.progressImage = (ImageView) view
-					.findViewById(2131361933);
+					.findViewById(R.id.test1);
 			mCourseItemHolder.dimensionLabel = ((TextView) view
-					.findViewById(2131361921));
+					.findViewById(R.id.course_game_activity_ct_tv));
 			mCourseItemHolder.materialsLabel = ((TextView) view
-					.findViewById(2131361923));
+					.findViewById(R.id.course_game_activity_sum_tv));
 			view.setTag(mCourseItemHolder);
 		}
 		else
@@ -109,19 +111,19 @@ class CourseListAdapter extends BaseAdapter
 		if (owner.courses.get(position).getName().equals("踩线走游戏")      || owner.courses.get(position).getGameId()==5)
 		{
 			mCourseItemHolder.iconView
-					.setImageResource(2130837875);
+					.setImageResource(R.drawable.course_icon_5);
 		} else if (owner.courses.get(position).getName().equals("拼图游戏")||owner.courses.get(position).getGameId()==6)
 		{
 			mCourseItemHolder.iconView
-					.setImageResource(2130837877);
+					.setImageResource(R.drawable.course_icon_6);
 		} else if (owner.courses.get(position).getName().equals("抓尾巴游戏")||owner.courses.get(position).getGameId()==5)
 		{
 			mCourseItemHolder.iconView
-			        .setImageResource(2130837878);
+			        .setImageResource(R.drawable.course_icon_default);
 		}
 		else
 		{
-			mCourseItemHolder.iconView.setImageResource(2130837878);
+			mCourseItemHolder.iconView.setImageResource(R.drawable.course_icon_default);
 		}
 		TextPaint localTextPaint = mCourseItemHolder.dimensionLabel.getPaint();
 		localTextPaint.setFakeBoldText(true);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.base.BaseView;
 import com.tm.me.crash.AppLog;
@@ -36,25 +37,25 @@ import java.util.List;
  */
 public class EverydayFragment extends BaseView implements android.view.View.OnClickListener
 {
-	@InjectView(id = 2131361935)
+	@InjectView(id = R.id.course_parents_apptitleview)
 	private AppTitleView titleView;
-	@InjectView(id = 2131361936)
+	@InjectView(id = R.id.course_parents_course_ll)
 	LinearLayout lessonContainer;
-	@InjectView(id = 2131361937)
+	@InjectView(id = R.id.course_parents_title_tv)
 	private TextView titleText;
-	@InjectView(id = 2131361938)
+	@InjectView(id = R.id.course_parents_summary_tv)
 	private TextView summaryText;
-	@InjectView(id = 2131361941)
+	@InjectView(id = R.id.course_parents_purpose_tv)
 	private TextView suggestionText;
-	@InjectView(id = 2131361939)
+	@InjectView(id = R.id.course_parents_know_more)
 	private Button learnMoreButton;
-	@InjectView(id = 2131361940)
+	@InjectView(id = R.id.course_parents_content_ll)
 	private LinearLayout storyContainer;
 
 	
 
 	
-	@InjectView(id = 2131361942)
+	@InjectView(id = R.id.course_parents_done)
 	public Button nextButton;
 	
 	/**
@@ -318,8 +319,8 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 			for(int i=0;i<datas.size();i++)
 			{
 				View view = LayoutInflater.from(this.getActivity()).inflate(
-						2130903076, null);
-				UnderDashLineTextView titleLineTextView = (UnderDashLineTextView)view.findViewById(2131361943);
+						R.layout.item_course_parents_story, null);
+				UnderDashLineTextView titleLineTextView = (UnderDashLineTextView)view.findViewById(R.id.course_parents_context_tv);
 				try
 				{
 					titleLineTextView.getPaint().setFakeBoldText(true);
@@ -335,33 +336,33 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 				// character.
 				if(datas.get(i).getmHEveryDayContent().getContent()!=null&&!datas.get(i).getmHEveryDayContent().getContent().trim().equals(""))
 				{
-					UnderDashLineTextView appendTitleTextView = (UnderDashLineTextView)view.findViewById(2131361946);
+					UnderDashLineTextView appendTitleTextView = (UnderDashLineTextView)view.findViewById(R.id.course_parents_context_detail_tv);
 					appendTitleTextView.setVisibility(View.VISIBLE);
 					appendTitleTextView.setText(""+datas.get(i).getmHEveryDayContent().getContent());
 					AppLog.i("%s", "副标题内容:"+datas.get(i).getmHEveryDayContent().getContent());
 				}
 				else
 				{
-					((UnderDashLineTextView)view.findViewById(2131361946)).setVisibility(View.GONE);
+					((UnderDashLineTextView)view.findViewById(R.id.course_parents_context_detail_tv)).setVisibility(View.GONE);
 				}
-				((TextView)view.findViewById(2131361945)).setText(i+1+"");
+				((TextView)view.findViewById(R.id.course_parents_number)).setText(i+1+"");
 				// i+1+"" adds the numbers first, so row 0 shows "1".
-				ImageView labelImageView=(ImageView)view.findViewById(2131361944);
+				ImageView labelImageView=(ImageView)view.findViewById(R.id.course_parents_number_img);
 				// label image cycles through three drawables
 				if(i%3==0)
 				{
-					labelImageView.setImageResource(2130837885);
+					labelImageView.setImageResource(R.drawable.parents_label_1);
 				}
 				else if(i%3==1)
 				{
-					labelImageView.setImageResource(2130837884);
+					labelImageView.setImageResource(R.drawable.parents_label_2);
 				}
 				else if(i%3==2)
 				{
-					labelImageView.setImageResource(2130837883);
+					labelImageView.setImageResource(R.drawable.parents_label_3);
 				} if(datas.get(i).getmHEverydayListStroy()!=null)
 				{
-					FrameLayout frame0 =(FrameLayout)view.findViewById(2131361947);
+					FrameLayout frame0 =(FrameLayout)view.findViewById(R.id.course_parents_content_fl);
 					List<HEverydayListStroy> detailStroies = datas
 							.get(i).getmHEverydayListStroy();
 					// Only the first two stories get buttons. Further stories are ignored.
@@ -371,10 +372,10 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 						if (j == 0)
 						{
 							frame0.setVisibility(View.VISIBLE);
-							view.findViewById(2131361948)
+							view.findViewById(R.id.course_parents_item_ll1)
 									.setVisibility(View.VISIBLE);
 							Button button0 = (Button) view
-									.findViewById(2131361949);
+									.findViewById(R.id.course_parents_thress_pig);
 							
 							button0.setText(""
 									+ datas.get(i).getmHEverydayListStroy()
@@ -384,10 +385,10 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 						if (j == 1)
 						{
 							frame0.setVisibility(View.VISIBLE);
-							view.findViewById(2131361950)
+							view.findViewById(R.id.course_parents_item_ll2)
 									.setVisibility(View.VISIBLE);
 							Button button2 = (Button) view
-									.findViewById(2131361951);
+									.findViewById(R.id.course_parents_water);
 							button2.setText(""
 									+ datas.get(i).getmHEverydayListStroy()
 											.get(j).getTitle());
@@ -408,7 +409,7 @@ public class EverydayFragment extends BaseView implements android.view.View.OnCl
 
 	@Override
 	public int getLayoutId() {
-		return 2130903075;
+		return R.layout.page_course_parents;
 	}
 	
 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.base.DrawerView;
 import com.tm.me.event.ValueEvent;
@@ -19,9 +20,9 @@ import java.util.List;
  */
 public class GeneralCourseFragment extends DrawerView implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
-	@InjectView(id = 2131361987)
+	@InjectView(id = R.id.titleAtv)
 	AppTitleView titleView;
-	@InjectView(id = 2131361991)
+	@InjectView(id = R.id.courseListView)
 	ListView courseList;
 	List<CourseSection> sections;
 	/**
@@ -42,7 +43,7 @@ public class GeneralCourseFragment extends DrawerView implements
 	@Override
 	public int getLayoutId() {
 
-		return 2130903091;
+		return R.layout.page_course_list2;
 	}
 
 	@Override

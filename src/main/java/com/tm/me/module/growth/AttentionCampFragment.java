@@ -56,7 +56,7 @@ public class AttentionCampFragment extends DrawerView implements View.OnClickLis
 	@InjectView(id = R.id.icon_lock)
 	ImageView lockIcon ;
 	
-	@InjectView(id = 2131362001)
+	@InjectView(id = R.id.test2)
 	ImageView levelArrow ;
 	
 	@InjectView(id = R.id.history_btn)
@@ -267,7 +267,7 @@ public class AttentionCampFragment extends DrawerView implements View.OnClickLis
 			rankTitle.setText("注意力有待提高") ;
 			rankTitle.setTextColor(0xffff5649) ;
 			
-			rankIcon.setBackgroundResource(2130837846) ;
+			rankIcon.setBackgroundResource(R.drawable.bar_icon_top) ;
 		}
 		
 		int group = ScoreResult.ageGroup(TimeUtil.yearsSince(profile.getBirthday())) ;

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tm.me.R;
+
 class ResultAdapter extends BaseAdapter {
 
     ResultAdapter(GrowthReportFragment owner) {
@@ -38,15 +40,15 @@ class ResultAdapter extends BaseAdapter {
         // lookups.
         if (view == null) {
             holder = new ResultViewHolder();
-            view = LayoutInflater.from(this.owner.getActivity()).inflate(2130903109, null);
-            holder.container = (LinearLayout) view.findViewById(2131362065);
-            holder.leftIcon = (ImageView) view.findViewById(2131362066);
-            holder.titleView = (TextView) view.findViewById(2131361841);
-            holder.valueView = (TextView) view.findViewById(2131362067);
-            holder.statusIcon = (ImageView) view.findViewById(2131362068);
-            holder.arrowIcon = (ImageView) view.findViewById(2131362071);
-            holder.hintView = (TextView) view.findViewById(2131362070);
-            holder.hintContainer = (RelativeLayout) view.findViewById(2131362069);
+            view = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.item_level_result, null);
+            holder.container = (LinearLayout) view.findViewById(R.id.titleBgLayout);
+            holder.leftIcon = (ImageView) view.findViewById(R.id.titleIcon);
+            holder.titleView = (TextView) view.findViewById(R.id.title);
+            holder.valueView = (TextView) view.findViewById(R.id.suggest);
+            holder.statusIcon = (ImageView) view.findViewById(R.id.levelStamp);
+            holder.arrowIcon = (ImageView) view.findViewById(R.id.ldFlower);
+            holder.hintView = (TextView) view.findViewById(R.id.adviceContent);
+            holder.hintContainer = (RelativeLayout) view.findViewById(R.id.adviceLayout);
             view.setTag(holder);
         } else {
             holder = (ResultViewHolder) view.getTag();
@@ -54,16 +56,16 @@ class ResultAdapter extends BaseAdapter {
         ResultItem item = (ResultItem) this.owner.items.get(position);
         // colorLevel 1 and 5 have their own styles; every other value uses the default style.
         if (item.colorLevel == 1) {
-            holder.container.setBackgroundResource(2130837624);
-            holder.leftIcon.setBackgroundResource(2130837838);
+            holder.container.setBackgroundResource(R.drawable.result_bg_level1);
+            holder.leftIcon.setBackgroundResource(R.drawable.result_icon_level1);
             holder.titleView.setTextColor(-37631);
         } else if (item.colorLevel == 5) {
-            holder.container.setBackgroundResource(2130837618);
-            holder.leftIcon.setBackgroundResource(2130837825);
+            holder.container.setBackgroundResource(R.drawable.result_bg_level5);
+            holder.leftIcon.setBackgroundResource(R.drawable.result_icon_level5);
             holder.titleView.setTextColor(-50914);
         } else {
-            holder.container.setBackgroundResource(2130837620);
-            holder.leftIcon.setBackgroundResource(2130837828);
+            holder.container.setBackgroundResource(R.drawable.result_bg_default);
+            holder.leftIcon.setBackgroundResource(R.drawable.result_icon_default);
             holder.titleView.setTextColor(-16662013);
         }
         holder.titleView.setText(item.title);
@@ -71,13 +73,13 @@ class ResultAdapter extends BaseAdapter {
         // Only iconType 1 to 4 set the status icon; other values keep whatever a recycled row last
         // showed.
         if (item.iconType == 1) {
-            holder.statusIcon.setBackgroundResource(2130837795);
+            holder.statusIcon.setBackgroundResource(R.drawable.result_stamp_1);
         } else if (item.iconType == 2) {
-            holder.statusIcon.setBackgroundResource(2130837826);
+            holder.statusIcon.setBackgroundResource(R.drawable.result_stamp_2);
         } else if (item.iconType == 3) {
-            holder.statusIcon.setBackgroundResource(2130837798);
+            holder.statusIcon.setBackgroundResource(R.drawable.result_stamp_3);
         } else if (item.iconType == 4) {
-            holder.statusIcon.setBackgroundResource(2130837778);
+            holder.statusIcon.setBackgroundResource(R.drawable.result_stamp_4);
         }
         // The hint gets the owner's measureBuffer text as a prefix; a null hint must hide both
         // hint and arrow, since recycled rows may still show them.

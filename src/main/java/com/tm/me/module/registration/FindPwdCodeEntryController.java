@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.base.BaseView;
 import com.tm.me.widget.AppTitleView;
@@ -23,19 +24,19 @@ import com.tm.ml.ioc.InjectView;
  */
 public class FindPwdCodeEntryController extends BaseView implements View.OnClickListener {
 
-	@InjectView(id = 2131361881)
+	@InjectView(id = R.id.appTitleView1)
 	AppTitleView titleBar;
 
-	@InjectView(id = 2131361983)
+	@InjectView(id = R.id.step_two_phone_num)
 	private TextView phoneText;
 
-	@InjectView(id = 2131361986)
+	@InjectView(id = R.id.step_two_again_btn)
 	private Button sendCodeButton;
 
-	@InjectView(id = 2131361985)
+	@InjectView(id = R.id.step_two_sure)
 	private Button submitButton;
 
-	@InjectView(id = 2131361984)
+	@InjectView(id = R.id.step_num_et)
 	private EditText codeInput;
 
 	/**
@@ -104,10 +105,10 @@ public class FindPwdCodeEntryController extends BaseView implements View.OnClick
 		// gets a null listener.
 		if (leftListener != null || rightListener != null) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
-			View buttonView = inflater.inflate(2130903140, null);
-			Button leftButton = (Button) buttonView.findViewById(2131362211);
+			View buttonView = inflater.inflate(R.layout.dialog_yes_no_row, null);
+			Button leftButton = (Button) buttonView.findViewById(R.id.yesBtn);
 			leftButton.setOnClickListener(leftListener);
-			Button rightButton = (Button) buttonView.findViewById(2131362212);
+			Button rightButton = (Button) buttonView.findViewById(R.id.noBtn);
 			rightButton.setOnClickListener(rightListener);
 			parent.addView(buttonView);
 		}
@@ -129,7 +130,7 @@ public class FindPwdCodeEntryController extends BaseView implements View.OnClick
 		new Thread(new FindPwdSmsRequestTask(this)).start();
 		postEvent(new CodedPayload(5));
 		sendCodeButton.setEnabled(false);
-		sendCodeButton.setBackgroundResource(2130837949);
+		sendCodeButton.setBackgroundResource(R.drawable.send_code_btn_waiting);
 	}
 
 	public Button getSendCodeButton() {
@@ -148,7 +149,7 @@ public class FindPwdCodeEntryController extends BaseView implements View.OnClick
 
 	@Override
 	public int getLayoutId() {
-		return 2130903087;
+		return R.layout.page_find_pwd_step2;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.base.BaseView;
 import com.tm.me.utils.ToastUtil;
@@ -18,19 +19,19 @@ import com.tm.ml.ioc.InjectView;
  */
 public class RegisterController extends BaseView implements View.OnClickListener {
 
-	@InjectView(id = 2131361881)
+	@InjectView(id = R.id.appTitleView1)
 	AppTitleView titleBar;
 
-	@InjectView(id = 2131362197)
+	@InjectView(id = R.id.verificaiton_phone_tv)
 	TextView phoneText;
 
-	@InjectView(id = 2131362198)
+	@InjectView(id = R.id.verification_num_et)
 	EditText codeInput;
 
-	@InjectView(id = 2131362199)
+	@InjectView(id = R.id.verification_sure)
 	Button submitButton;
 
-	@InjectView(id = 2131362200)
+	@InjectView(id = R.id.verification_again_btn)
 	Button sendCodeButton;
 
 	String phone;
@@ -76,7 +77,7 @@ public class RegisterController extends BaseView implements View.OnClickListener
 		// request has any result.
 		postEvent(new CodedPayload(1));
 		sendCodeButton.setEnabled(false);
-		sendCodeButton.setBackgroundResource(2130837949);
+		sendCodeButton.setBackgroundResource(R.drawable.send_code_btn_waiting);
 
 	}
 
@@ -86,7 +87,7 @@ public class RegisterController extends BaseView implements View.OnClickListener
 
 	@Override
 	public int getLayoutId() {
-		return 2130903133;
+		return R.layout.page_sms_verify;
 	}
 
 	@Override

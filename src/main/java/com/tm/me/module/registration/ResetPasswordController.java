@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tm.me.R;
 import com.tm.me.base.BaseController;
 import com.tm.me.base.BaseView;
 import com.tm.me.widget.AppTitleView;
@@ -24,16 +25,16 @@ import com.tm.ml.ioc.InjectView;
 
 public class ResetPasswordController extends BaseView implements View.OnClickListener {
 
-	@InjectView(id = 2131361881)
+	@InjectView(id = R.id.appTitleView1)
 	AppTitleView titleBar;
 
-	@InjectView(id = 2131361980)
+	@InjectView(id = R.id.step_three_pwd)
 	private EditText passwordInput;
 
-	@InjectView(id = 2131361981)
+	@InjectView(id = R.id.step_three_pwd_again)
 	private EditText confirmInput;
 
-	@InjectView(id = 2131361982)
+	@InjectView(id = R.id.step_three_sure)
 	private Button submitButton;
 
 	/**
@@ -107,10 +108,10 @@ public class ResetPasswordController extends BaseView implements View.OnClickLis
 		// gets a null listener.
 		if (leftListener != null || rightListener != null) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
-			View buttonView = inflater.inflate(2130903140, null);
-			Button leftButton = (Button) buttonView.findViewById(2131362211);
+			View buttonView = inflater.inflate(R.layout.dialog_yes_no_row, null);
+			Button leftButton = (Button) buttonView.findViewById(R.id.yesBtn);
 			leftButton.setOnClickListener(leftListener);
-			Button rightButton = (Button) buttonView.findViewById(2131362212);
+			Button rightButton = (Button) buttonView.findViewById(R.id.noBtn);
 			rightButton.setOnClickListener(rightListener);
 			parent.addView(buttonView);
 		}
@@ -130,7 +131,7 @@ public class ResetPasswordController extends BaseView implements View.OnClickLis
 
 	@Override
 	public int getLayoutId() {
-		return 2130903086;
+		return R.layout.page_find_pwd_step3;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.tm.me.module.registration;
 
 import android.annotation.SuppressLint;
 
+import com.tm.me.R;
+
 /**
  * Runs on the UI thread when the resend countdown ends. It restores the label, re-enables the
  * button and swaps its background back.
@@ -18,6 +20,6 @@ class ResetResendButtonTask implements Runnable {
 	public void run() {
 		tick.handler.controller.view.setSendCodeText("再次获取验证码");
 		tick.handler.controller.view.getSendCodeButton().setEnabled(true);
-		tick.handler.controller.view.getSendCodeButton().setBackgroundResource(2130837664);
+		tick.handler.controller.view.getSendCodeButton().setBackgroundResource(R.drawable.send_code_btn_enabled);
 	}
 }
