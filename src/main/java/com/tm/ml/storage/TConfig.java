@@ -10,7 +10,7 @@ public abstract class TConfig {
 	private boolean mIsInprocedure = false;
 	public TConfig(Context context,String name)
 	{
-		mSP = context.getSharedPreferences(name, 0);
+		mSP = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	@SuppressLint("CommitPrefEdits")

@@ -360,7 +360,7 @@ public abstract class CacheProxy {
 		if ((stat < 200) || (stat >= 300))
 			return stat;
 		else
-			return 200;
+			return STAT_OK;
 	}
 
 	protected int getReturnCode() {

@@ -53,7 +53,7 @@ public class GuideFragment extends Fragment {
         for (int i = 0; i < 4; i++) {
             FrameLayout frameLayout = new FrameLayout(getActivity());
             LinearLayout linearLayout = new LinearLayout(getActivity());
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             View topBar = new View(getActivity());
             topBar.setBackgroundColor(cols[i]);
             // Height 0 with weights splits the page 850:1280 against 430:1280, about 66% top and

@@ -2,6 +2,7 @@ package com.tm.me.module.boot;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -65,7 +66,7 @@ public class UpdateFragment extends BaseView {
         // buttons added below.
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) != titleView) {
-                parent.getChildAt(i).setVisibility(8);
+                parent.getChildAt(i).setVisibility(View.GONE);
             }
         }
 
@@ -152,7 +153,7 @@ public class UpdateFragment extends BaseView {
         super.onInit();
         this.metrics = getActivity().getResources().getDisplayMetrics();
         this.notificationManager =
-                ((NotificationManager) getActivity().getSystemService("notification"));
+                ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE));
         initNotification();
     }
 }

@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         try {
-            ((ClipboardManager) this.settingsFragment.getActivity().getSystemService("clipboard")).setText("example_account");
+            ((ClipboardManager) this.settingsFragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText("example_account");
             ToastUtil.show("已复制到粘贴板");
         } catch (Exception e) {
         }

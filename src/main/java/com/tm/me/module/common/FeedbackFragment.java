@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,7 +258,7 @@ public class FeedbackFragment extends BaseView implements View.OnClickListener {
 		titleBar.getLeftButton().setOnClickListener(this);
 		titleBar.getRightButton().setBackgroundColor(0xffffff);
 		titleBar.getRightButton().setText("");
-		titleBar.getTitleView().setTextSize(2, 18.0f);
+		titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
 		titleBar.getTitleView().setTextColor(0xFFD9601F);
 		titleBar.getTitleView().setGravity(Gravity.CENTER);
 		titleBar.getTitleView().setText("意见反馈");

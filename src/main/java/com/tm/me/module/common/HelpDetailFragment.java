@@ -2,6 +2,7 @@ package com.tm.me.module.common;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class HelpDetailFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.help_detail_layout, container, false);
 		AppTitleView titleBar = (AppTitleView) rootView.findViewById(R.id.titleView);
-		titleBar.getTitleView().setTextSize(2, 18.0f);
+		titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
 		titleBar.getTitleView().setTextColor(0xFFD9601F);
 		titleBar.getTitleView().setGravity(Gravity.CENTER);
 		titleBar.getTitleView().setText("帮助详情");

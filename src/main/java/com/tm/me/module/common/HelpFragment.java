@@ -123,8 +123,8 @@ public class HelpFragment extends BaseView implements
 		TextView moreTextView = (TextView) footerView.findViewById(R.id.titleText);
 		moreTextView.setText("还有其它问题");
 		LinearLayout divider = (LinearLayout) footerView.findViewById(R.id.divider);
-		// 8 is View.GONE, so the footer row shows no divider.
-		divider.setVisibility(8);
+		// The footer row shows no divider.
+		divider.setVisibility(View.GONE);
 		
 		// Inflating with a null parent leaves no layout params, and ListView rows need AbsListView
 		// ones.

@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -78,7 +79,7 @@ public class LaunchFragment extends BaseView
 	protected void onInit() {
 		super.onInit();
 		
-		SharedPreferences sharedpreferences = getActivity().getSharedPreferences("config", 0);
+		SharedPreferences sharedpreferences = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 		prefsEditor = sharedpreferences.edit();
 		String s = sharedpreferences.getString("toMain", "");
 		// The guide is only shown on the first launch

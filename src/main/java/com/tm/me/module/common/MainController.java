@@ -72,7 +72,7 @@ public class MainController
             case 26:
                 intent = new Intent();
                 // These intent flags are set before forwarding to MainWrapperController.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 forward(MainWrapperController.class, intent);
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.tm.me.module.growth;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HintHideAnimationListener implements Animation.AnimationListener {
@@ -11,9 +12,8 @@ class HintHideAnimationListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      // 8 is View.GONE. The fade alone does not keep the button hidden, so visibility is set once
-      // the fade ends.
-      this.owner.owner.backToTopButton.setVisibility(8);
+      // The fade alone does not keep the button hidden, so visibility is set once the fade ends.
+      this.owner.owner.backToTopButton.setVisibility(View.GONE);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package com.tm.me.module.growth;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 /**
@@ -15,7 +16,7 @@ class HintHideRunnable implements Runnable {
    @Override
    public void run() {
       // Fade the button out once it has been idle for two seconds
-      if(System.currentTimeMillis() - this.owner.lastScrollTime >= 2000L && this.owner.backToTopButton.getVisibility() == 0) {
+      if(System.currentTimeMillis() - this.owner.lastScrollTime >= 2000L && this.owner.backToTopButton.getVisibility() == View.VISIBLE) {
          AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
          animation.setDuration(300L);
          this.owner.backToTopButton.startAnimation(animation);

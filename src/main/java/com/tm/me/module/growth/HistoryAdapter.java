@@ -1,6 +1,8 @@
 package com.tm.me.module.growth;
 
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,29 +161,27 @@ class HistoryAdapter extends BaseAdapter {
 				scores.add(resultItem.score * 1.0f);
 				barColors.add(0);
 				LinearLayout tempLayout = new LinearLayout(this.fragment.getActivity());
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.topMargin = (int) (15.0f * this.fragment.metrics.density);
 				lp.bottomMargin = (int) (15.0f * this.fragment.metrics.density);
 				lp.leftMargin = (int) (14.0f * this.fragment.metrics.density);
 				lp.rightMargin = (int) (14.0f * this.fragment.metrics.density);
 				tempLayout.setLayoutParams(lp);
-				// 0 is horizontal orientation; below, 17 is center gravity, text sizes are in sp,
-				// and 8388611 is start gravity.
-				tempLayout.setOrientation(0);
+				tempLayout.setOrientation(LinearLayout.HORIZONTAL);
 				Button button = new Button(this.fragment.getActivity());
 				button.setLayoutParams(new LinearLayout.LayoutParams((int) (63.0f * this.fragment.metrics.density),
 						(int) (63.0f * this.fragment.metrics.density)));
-				button.setGravity(17);
-				button.setTextSize(2, 15.0f);
+				button.setGravity(Gravity.CENTER);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
 				button.setTextColor(-611818);
 				button.setBackgroundResource(R.drawable.ic_report_blue);
 				button.setText(AttentionDimension.getDimensionName(resultItem.colorLevel));
 				TextView textview = new TextView(this.fragment.getActivity());
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.leftMargin = (int) (14.0f * this.fragment.metrics.density);
-				layoutParams.gravity = 8388611;
+				layoutParams.gravity = Gravity.START;
 				textview.setLayoutParams(layoutParams);
-				textview.setTextSize(2, 18.0f);
+				textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
 				textview.setTextColor(-3770279);
 				textview.setText(resultItem.subtitle);
 				tempLayout.addView(button);
@@ -230,8 +230,8 @@ class HistoryAdapter extends BaseAdapter {
 			}
 			// Integer.MIN_VALUE is MeasureSpec.AT_MOST, so the rows measure within the screen
 			// width and up to three screen heights.
-			int wms = View.MeasureSpec.makeMeasureSpec(this.fragment.metrics.widthPixels, Integer.MIN_VALUE);
-			int hms = View.MeasureSpec.makeMeasureSpec(3 * this.fragment.metrics.heightPixels, Integer.MIN_VALUE);
+			int wms = View.MeasureSpec.makeMeasureSpec(this.fragment.metrics.widthPixels, View.MeasureSpec.AT_MOST);
+			int hms = View.MeasureSpec.makeMeasureSpec(3 * this.fragment.metrics.heightPixels, View.MeasureSpec.AT_MOST);
 			holder.dialogLayout.measure(wms, hms);
 			height += holder.dialogLayout.getMeasuredHeight();
 			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, height));

@@ -1,5 +1,6 @@
 package com.tm.me.module.growth;
 
+import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -193,7 +194,7 @@ public class HistoryFragment extends BaseView implements GestureDetector.OnGestu
 		// Display metrics must be filled before any dp sizes below are converted; the chart is 200
 		// dp tall.
 		this.gestureDetector = new GestureDetectorCompat(this.getActivity(), this);
-		((WindowManager) this.getActivity().getSystemService("window")).getDefaultDisplay().getMetrics(this.metrics);
+		((WindowManager) this.getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.metrics);
 		(this.headerChart = new ScoreChartView(this.getActivity())).setLayoutParams(new AbsListView.LayoutParams(-1,
 				(int) (200.0f * this.metrics.density)));
 		this.headerChart.setOnTouchListener(this);

@@ -15,8 +15,8 @@ class TabTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent motionevent) {
-        // 0 is ACTION_DOWN; other actions do nothing but are still consumed.
-        if (motionevent.getAction() == 0) {
+        // Other actions than ACTION_DOWN do nothing but are still consumed.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             // The tag is the Integer index set in HelpView.onInit.
             switch ((Integer) v.getTag()) {
             case 0:

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -180,9 +181,9 @@ View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 		// Calendar.MONTH is zero-based, so 1 is added: year 2015 with MONTH 4 shows "2015-5".
 		birthdayText.setText(String.format(Locale.CHINA, "%d-%d", birthday.get(Calendar.YEAR),
 				birthday.get(Calendar.MONTH) + 1));
-		// Input type 0 keeps the soft keyboard away; the text changes only through the date
+		// No input type keeps the soft keyboard away; the text changes only through the date
 		// picker.
-		birthdayText.setInputType(0);
+		birthdayText.setInputType(InputType.TYPE_NULL);
 
 		profiles = ProfileDao.findAllProfiles();
 		if (profiles != null && profiles.size() != 0) {

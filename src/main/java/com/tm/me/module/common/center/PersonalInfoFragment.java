@@ -120,7 +120,7 @@ public class PersonalInfoFragment extends BaseView implements DatePickerDialog.O
                         user.setUserbirthday(hUserInfo.getBirthday());
                         user.save();
                     }
-                    Toast.makeText(getActivity(), "修改成功!", 0).show();
+                    Toast.makeText(getActivity(), "修改成功!", Toast.LENGTH_SHORT).show();
                     ((BaseController) getActivity()).back();
                 } catch (Exception e) {
                     e.printStackTrace();
