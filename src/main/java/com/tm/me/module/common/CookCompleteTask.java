@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.view.View;
 import java.util.Map;
 
 class CookCompleteTask
@@ -15,7 +16,7 @@ class CookCompleteTask
     @Override
     public void run()
     {
-        task.listener.controller.imageViews.get(2).setVisibility(4);
+        task.listener.controller.imageViews.get(2).setVisibility(View.INVISIBLE);
         Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
         if(levelFlags.get(3) != null)
             levelFlags.put(3, false);

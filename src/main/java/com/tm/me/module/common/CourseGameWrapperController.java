@@ -175,7 +175,7 @@ public class CourseGameWrapperController
 								   (R.id.delete_dialog_tv));
                 ((TextView)window.findViewById(R.id.delete_dialog_title_tv)).setText("检测到新版本");
                 Button cancel = (Button)window.findViewById(R.id.delete_dialog_del_img);
-                cancel.setVisibility(4);
+                cancel.setVisibility(View.INVISIBLE);
                 messageText.setText("是否更新?");
                 Button confirm = (Button)window.findViewById(R.id.delete_dialog_sure);
                 ((Button)window.findViewById(R.id.delete_dialog_del)).setOnClickListener(new CancelDownloadClickListener (this)

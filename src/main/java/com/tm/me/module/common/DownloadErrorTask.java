@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.view.View;
 import com.tm.me.utils.ToastUtil;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ class DownloadErrorTask
             try
             {
                 listener.controller.carouselView.getDownloadStates().put(0, false);
-                listener.controller.imageViews.get(0).setVisibility(0);
+                listener.controller.imageViews.get(0).setVisibility(View.VISIBLE);
                 Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
                 if(levelFlags.get(1) != null)
                     levelFlags.put(1, false);
@@ -35,7 +36,7 @@ class DownloadErrorTask
             try
             {
                 listener.controller.carouselView.getDownloadStates().put(1, false);
-                listener.controller.imageViews.get(1).setVisibility(0);
+                listener.controller.imageViews.get(1).setVisibility(View.VISIBLE);
                 Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
                 if(levelFlags.get(2) != null)
                     levelFlags.put(2, false);
@@ -46,7 +47,7 @@ class DownloadErrorTask
             try
             {
                 listener.controller.carouselView.getDownloadStates().put(2, false);
-                listener.controller.imageViews.get(2).setVisibility(0);
+                listener.controller.imageViews.get(2).setVisibility(View.VISIBLE);
                 Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
                 if(levelFlags.get(3) != null)
                     levelFlags.put(3, false);

@@ -1,5 +1,7 @@
 package com.tm.me.module.common;
 
+import android.view.View;
+
 class HideIconTask
     implements Runnable
 {
@@ -13,6 +15,6 @@ class HideIconTask
     @Override
     public void run()
     {
-        task.controller.imageViews.get(task.controller.gameId - 1).setVisibility(4);
+        task.controller.imageViews.get(task.controller.gameId - 1).setVisibility(View.INVISIBLE);
     }
 }

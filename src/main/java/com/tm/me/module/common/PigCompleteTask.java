@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.view.View;
 import java.util.Map;
 
 class PigCompleteTask
@@ -15,7 +16,7 @@ class PigCompleteTask
     @Override
     public void run()
     {
-        task.listener.controller.imageViews.get(0).setVisibility(4);
+        task.listener.controller.imageViews.get(0).setVisibility(View.INVISIBLE);
         Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
         if(levelFlags.get(1) != null)
             levelFlags.put(1, false);

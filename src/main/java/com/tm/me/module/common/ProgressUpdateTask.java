@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.view.View;
 import com.tm.me.crash.AppLog;
 import com.tm.me.widget.RoundProgressBar;
 
@@ -33,8 +34,8 @@ class ProgressUpdateTask
                     RoundProgressBar progressBar = listener.controller.progressBars.get(0);
                     int percent = (int)((downloaded * 100L) / contentLength);
                     progressBar.setProgress(percent);
-                    if(listener.controller.imageViews.get(0).getVisibility() == 0)
-                        listener.controller.imageViews.get(0).setVisibility(4);
+                    if(listener.controller.imageViews.get(0).getVisibility() == View.VISIBLE)
+                        listener.controller.imageViews.get(0).setVisibility(View.INVISIBLE);
                 }
                 catch(Exception exception)
                 {
@@ -51,8 +52,8 @@ class ProgressUpdateTask
                     RoundProgressBar progressBar = listener.controller.progressBars.get(1);
                     int percent = (int)((downloaded * 100L) / contentLength);
                     progressBar.setProgress(percent);
-                    if(listener.controller.imageViews.get(1).getVisibility() == 0)
-                        listener.controller.imageViews.get(1).setVisibility(4);
+                    if(listener.controller.imageViews.get(1).getVisibility() == View.VISIBLE)
+                        listener.controller.imageViews.get(1).setVisibility(View.INVISIBLE);
                 }
                 catch(Exception exception)
                 {
@@ -66,8 +67,8 @@ class ProgressUpdateTask
                 RoundProgressBar progressBar = listener.controller.progressBars.get(2);
                 int percent = (int)((downloaded * 100L) / contentLength);
                 progressBar.setProgress(percent);
-                if(listener.controller.imageViews.get(2).getVisibility() == 0)
-                    listener.controller.imageViews.get(2).setVisibility(4);
+                if(listener.controller.imageViews.get(2).getVisibility() == View.VISIBLE)
+                    listener.controller.imageViews.get(2).setVisibility(View.INVISIBLE);
             }
             catch(Exception exception)
             {

@@ -1,5 +1,7 @@
 package com.tm.me.module.common;
 
+import android.view.View;
+
 class ShowProgressTask
     implements Runnable
 {
@@ -13,8 +15,8 @@ class ShowProgressTask
     @Override
     public void run()
     {
-        task.controller.progressBars.get(task.controller.gameId - 1).setVisibility(0);
+        task.controller.progressBars.get(task.controller.gameId - 1).setVisibility(View.VISIBLE);
         task.controller.progressBars.get(task.controller.gameId - 1).setColor(0x66000000);
-        task.controller.imageViews.get(task.controller.gameId - 1).setVisibility(4);
+        task.controller.imageViews.get(task.controller.gameId - 1).setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.tm.me.module.common;
 
+import android.view.View;
 import java.util.Map;
 
 class ZooCompleteTask
@@ -15,7 +16,7 @@ class ZooCompleteTask
     @Override
     public void run()
     {
-        task.listener.controller.imageViews.get(1).setVisibility(4);
+        task.listener.controller.imageViews.get(1).setVisibility(View.INVISIBLE);
         Map<Integer, Boolean> levelFlags = UserSession.getInstance().getLevelFlags();
         if(levelFlags.get(2) != null)
             levelFlags.put(2, false);
