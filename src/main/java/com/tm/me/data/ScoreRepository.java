@@ -37,7 +37,7 @@ public class ScoreRepository extends ContextProvider {
     }
 
     public Test getTest(String surveyId) {
-        return TestDao.findTest(surveyId, 3);
+        return TestDao.findTest(surveyId, Test.TEST_TYPE_TOTAL);
     }
 
     public List<StandardScore> getScores(int ageGroup) {

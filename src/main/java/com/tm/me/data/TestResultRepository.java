@@ -43,7 +43,7 @@ public class TestResultRepository extends ContextProvider {
     }
 
     public void averageResults(String surveyId, ResultCallback<List<TestResult>> callback) {
-        List<TestResult> list = TestDao.findTestResultsBySurveyAndType(surveyId, 2);
+        List<TestResult> list = TestDao.findTestResultsBySurveyAndType(surveyId, Test.TEST_TYPE_GAME);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 TestResult currentResult = list.get(i);
@@ -138,12 +138,12 @@ public class TestResultRepository extends ContextProvider {
         int ageGroup = ScoreResult.ageGroup(years);
 
         if (ageGroup == 1) {
-            Test test = TestDao.findTest(surveyId, 1);
+            Test test = TestDao.findTest(surveyId, Test.TEST_TYPE_QUESTION);
             if (test != null) {
                 TestResult result = new TestResult();
                 result.setPropertyID(0);
                 result.setSurveyID(surveyId);
-                result.setType(3);
+                result.setType(Test.TEST_TYPE_TOTAL);
                 result.setValue((int) test.getScore());
                 list.add(result);
 
@@ -152,16 +152,16 @@ public class TestResultRepository extends ContextProvider {
                 t.setEndTime(test.getEndTime());
                 t.setScore(test.getScore());
                 t.setSurveyID(surveyId);
-                t.setType(3);
+                t.setType(Test.TEST_TYPE_TOTAL);
 
-                TestDao.saveTestForProfile(profile, t, 3);
+                TestDao.saveTestForProfile(profile, t, Test.TEST_TYPE_TOTAL);
             }
             callback.onResult(list);
         } else {
 
             Map<Integer, Integer> maps = new LinkedHashMap<>();
-            List<TestResult> type1Results = TestDao.findTestResultsBySurveyAndType(surveyId, 1);
-            List<TestResult> type2Results = TestDao.findTestResultsBySurveyAndType(surveyId, 2);
+            List<TestResult> type1Results = TestDao.findTestResultsBySurveyAndType(surveyId, Test.TEST_TYPE_QUESTION);
+            List<TestResult> type2Results = TestDao.findTestResultsBySurveyAndType(surveyId, Test.TEST_TYPE_GAME);
 
             for (int i = 0; i < type1Results.size(); i++) {
 
@@ -220,9 +220,9 @@ public class TestResultRepository extends ContextProvider {
                 TestResult result = new TestResult();
                 result.setPropertyID(integer);
                 result.setSurveyID(surveyId);
-                result.setType(3);
+                result.setType(Test.TEST_TYPE_TOTAL);
                 result.setValue(maps.get(integer));
-                TestDao.saveTestResultWithType(result, 3);
+                TestDao.saveTestResultWithType(result, Test.TEST_TYPE_TOTAL);
                 list.add(result);
                 count += 1;
             }
@@ -243,9 +243,9 @@ public class TestResultRepository extends ContextProvider {
                 t.setEndTime(test.getEndTime());
                 t.setScore(score);
                 t.setSurveyID(surveyId);
-                t.setType(3);
+                t.setType(Test.TEST_TYPE_TOTAL);
 
-                TestDao.saveTestForProfile(profile, t, 3);
+                TestDao.saveTestForProfile(profile, t, Test.TEST_TYPE_TOTAL);
             }
 
             callback.onResult(list);

@@ -69,7 +69,7 @@ public class ProgressUtils {
 		String comment;
 		int age = UserSession.getInstance().getCurrentProfileAge();
 		//查询总分数
-		List<Test> tests = TestDao.findTestsBySurveyAndType(surveyId, 3);
+		List<Test> tests = TestDao.findTestsBySurveyAndType(surveyId, Test.TEST_TYPE_TOTAL);
 		int score = 0;
 		if(tests!=null){
 			// Only the first test of type 3 is used.

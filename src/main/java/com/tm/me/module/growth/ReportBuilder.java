@@ -168,8 +168,8 @@ class ReportBuilder implements ResultCallback<List<Test>> {
 					weakAreasText = weakAreasText + "。建议训练频率为一周3-4次，一次20-40分钟。";
 				else if (this.state.getRank() == 4)
 					weakAreasText = weakAreasText + "。建议训练频率为一周5-7次，一次20-40分钟。";
-				List<Test> questionTests = TestDao.findTestsBySurveyAndType(this.surveyId, 1);
-				List<Test> gameTests = TestDao.findTestsBySurveyAndType(this.surveyId, 2);
+				List<Test> questionTests = TestDao.findTestsBySurveyAndType(this.surveyId, Test.TEST_TYPE_QUESTION);
+				List<Test> gameTests = TestDao.findTestsBySurveyAndType(this.surveyId, Test.TEST_TYPE_GAME);
 				String commentHtml;
 				if ((questionTests != null) && (gameTests != null)) {
 					// The lookup key is the first type-1 score minus the mean of the type-2

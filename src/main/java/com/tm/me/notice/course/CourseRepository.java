@@ -242,7 +242,7 @@ public class CourseRepository extends ContextProvider implements DataApi {
         // Weekly times come from the score of test type 3. In age group 1 only scores 1 and 2 map,
         // to 5 and 1. Other groups map scores 1 to 4 onto 5, 3, 2 and 1. Any other score, or no
         // test, leaves 0.
-        Test test = TestDao.findTest(surveyId, 3);
+        Test test = TestDao.findTest(surveyId, Test.TEST_TYPE_TOTAL);
         if (test != null) {
             if (scope == 1) {
                 if (test.getScore() == 1.0d) {

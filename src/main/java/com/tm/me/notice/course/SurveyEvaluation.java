@@ -397,7 +397,7 @@ public class SurveyEvaluation extends ContextProvider implements
 		test.setComplete(false);
 		test.setCompleteForNet(false);
 		TestDao.saveTestForProfile(UserSession.getInstance()
-				.getCurrentProfile(), test, 1);
+				.getCurrentProfile(), test, Test.TEST_TYPE_QUESTION);
 		HSelfEvaluation result = null;
 		if (userLevel <= 2) {
 			result = HSelfEvaluation.fromJson(loadYoungerSurvey(),
@@ -425,7 +425,7 @@ public class SurveyEvaluation extends ContextProvider implements
 		// A null answer list with a start time of 0 only marks the stored test complete, and the
 		// callback gets null.
 		if (values == null && startTime == 0) {
-			Test test = TestDao.findTest(surveyId, 1);
+			Test test = TestDao.findTest(surveyId, Test.TEST_TYPE_QUESTION);
 			test.setComplete(true);
 			TestDao.saveTest(test);
 			callback.onSuccess(null);
@@ -462,7 +462,7 @@ public class SurveyEvaluation extends ContextProvider implements
 			if (result != null) {
 				// Every scored submission adds 5 to the user level.
 				UserSession.getInstance().addUserLevel(5);
-				Test test = TestDao.findTest(surveyId, 1);
+				Test test = TestDao.findTest(surveyId, Test.TEST_TYPE_QUESTION);
 				test.setStartTime(startTime);
 				test.setEndTime(endTime);
 				test.setScore(result.getSurveyScore());
@@ -483,7 +483,7 @@ public class SurveyEvaluation extends ContextProvider implements
 					testResult
 							.setValue(Integer.parseInt(value));
 					testResult.setSurveyID(surveyId);
-					TestDao.saveTestResultWithType(testResult, 1);
+					TestDao.saveTestResultWithType(testResult, Test.TEST_TYPE_QUESTION);
 				}
 				callback.onSuccess(result);
 			}

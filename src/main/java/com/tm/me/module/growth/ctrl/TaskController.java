@@ -194,7 +194,7 @@ public class TaskController {
             }
         }
 
-        Test test =TestDao.findIncompleteTest(surveyId, 1);
+        Test test =TestDao.findIncompleteTest(surveyId, Test.TEST_TYPE_QUESTION);
         if (test != null && !test.isComplete()) {
             return taskType = TaskType.Question;
         }
@@ -203,7 +203,7 @@ public class TaskController {
             return taskType = TaskType.ToTrain;
         }
         else {
-            int testCount = TestDao.countTests(2, surveyId);
+            int testCount = TestDao.countTests(Test.TEST_TYPE_GAME, surveyId);
             if (testCount == 0) {
                 return taskType = TaskType.ToGame;
             } else if (testCount < getRequiredGameCount()) {

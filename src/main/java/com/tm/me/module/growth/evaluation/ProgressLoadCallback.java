@@ -50,8 +50,8 @@ class ProgressLoadCallback implements ResultCallback<HSelfEvaluation> {
 			TaskController.getInstance().refreshTaskType();
 			
 			try {
-				Test test = TestDao.findTest(controller.surveyId, 1);
-				List<TestResult> results = TestDao.findTestResultsBySurveyAndType(controller.surveyId, 1);
+				Test test = TestDao.findTest(controller.surveyId, Test.TEST_TYPE_QUESTION);
+				List<TestResult> results = TestDao.findTestResultsBySurveyAndType(controller.surveyId, Test.TEST_TYPE_QUESTION);
 				boolean preterm = false;
 				boolean attention = false;
 				

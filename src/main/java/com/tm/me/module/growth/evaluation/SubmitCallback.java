@@ -42,7 +42,7 @@ class SubmitCallback implements RequestCallback<HEvaluationResult> {
 
 		try {
 			List<TestResult> results = TestDao.findTestResultsBySurveyAndType(
-					controller.surveyId, 1);
+					controller.surveyId, Test.TEST_TYPE_QUESTION);
 
 			
 			
@@ -70,7 +70,7 @@ class SubmitCallback implements RequestCallback<HEvaluationResult> {
 
 			controller.evaluationModel.saveAnswers(0,null, controller.parentsTestCount);
 			controller.evaluationModel.clearProgress();
-			Test test = TestDao.findTest(controller.surveyId, 1);
+			Test test = TestDao.findTest(controller.surveyId, Test.TEST_TYPE_QUESTION);
 			test.setComplete(true);
 			TestDao.saveTest(test);
 			controller.clearResult(6);

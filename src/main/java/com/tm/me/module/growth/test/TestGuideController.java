@@ -134,13 +134,13 @@ public class TestGuideController extends BaseController {
 			tr.setSurveyID(TaskController.getInstance().getSurveyId());
 			tr.setPropertyID(1);
 			tr.setValue(record.getUndisturbedLevels());
-			TestDao.saveTestResultWithType(tr, 2);
+			TestDao.saveTestResultWithType(tr, Test.TEST_TYPE_GAME);
 			if (record.getUndisturbedLevels() >= 2) {
 				TestResult abtr = new TestResult();
 				abtr.setSurveyID(TaskController.getInstance().getSurveyId());
 				abtr.setPropertyID(5);
 				abtr.setValue(record.getAntiDisturbLevels());
-				TestDao.saveTestResultWithType(abtr, 2);
+				TestDao.saveTestResultWithType(abtr, Test.TEST_TYPE_GAME);
 			}
 			// 更新测试成绩
 			Test miniTest = findTest(gameId);
@@ -193,7 +193,7 @@ public class TestGuideController extends BaseController {
 			clTr.setSurveyID(TaskController.getInstance().getSurveyId());
 			clTr.setPropertyID(2);
 			clTr.setValue(record.evaluateExtent());
-			TestDao.saveTestResultWithType(clTr, 2);
+			TestDao.saveTestResultWithType(clTr, Test.TEST_TYPE_GAME);
 
 			int childAge = TimeUtil.yearsSince(UserSession.getInstance()
 					.getCurrentProfile().getBirthday());
@@ -223,7 +223,7 @@ public class TestGuideController extends BaseController {
 				abTr.setSurveyID(TaskController.getInstance().getSurveyId());
 				abTr.setPropertyID(5);
 				abTr.setValue(record.evaluateAntiDisturb());
-				TestDao.saveTestResultWithType(abTr, 2);
+				TestDao.saveTestResultWithType(abTr, Test.TEST_TYPE_GAME);
 			}
 
 
@@ -256,7 +256,7 @@ public class TestGuideController extends BaseController {
 			normalTest.setStartTime(System.currentTimeMillis());
 			normalTest.setRemark(String.valueOf(gameId));
 			TestDao.saveTestForProfile(UserSession.getInstance()
-					.getCurrentProfile(), normalTest, 2);
+					.getCurrentProfile(), normalTest, Test.TEST_TYPE_GAME);
 			TaskController.getInstance().refreshTaskType();
 		}
 	}
@@ -280,19 +280,19 @@ public class TestGuideController extends BaseController {
 			chooseResult.setSurveyID(TaskController.getInstance().getSurveyId());
 			chooseResult.setPropertyID(2);
 			chooseResult.setValue((int) calculator.getChooseRating());
-			TestDao.saveTestResultWithType(chooseResult, 2);
+			TestDao.saveTestResultWithType(chooseResult, Test.TEST_TYPE_GAME);
 
 			TestResult distributionResult = new TestResult();
 			distributionResult.setSurveyID(TaskController.getInstance().getSurveyId());
 			distributionResult.setPropertyID(13);
 			distributionResult.setValue((int) calculator.getDistributionRating());
-			TestDao.saveTestResultWithType(distributionResult, 2);
+			TestDao.saveTestResultWithType(distributionResult, Test.TEST_TYPE_GAME);
 
 			TestResult transferResult = new TestResult();
 			transferResult.setSurveyID(TaskController.getInstance().getSurveyId());
 			transferResult.setPropertyID(4);
 			transferResult.setValue((int) calculator.getTransferRating());
-			TestDao.saveTestResultWithType(transferResult, 2);
+			TestDao.saveTestResultWithType(transferResult, Test.TEST_TYPE_GAME);
 
 			// 更新测试成绩
 			Test miniTest = findTest(gameId);
