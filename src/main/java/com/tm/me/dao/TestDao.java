@@ -102,11 +102,10 @@ public class TestDao {
      * 
      * @return null if no data
      */
-    public static List<Test> findRecentTypeThreeTests(long childId, int days) {
-        // days limits the number of rows, not a date range: at most that many latest type-3 tests
-        // are returned.
+    public static List<Test> findRecentTypeThreeTests(long childId, int maxCount) {
+        // At most maxCount latest type-3 tests are returned.
         List<Test> tests = DataSupport.where("childId = ? and type = ?", String.valueOf(childId),
-                "3").order("endTime desc").limit(days).find(Test.class);
+                "3").order("endTime desc").limit(maxCount).find(Test.class);
         if (tests == null || tests.size() <= 0) {
             return null;
         }
@@ -119,10 +118,10 @@ public class TestDao {
      * 
      * @return null if no data
      */
-    public static List<Test> findRecentTests(long childId, int days) {
+    public static List<Test> findRecentTests(long childId, int maxCount) {
         // Same row cap as above, across all test types.
         List<Test> tests = DataSupport.where("childId = ?", String.valueOf(childId))
-                .order("endTime desc").limit(days).find(Test.class);
+                .order("endTime desc").limit(maxCount).find(Test.class);
         if (tests == null || tests.size() <= 0) {
             return null;
         }
