@@ -323,14 +323,14 @@ public class AttentionResultFragment extends DrawerView implements View.OnClickL
 				barChart.setBarColors(colors);
 				barChart.setData("", categorys, range, value);
 			}
-			if (result.getDate() != null) {
+			if (result.getNote() != null) {
 				String spaces = "";
 				for (int i = 0; i < indent.length(); i++) {
 					spaces += "&nbsp;";
 				}
-				// Each "@1@" in the date text is replaced by the &nbsp; run, so it renders as the
-				// same indent. With no date, the whole note area is hidden.
-				noteText.setText(Html.fromHtml(result.getDate().replaceAll("@1@", spaces)));
+				// Each "@1@" in the note is replaced by the &nbsp; run, so it renders as the
+				// same indent. With no note, the whole note area is hidden.
+				noteText.setText(Html.fromHtml(result.getNote().replaceAll("@1@", spaces)));
 			} else {
 				noteContainer.setVisibility(View.GONE);
 				noteText.setVisibility(View.GONE);

@@ -3,8 +3,8 @@ package com.tm.me.module.growth;
 import java.util.List;
 
 /**
- * Plain holder for one growth record in a list; expanded tracks whether its row is open, and date
- * is kept as an already formatted string rather than a time value.
+ * Plain holder for one growth record in a list; expanded tracks whether its row is open, and note
+ * is the advice text in HTML, with "@1@" where an indent goes.
  */
 public class GrowthRecord {
 	private String summary;
@@ -12,7 +12,7 @@ public class GrowthRecord {
 	
 	private String title;
 	
-	private String date;
+	private String note;
 	private int score;
 	private int rank;
 	private List<ResultItem> properties;
@@ -48,8 +48,8 @@ public class GrowthRecord {
 	public void setTitle(String title) {
 		this.title = title;
 	}
-	public void setDate(String date) {
-		this.date = date;
+	public void setNote(String note) {
+		this.note = note;
 	}
 	public boolean isExpanded() {
 		return expanded;
@@ -63,7 +63,7 @@ public class GrowthRecord {
 	public List<ResultItem> getProperties() {
 		return properties;
 	}
-	public String getDate() {
-		return date;
+	public String getNote() {
+		return note;
 	}
 }
