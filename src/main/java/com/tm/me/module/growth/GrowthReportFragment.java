@@ -1,5 +1,6 @@
 package com.tm.me.module.growth;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,7 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 	protected void onInit() {
 		super.onInit();
 		// Fills displayMetrics with the screen metrics.
-		WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(
 				this.displayMetrics);
 
@@ -168,8 +169,8 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 		this.titleBar.bringToFront();
 		View header = LayoutInflater.from(getActivity()).inflate(
 				R.layout.share_analysis_list_result_lookup_header, null);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		this.barChart = ((CustBarChartView) header
 				.findViewById(R.id.report_barchart));
 		this.radarChart = ((CustRadarChartView) header
@@ -186,7 +187,8 @@ public class GrowthReportFragment extends DrawerView implements View.OnClickList
 		this.actionButton.setOnClickListener(this);
 		TaskController taskController = TaskController.getInstance();
 		this.actionButton.setText(taskController.getButtonText());
-		footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		this.listView.addFooterView(footer);
 		this.measureBuffer = new StringBuilder();
 		// measureBuffer ends as spaces at least two text sizes wide. For example, a text size of
