@@ -1,7 +1,6 @@
 package com.tm.me.module.common;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.tm.me.MEApplication;
 import com.tm.me.crash.AppLog;

@@ -29,7 +29,6 @@ import com.tm.me.utils.ImageCache;
 import com.tm.me.widget.AppTitleView;
 import com.tm.ml.ioc.InjectView;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
