@@ -201,7 +201,7 @@ public class UCManager implements ICalculateMACContent{
 			return false;
 		String url = "${UCBaseUrl}tokens/" + access_token + "/actions/valid";
 		ClientResource res = new ClientResource(url);
-		String nonce = (mCurrentUser.getMacToken().currentTime.getTime() + SystemClock.elapsedRealtime() - mCurrentUser.getLoginTime()) + ":" + generateMixRandomCode(8);
+		String nonce = newNonce();
 		String host = Uri.parse("https://aqapi.account.example/v0.3/").getHost();
 		String mac = encryptHMac256(nonce + "\nPOST\nhttps://aqapi.account.example/v0.3/\n" + host + "\n" , getCurrentUser().getMacToken().macKey);
 		String param = 	String.format("{\"mac\":\"%s\",\"nonce\":\"%s\",\"http_method\":\"%s\",\"request_uri\":\"%s\",\"host\":\"%s\"}",
@@ -433,6 +433,15 @@ public class UCManager implements ICalculateMACContent{
     } 
 
 
+	/**
+	 * The server time at login plus the time elapsed since, in milliseconds, then ":" and eight
+	 * random characters.
+	 */
+	private String newNonce() {
+		long timeOffset = SystemClock.elapsedRealtime() - getCurrentUser().getLoginTime();// 毫秒
+		return (getCurrentUser().getMacToken().currentTime.getTime() + timeOffset) + ":" + generateMixRandomCode(8);
+	}
+
 	@Override
 	public String getMACContent(IRequestDelegate request,boolean  isJsonStyle) {
 		String macContent;
@@ -441,8 +450,7 @@ public class UCManager implements ICalculateMACContent{
 		}
 		String accessToken = getCurrentUser().getMacToken().accessToken;
 		
-		long timeOffset = SystemClock.elapsedRealtime() - getCurrentUser().getLoginTime();// 毫秒
-		String nonce = (timeOffset +getCurrentUser().getMacToken().currentTime.getTime()) + ":" + generateMixRandomCode(8);
+		String nonce = newNonce();
 		String host = request.getHost();
 		String URI = request.getURI();
 		String method = request.getMethod();
@@ -457,8 +465,7 @@ public class UCManager implements ICalculateMACContent{
 		}
 		String accessToken = getCurrentUser().getMacToken().accessToken;
 		
-		long timeOffset = SystemClock.elapsedRealtime() - getCurrentUser().getLoginTime();// 毫秒
-		String nonce = (getCurrentUser().getMacToken().currentTime.getTime()+ timeOffset) + ":" + generateMixRandomCode(8);
+		String nonce = newNonce();
 		String host = request.getHost();
 		String URI = request.getURI();
 		String method = request.getMethod();
