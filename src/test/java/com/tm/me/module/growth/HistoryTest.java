@@ -36,6 +36,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
+    private static final ResultCallback<List<TestResult>> NONE = new ResultCallback<List<TestResult>>() {
+        public void onResult(List<TestResult> t) {
+        }
+    };
+
     private static String number(ListView list, int row) {
         ListAdapter rows = list.getAdapter();
         return ((Button) rows.getView(row + 1, null, list).findViewById(R.id.button_history_v2_score)).getText().toString();
@@ -56,11 +61,7 @@ public class HistoryTest {
     @org.junit.Test
     public void swipeFlipsTheChartToTheOlderPage() {
         Growth.child(2);
-        ResultCallback<List<TestResult>> none = new ResultCallback<List<TestResult>>() {
-            public void onResult(List<TestResult> t) {
-            }
-        };
-        for (int i = 0; i < 6; i++) TestResultRepository.getInstance().calculateResults(Growth.questionnaire(1), none);
+        for (int i = 0; i < 6; i++) TestResultRepository.getInstance().calculateResults(Growth.questionnaire(1), NONE);
 
         Activity a = Growth.open(HistoryEvaluationController.class, null);
         ListView list = a.findViewById(R.id.listview_report_history);
@@ -87,10 +88,7 @@ public class HistoryTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             Growth.child(2);
-            TestResultRepository.getInstance().calculateResults(Growth.questionnaire(1), new ResultCallback<List<TestResult>>() {
-                public void onResult(List<TestResult> t) {
-                }
-            });
+            TestResultRepository.getInstance().calculateResults(Growth.questionnaire(1), NONE);
 
             Activity a = Growth.open(HistoryEvaluationController.class, null);
             ListView list = a.findViewById(R.id.listview_report_history);
