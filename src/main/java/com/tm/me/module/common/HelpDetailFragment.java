@@ -18,14 +18,21 @@ public class HelpDetailFragment extends Fragment {
 	private String content;
 	private View rootView;
 	
+	public HelpDetailFragment() {
+	}
+
 	public HelpDetailFragment(String title, String content) {
-		this.title = title;
-		this.content = content;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("content", content);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		title = getArguments().getString("title");
+		content = getArguments().getString("content");
 		rootView = inflater.inflate(R.layout.help_detail_layout, container, false);
 		AppTitleView titleBar = (AppTitleView) rootView.findViewById(R.id.titleView);
 		titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);

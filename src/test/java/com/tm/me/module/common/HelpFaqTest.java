@@ -76,4 +76,18 @@ public class HelpFaqTest {
         c.destroy();
         settings.destroy();
     }
+
+    @org.junit.Test
+    public void anOpenAnswerStaysWhenTheScreenIsRecreated() {
+        ActivityController<SettingsHelpController> c = Robolectric.buildActivity(SettingsHelpController.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsHelpController.class)).setup();
+        ListView list = c.get().findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View detail = c.get().getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("无法获取热词", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        c.pause().stop().destroy();
+    }
 }
