@@ -91,7 +91,7 @@ class CourseListAdapter extends BaseAdapter
 				  {
 					 mCourseItemHolder.progressImage.setVisibility(View.VISIBLE);
 				    }
-					else if(progress>weekly)
+					else
 					{
 						mCourseItemHolder.progressImage.setVisibility(View.GONE);
 					}

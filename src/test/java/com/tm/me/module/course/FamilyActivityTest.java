@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,11 @@ public class FamilyActivityTest {
         Course course = CourseDao.getLatestCourse(child.getChildId());
         assertEquals(0, course.getActivityCourses().get(1).getPercentage());
         assertEquals(33, course.getActivityProgress());
+        // a row that showed a started activity, reused for one not begun, hides its bar
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.test1).getVisibility());
+        rows.getAdapter().getView(1, row, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.test1).getVisibility());
         list.pause().stop().destroy();
     }
 }
