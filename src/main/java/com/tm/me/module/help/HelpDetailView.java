@@ -25,7 +25,7 @@ public class HelpDetailView extends DrawerView implements View.OnClickListener {
     private VHelpItem item;
 
     /**
-     * A null item is allowed; onInit then loads nothing.
+     * A null item is allowed; onInit then loads nothing and shows no loading dialog.
      */
     public HelpDetailView(VHelpItem vHelpItem) {
         item = vHelpItem;
@@ -55,9 +55,9 @@ public class HelpDetailView extends DrawerView implements View.OnClickListener {
         titleBar.getLeftButton().setOnClickListener(this);
         titleBar.getRightButton().setOnClickListener(this);
         titleBar.getTitleView().setText("熊孩子攻略");
-        // DetailWebViewClient dismisses this once the page finishes or fails.
-        LoadingDialog.getInstance().show(getActivity());
         if (item != null && item.url != null) {
+            // DetailWebViewClient dismisses this once the page finishes or fails.
+            LoadingDialog.getInstance().show(getActivity());
             StringBuffer buffer = new StringBuffer();
             // The local repository serves the pages bundled in the assets
             if (KnowledgeApiProvider.getInstance().getClass() == KnowledgeRepository.class) {

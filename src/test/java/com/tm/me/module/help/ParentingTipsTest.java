@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,7 +28,9 @@ import com.tm.me.module.common.MainController;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -123,5 +126,16 @@ public class ParentingTipsTest {
         r.pause().stop().destroy();
         c.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    @org.junit.Test
+    public void anArticleWithoutAPageLeavesNoLoadingDialogOpen() {
+        VHelpItem item = new VHelpItem();
+        item.title = "孩子不肯睡觉";
+        ActivityController<HelpDetailController> d = Robolectric.buildActivity(HelpDetailController.class,
+                new Intent(RuntimeEnvironment.getApplication(), HelpDetailController.class).putExtra("vHelpItem", item)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+        d.pause().stop().destroy();
     }
 }
