@@ -1,7 +1,8 @@
 package com.tm.me.module.game;
 
 /**
- * The completion step posted by UnzipTask. It always reports true to the owner's callback.
+ * The completion step posted by UnzipTask. It reports to the owner's callback whether the archive
+ * was extracted.
  */
 class FinishInstallTask implements Runnable {
 
@@ -14,6 +15,6 @@ class FinishInstallTask implements Runnable {
     @Override
     public void run() {
         task.owner.onFinished();
-        task.owner.callback.onResult(true);
+        task.owner.callback.onResult(task.installed);
     }
 }

@@ -38,7 +38,7 @@ class GameDownloadCallback implements FileDownloader.DownloadCallBack {
     @Override
     public void onFinish() {
         owner.onStatus("安装游戏：" + fileName.replace(".zip", ""));
-        // The true result is reported later, by FinishInstallTask, once unzipping ends.
+        // The result is reported later, by FinishInstallTask, once unzipping ends.
         owner.startUnzip(owner.downloadPath, owner.basePath);
     }
 

@@ -205,7 +205,7 @@ public class GameFiles {
     /**
      * Stops at the first child that fails to delete and returns false, leaving the rest in place.
      */
-    private static boolean deleteTree(File target) {
+    static boolean deleteTree(File target) {
         if (target.isDirectory()) {
             String[] children = target.list();
             for (int i = 0; i < children.length; i++) {

@@ -46,7 +46,10 @@ public class GameResourceModel extends BaseModel {
         handler.sendMessage(message);
     }
 
-    final void unzip(String zipFilePath, String descDir) {
+    /**
+     * Returns false when an error stops the extraction.
+     */
+    final boolean unzip(String zipFilePath, String descDir) {
         ZipFile zipFile = null;
         ZipInputStream zis = null;
         int count = 0;
@@ -92,6 +95,7 @@ public class GameResourceModel extends BaseModel {
                     }
                 }
                 zis.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,6 +115,7 @@ public class GameResourceModel extends BaseModel {
                 }
             }
         }
+        return false;
     }
 
     private static File resolveEntry(String descDir, String entryName) throws IOException {

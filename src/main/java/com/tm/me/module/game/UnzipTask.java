@@ -3,8 +3,8 @@ package com.tm.me.module.game;
 import java.io.File;
 
 /**
- * Extracts the archive, deletes it, then posts completion through owner.handler so the callback
- * runs on that handler's thread.
+ * Extracts the archive, deletes it (and on an error the partly extracted game), then posts
+ * completion through owner.handler so the callback runs on that handler's thread.
  */
 class UnzipTask implements Runnable {
 
@@ -13,6 +13,8 @@ class UnzipTask implements Runnable {
     private final String zipPath;
 
     private final String targetDir;
+
+    boolean installed;
 
     UnzipTask(GameResourceModel owner, String zipPath, String targetDir) {
         this.owner = owner;
@@ -23,8 +25,11 @@ class UnzipTask implements Runnable {
     @Override
     public void run() {
         owner.cancelled = false;
-        owner.unzip(zipPath, targetDir);
+        installed = owner.unzip(zipPath, targetDir);
         new File(owner.downloadPath).delete();
+        if (!installed) {
+            GameFiles.deleteTree(new File(owner.downloadPath.replace(".zip", "")));
+        }
         owner.handler.post(new FinishInstallTask(this));
     }
 }

@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,5 +59,41 @@ public class GameHallTest {
         zip.close();
         new GameResourceModel(hall).unzip(evil.getPath(), new File(base, "in").getPath());
         assertFalse(new File(base, "outside.txt").exists());
+    }
+
+    @org.junit.Test
+    public void anArchiveDamagedInTransferIsReportedAsFailedAndLeavesNoGame() throws Exception {
+        GameHallController hall = Robolectric.buildActivity(GameHallController.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameHallController.class)).setup().get();
+        GameResourceModel model = new GameResourceModel(hall);
+        File base = hall.getExternalFilesDir(null);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (int i = 1; i <= 2; i++) {
+            byte[] data = ("return " + i).getBytes("UTF-8");
+            ZipEntry entry = new ZipEntry("pig/" + i + ".lua");
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(data.length);
+            CRC32 crc = new CRC32();
+            crc.update(data);
+            entry.setCrc(crc.getValue());
+            zip.putNextEntry(entry);
+            zip.write(data);
+        }
+        zip.close();
+        // one byte of the second file changed on the way, so it no longer matches its CRC
+        byte[] archive = bytes.toByteArray();
+        archive[new String(archive, "ISO-8859-1").indexOf("return 2") + 7] = '3';
+        model.downloadPath = new File(base, "pig.zip").getPath();
+        FileOutputStream out = new FileOutputStream(model.downloadPath);
+        out.write(archive);
+        out.close();
+
+        final Boolean[] installed = new Boolean[1];
+        model.callback = result -> installed[0] = result;
+        new GameDownloadCallback(model, "pig.zip", model.callback).onFinish();
+        Launcher.await(() -> installed[0] != null);
+        assertFalse(installed[0]);
+        assertFalse(model.isDownloaded("pig.zip"));
     }
 }
