@@ -169,11 +169,12 @@ public final class CombineDataSource extends DataSourceBase
 	}
 
 	/**
-	 * Rewinds to the first source and resets every child source.
+	 * Rewinds to the first page of the first source and resets every child source.
 	 */
 	@Override
 	public void reset()
 	{
+		super.reset();
 		mPointer = 0;
 
 		if (mDataSources != null)
