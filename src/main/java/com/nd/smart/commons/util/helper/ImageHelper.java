@@ -221,12 +221,12 @@ public class ImageHelper {
 		try {
 			outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError e) {
-			// There is no retry limit; garbage collection and finalization run before each retry,
-			// and the method returns only once an allocation succeeds.
-			while (outputBitmap == null) {
+			// One retry after garbage collection and finalization; if it also fails, the error
+			// reaches the caller.
+			if (outputBitmap == null) {
 				System.gc();
 				System.runFinalization();
-				outputBitmap = createBitmap(width, height);
+				outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			}
 		}
 
