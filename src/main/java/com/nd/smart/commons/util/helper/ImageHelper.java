@@ -223,11 +223,9 @@ public class ImageHelper {
 		} catch (OutOfMemoryError e) {
 			// One retry after garbage collection and finalization; if it also fails, the error
 			// reaches the caller.
-			if (outputBitmap == null) {
-				System.gc();
-				System.runFinalization();
-				outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			}
+			System.gc();
+			System.runFinalization();
+			outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		}
 
 		return outputBitmap;
